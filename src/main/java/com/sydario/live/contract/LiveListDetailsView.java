@@ -1,0 +1,6 @@
+package com.sydario.live.contract;
+
+import com.sydario.base.IBaseView;
+
+public interface LiveListDetailsView extends IBaseView{
+}

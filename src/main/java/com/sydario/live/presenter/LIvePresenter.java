@@ -1,0 +1,5 @@
+package com.sydario.live.presenter;
+
+public class LIvePresenter {
+
+}

@@ -1,0 +1,5 @@
+package com.sydario.me.interf;
+
+public interface IView {
+    void deleteSuccess();
+}
