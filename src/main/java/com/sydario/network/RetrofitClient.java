@@ -47,7 +47,10 @@ public class RetrofitClient {
         //日志拦截器
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         //创建OkHttpClient对象,设置超时时间
-        OkHttpClient client = new OkHttpClient.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        ApiHostInterceptor apiHost = ApiHostInterceptor.fromSetting();
+        if (apiHost != null) builder.addInterceptor(apiHost);
+        OkHttpClient client = builder
                 .connectTimeout(10_000, TimeUnit.SECONDS)
                 .readTimeout(10_000,TimeUnit.SECONDS)
                 .writeTimeout(10_000,TimeUnit.SECONDS)

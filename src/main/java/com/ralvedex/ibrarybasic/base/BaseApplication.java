@@ -126,6 +126,10 @@ public class BaseApplication extends MultiDexApplication {
      * currently started.
      */
     private int refCount = 0;
+
+    public int getRefCount() {
+        return refCount;
+    }
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
 
         @Override

@@ -1,0 +1,58 @@
+package com.sydario;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ralvedex.ibrarybasic.SpfUtils;
+import com.sydario.application.App;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+/**
+ * Base of the tests that go through the network: one stand-in server for the run (the app's
+ * RetrofitClient is a singleton, so api.host is read once), reset to its data file before each
+ * test; the user has consented to the privacy policy and is logged in as 10001.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    protected static StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = StubServer.start();
+            System.setProperty("api.host", server.base);
+        }
+        server.reset();
+        App app = App.getInstance();
+        // a device gives the app a native library folder; Robolectric leaves it null (Fresco's SoLoader needs it)
+        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
+        SpfUtils.put(app, "isFirstInstall", false);
+        SpfUtils.put(app, "wx_user_id", "10001");
+        app.initSDK();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on the main thread). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

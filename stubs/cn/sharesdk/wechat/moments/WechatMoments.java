@@ -1,0 +1,14 @@
+// Stand-in for cn.sharesdk.wechat.moments.WechatMoments (not served by Maven Central): sharing to
+// WeChat Moments.
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+
+    public static final String NAME = "WechatMoments";
+
+    public WechatMoments() {
+        super(NAME);
+    }
+}
