@@ -1,0 +1,8 @@
+package com.sydario.start.iview;
+
+/**
+ * 启动页视图
+ */
+public interface StartIView {
+    void toast(String toast);
+}
