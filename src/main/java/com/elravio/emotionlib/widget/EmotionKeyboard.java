@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
  * view above keeps its height, so the screen does not jump.
  * Built with with(activity), the bind calls and build().
  */
-public class EmotionKeyboard {
+public class EmotionKeyboard<K extends EmotionKeyboard<K>> {
 
     private static final String SHARE_PREFERENCE_NAME = "EmotionKeyboard";
     private static final String SHARE_PREFERENCE_SOFT_INPUT_HEIGHT = "soft_input_height";
@@ -55,45 +55,53 @@ public class EmotionKeyboard {
         void gotoImgSelector();
     }
 
-    private EmotionKeyboard() {
+    protected EmotionKeyboard() {
     }
 
     public static EmotionKeyboard with(Activity activity) {
-        EmotionKeyboard emotionKeyboard = new EmotionKeyboard();
-        emotionKeyboard.mActivity = activity;
-        emotionKeyboard.mInputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        emotionKeyboard.sp = activity.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
-        return emotionKeyboard;
+        return new EmotionKeyboard().attach(activity);
+    }
+
+    protected K attach(Activity activity) {
+        mActivity = activity;
+        mInputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        sp = activity.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
+        return self();
+    }
+
+    @SuppressWarnings("unchecked")
+    private K self() {
+        return (K) this;
     }
 
     /**
      * 绑定表情面板
      */
-    public EmotionKeyboard setEmotionView(View emotionView) {
+    public K setEmotionView(View emotionView) {
         mEmotionLayout = emotionView;
-        return this;
+        return self();
     }
 
     /**
      * 绑定内容view，切换时锁定其高度
      */
-    public EmotionKeyboard bindToContent(View contentView) {
+    public K bindToContent(View contentView) {
         mContentView = contentView;
-        return this;
+        return self();
     }
 
     /**
      * 绑定聊天列表，面板弹出时滚到最新一条（第0条）
      */
-    public EmotionKeyboard bindToRecyclerview(RecyclerView recyclerView) {
+    public K bindToRecyclerview(RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
-        return this;
+        return self();
     }
 
     /**
      * 绑定编辑框：面板打开时点击编辑框，换回软键盘
      */
-    public EmotionKeyboard bindToEditText(EditText editText) {
+    public K bindToEditText(EditText editText) {
         mEditText = editText;
         mEditText.requestFocus();
         mEditText.setOnTouchListener(new View.OnTouchListener() {
@@ -107,13 +115,13 @@ public class EmotionKeyboard {
                 return false;
             }
         });
-        return this;
+        return self();
     }
 
     /**
      * 绑定表情按钮（打开/关闭表情面板）和添加按钮（选图片）
      */
-    public EmotionKeyboard bindToEmotionButton(View emotionButton, View addButton, ViewPager viewPager) {
+    public K bindToEmotionButton(View emotionButton, View addButton, ViewPager viewPager) {
         mViewPager = viewPager;
         emotionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,7 +145,7 @@ public class EmotionKeyboard {
                 mListener.gotoImgSelector();
             }
         });
-        return this;
+        return self();
     }
 
     /**
@@ -148,7 +156,7 @@ public class EmotionKeyboard {
      * @param editLayout 输入行
      * @param menuLayout 菜单行
      */
-    public EmotionKeyboard bindToSwitchLayout(View switchEdit, View switchMenu, final View editLayout, final View menuLayout) {
+    public K bindToSwitchLayout(View switchEdit, View switchMenu, final View editLayout, final View menuLayout) {
         switchEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,15 +174,15 @@ public class EmotionKeyboard {
                 showSoftInput();
             }
         });
-        return this;
+        return self();
     }
 
-    public EmotionKeyboard build() {
+    public K build() {
         // The keyboard stays closed when the screen opens, and the window shrinks above it.
         mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         hideSoftInput();
-        return this;
+        return self();
     }
 
     public void setListener(OnImgClickListener listener) {
