@@ -1,7 +1,15 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /** The stand-in server's answers for the msg area (see StubServer). */
 final class MsgRoutes {
@@ -17,8 +25,166 @@ final class MsgRoutes {
             if (s.user(req.user()) == null) {
                 return StubServer.fail("用户不存在");
             }
-            return StubServer.ok(page(s.area("msg").getAsJsonArray("system_notices"), req.get("page"), 1));
+            return StubServer.ok(page(msg(s).getAsJsonArray("system_notices"), req.get("page"), 1));
         });
+
+        // ---- private messages: conversations are the messages between two users that the asking
+        // user has not deleted ----
+
+        s.route("getPersonMsgList", req -> {
+            if (s.user(req.user()) == null) {
+                return StubServer.fail("用户不存在");
+            }
+            // newest message first, one conversation per other user
+            Map<String, JsonObject> latest = new LinkedHashMap<>();
+            Map<String, Integer> unread = new LinkedHashMap<>();
+            List<JsonObject> mine = conversation(s, req.user(), null);
+            for (JsonObject m : mine) {
+                String other = m.get("from").getAsString().equals(req.user()) ? m.get("to").getAsString() : m.get("from").getAsString();
+                latest.putIfAbsent(other, m);
+                unread.merge(other, isUnread(m, req.user()) ? 1 : 0, Integer::sum);
+            }
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, JsonObject> e : latest.entrySet()) {
+                JsonObject user = s.user(e.getKey());
+                JsonObject row = new JsonObject();
+                row.addProperty("user_id", e.getKey());
+                row.addProperty("nickname", user.get("nickname").getAsString());
+                row.addProperty("headimgurl", user.get("headimgurl").getAsString());
+                row.addProperty("content", e.getValue().get("content").getAsString());
+                row.addProperty("created_at", e.getValue().get("created_at").getAsString());
+                row.addProperty("unred_num", String.valueOf(unread.get(e.getKey())));
+                list.add(row);
+            }
+            return StubServer.ok(list);
+        });
+
+        s.route("getPersonMsgDetail", req -> {
+            if (s.user(req.user()) == null || s.user(req.get("receive_id")) == null) {
+                return StubServer.fail("用户不存在");
+            }
+            JsonArray items = new JsonArray();
+            for (JsonObject m : conversation(s, req.user(), req.get("receive_id"))) {
+                if (isUnread(m, req.user())) {
+                    m.addProperty("read", "1");
+                }
+                items.add(detail(s, m, req.user()));
+            }
+            return StubServer.ok(page(items, req.get("page"), 1));
+        });
+
+        s.route("sendPersonMsg", req -> {
+            if (s.user(req.user()) == null || s.user(req.get("receive_id")) == null) {
+                return StubServer.fail("用户不存在");
+            }
+            if (req.get("content").trim().isEmpty()) {
+                return StubServer.fail("请输入私信内容");
+            }
+            JsonArray all = msg(s).getAsJsonArray("private_messages");
+            JsonObject m = new JsonObject();
+            m.addProperty("id", all.size() == 0 ? 1 : all.get(all.size() - 1).getAsJsonObject().get("id").getAsInt() + 1);
+            m.addProperty("from", req.user());
+            m.addProperty("to", req.get("receive_id"));
+            m.addProperty("content", req.get("content"));
+            m.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            m.addProperty("read", "0");
+            m.add("deleted_by", new JsonArray());
+            all.add(m);
+            return StubServer.ok(detail(s, m, req.user()));
+        });
+
+        s.route("delPersonMsg", req -> {
+            if (s.user(req.user()) == null) {
+                return StubServer.fail("用户不存在");
+            }
+            List<JsonObject> messages = conversation(s, req.user(), req.get("receive_id"));
+            if (messages.isEmpty()) {
+                return StubServer.fail("会话不存在");
+            }
+            for (JsonObject m : messages) {
+                m.getAsJsonArray("deleted_by").add(req.user());
+            }
+            return StubServer.ok(new JsonObject());
+        });
+
+        // ---- users ----
+
+        s.route("personCenter", req -> {
+            JsonObject user = s.user(req.get("user_id"));
+            if (s.user(req.user()) == null || user == null) {
+                return StubServer.fail("用户不存在");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("user_id", req.get("user_id"));
+            data.addProperty("nickname", user.get("nickname").getAsString());
+            data.addProperty("headimgurl", user.get("headimgurl").getAsString());
+            data.addProperty("sex", sex(user));
+            data.addProperty("profile", user.get("profile").getAsString());
+            data.addProperty("fans_num", String.valueOf(fans(s, req.get("user_id")).size()));
+            data.addProperty("material_num", materialNum(s, req.get("user_id")));
+            return StubServer.ok(data);
+        });
+    }
+
+    static JsonObject msg(StubServer s) {
+        return s.area("msg");
+    }
+
+    /** "男" or "女" for the user's sex field ("1" / "2"), as the app's lists show it. */
+    static String sex(JsonObject user) {
+        String sex = user.get("sex").getAsString();
+        return sex.equals("1") ? "男" : sex.equals("2") ? "女" : "";
+    }
+
+    /** The ids of the users who follow userId. */
+    static List<String> fans(StubServer s, String userId) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : msg(s).getAsJsonArray("follows")) {
+            if (e.getAsJsonObject().get("friends_id").getAsString().equals(userId)) {
+                ids.add(e.getAsJsonObject().get("user_id").getAsString());
+            }
+        }
+        return ids;
+    }
+
+    static String materialNum(StubServer s, String userId) {
+        JsonObject nums = msg(s).getAsJsonObject("material_num");
+        return nums.has(userId) ? nums.get(userId).getAsString() : "0";
+    }
+
+    /**
+     * The messages of user with other (or with anyone, when other is null) that user has not
+     * deleted, newest first.
+     */
+    static List<JsonObject> conversation(StubServer s, String user, String other) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : msg(s).getAsJsonArray("private_messages")) {
+            JsonObject m = e.getAsJsonObject();
+            String from = m.get("from").getAsString();
+            String to = m.get("to").getAsString();
+            boolean withUser = from.equals(user) || to.equals(user);
+            boolean withOther = other == null || from.equals(other) || to.equals(other);
+            if (withUser && withOther && !m.getAsJsonArray("deleted_by").toString().contains("\"" + user + "\"")) {
+                list.add(0, m);
+            }
+        }
+        return list;
+    }
+
+    static boolean isUnread(JsonObject m, String user) {
+        return m.get("to").getAsString().equals(user) && m.get("read").getAsString().equals("0");
+    }
+
+    /** One message as the chat shows it to user. */
+    static JsonObject detail(StubServer s, JsonObject m, String user) {
+        String from = m.get("from").getAsString();
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", from);
+        row.addProperty("location", from.equals(user) ? "right" : "left");
+        row.addProperty("headimgurl", s.user(from).get("headimgurl").getAsString());
+        row.addProperty("created_at", m.get("created_at").getAsString());
+        row.addProperty("content", m.get("content").getAsString());
+        return row;
     }
 
     /** {items, last_page} of one page of the list; firstPage is the number of the first page. */

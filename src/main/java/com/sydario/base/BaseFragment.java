@@ -128,7 +128,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         widgetClick(view);
     }
 
-    protected <T> T findViewWithId(int id) {
+    protected <T extends View> T findViewWithId(int id) {
         return (T) view.findViewById(id);
     }
 
