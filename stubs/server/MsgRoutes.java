@@ -107,6 +107,65 @@ final class MsgRoutes {
             return StubServer.ok(new JsonObject());
         });
 
+        // ---- following: follows holds who (user_id) follows whom (friends_id) ----
+
+        s.route("getFansList", req -> {
+            if (s.user(req.user()) == null) {
+                return StubServer.fail("用户不存在");
+            }
+            JsonArray items = new JsonArray();
+            for (String fan : fans(s, req.user())) {
+                items.add(fsRow(s, fan, req.user()));
+            }
+            return StubServer.ok(page(items, req.get("page"), 1));
+        });
+
+        s.route("getFriendsList", req -> {
+            if (s.user(req.user()) == null) {
+                return StubServer.fail("用户不存在");
+            }
+            JsonArray items = new JsonArray();
+            for (String friend : following(s, req.user())) {
+                items.add(fsRow(s, friend, req.user()));
+            }
+            JsonObject data = page(items, req.get("page"), 1);
+            data.add("recommend", recommend(s, req.user()));
+            return StubServer.ok(data);
+        });
+
+        s.route("getRecommendFriends", req -> s.user(req.user()) == null
+                ? StubServer.fail("用户不存在") : StubServer.ok(recommend(s, req.user())));
+
+        s.route("doFriends", req -> {
+            String friend = req.get("friends_id");
+            if (s.user(req.user()) == null || s.user(friend) == null) {
+                return StubServer.fail("用户不存在");
+            }
+            if (friend.equals(req.user())) {
+                return StubServer.fail("不能关注自己");
+            }
+            if (following(s, req.user()).contains(friend)) {
+                return StubServer.fail("已经关注过TA了");
+            }
+            JsonObject follow = new JsonObject();
+            follow.addProperty("user_id", req.user());
+            follow.addProperty("friends_id", friend);
+            msg(s).getAsJsonArray("follows").add(follow);
+            return StubServer.ok(new JsonObject());
+        });
+
+        s.route("delFriends", req -> {
+            JsonArray follows = msg(s).getAsJsonArray("follows");
+            for (int i = 0; i < follows.size(); i++) {
+                JsonObject f = follows.get(i).getAsJsonObject();
+                if (f.get("user_id").getAsString().equals(req.user()) && f.get("friends_id").getAsString().equals(req.get("friends_id"))) {
+                    follows.remove(i);
+                    return StubServer.ok(new JsonObject());
+                }
+            }
+            return StubServer.fail("还没有关注TA");
+        });
+
         // ---- users ----
 
         s.route("personCenter", req -> {
@@ -136,15 +195,60 @@ final class MsgRoutes {
         return sex.equals("1") ? "男" : sex.equals("2") ? "女" : "";
     }
 
-    /** The ids of the users who follow userId. */
+    /** The ids of the users who follow userId, the latest first. */
     static List<String> fans(StubServer s, String userId) {
+        return follows(s, "friends_id", userId, "user_id");
+    }
+
+    /** The ids of the users whom userId follows, the latest first. */
+    static List<String> following(StubServer s, String userId) {
+        return follows(s, "user_id", userId, "friends_id");
+    }
+
+    private static List<String> follows(StubServer s, String key, String userId, String other) {
         List<String> ids = new ArrayList<>();
         for (JsonElement e : msg(s).getAsJsonArray("follows")) {
-            if (e.getAsJsonObject().get("friends_id").getAsString().equals(userId)) {
-                ids.add(e.getAsJsonObject().get("user_id").getAsString());
+            if (e.getAsJsonObject().get(key).getAsString().equals(userId)) {
+                ids.add(0, e.getAsJsonObject().get(other).getAsString());
             }
         }
         return ids;
+    }
+
+    /** A fans / follow list row: the user id's, is_mutual "1" when viewer follows them. */
+    static JsonObject fsRow(StubServer s, String id, String viewer) {
+        JsonObject user = s.user(id);
+        JsonObject row = new JsonObject();
+        row.addProperty("uid", id);
+        row.addProperty("nickname", user.get("nickname").getAsString());
+        row.addProperty("headimgurl", user.get("headimgurl").getAsString());
+        row.addProperty("sex", sex(user));
+        row.addProperty("fans_num", String.valueOf(fans(s, id).size()));
+        row.addProperty("material_num", materialNum(s, id));
+        row.addProperty("is_mutual", following(s, viewer).contains(id) ? "1" : "0");
+        return row;
+    }
+
+    /** The users whom userId does not follow yet. */
+    static JsonArray recommend(StubServer s, String userId) {
+        List<String> followed = following(s, userId);
+        List<String> fans = fans(s, userId);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.users()) {
+            JsonObject user = e.getAsJsonObject();
+            String id = user.get("wx_user_id").getAsString();
+            if (id.equals(userId) || followed.contains(id)) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", id);
+            row.addProperty("nickname", user.get("nickname").getAsString());
+            row.addProperty("headimgurl", user.get("headimgurl").getAsString());
+            row.addProperty("sex", sex(user));
+            row.addProperty("tip", fans.contains(id) ? "TA关注了你" : user.get("profile").getAsString());
+            list.add(row);
+        }
+        return list;
     }
 
     static String materialNum(StubServer s, String userId) {
