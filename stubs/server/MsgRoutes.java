@@ -21,11 +21,38 @@ final class MsgRoutes {
     }
 
     static void register(StubServer s) {
+        // ---- the message tab: system and activity messages; reading a list marks its kind read ----
+
+        s.route("messageCenter", req -> {
+            if (s.user(req.user()) == null) {
+                return StubServer.fail("用户不存在");
+            }
+            JsonArray message = new JsonArray();
+            message.add(kind(s, req.user(), "1", "系统消息", "system_notices", "{host}/img/msg_system.png"));
+            message.add(kind(s, req.user(), "2", "活动消息", "activities", "{host}/img/msg_active.png"));
+            JsonObject material = new JsonObject();
+            // the grid shows the feed's materials, which are the materials area's data
+            material.add("items", new JsonArray());
+            JsonObject data = new JsonObject();
+            data.add("message", message);
+            data.add("material", material);
+            return StubServer.ok(data);
+        });
+
         s.route("getSystemNoticeList", req -> {
             if (s.user(req.user()) == null) {
                 return StubServer.fail("用户不存在");
             }
+            markRead(s, req.user(), "1");
             return StubServer.ok(page(msg(s).getAsJsonArray("system_notices"), req.get("page"), 1));
+        });
+
+        s.route("getActiveList", req -> {
+            if (s.user(req.user()) == null) {
+                return StubServer.fail("用户不存在");
+            }
+            markRead(s, req.user(), "2");
+            return StubServer.ok(page(msg(s).getAsJsonArray("activities"), req.get("page"), 1));
         });
 
         // ---- private messages: conversations are the messages between two users that the asking
@@ -187,6 +214,33 @@ final class MsgRoutes {
 
     static JsonObject msg(StubServer s) {
         return s.area("msg");
+    }
+
+    /** The message tab's entry of one kind: its latest item and whether user has read them. */
+    static JsonObject kind(StubServer s, String user, String type, String title, String list, String icon) {
+        JsonArray items = msg(s).getAsJsonArray(list);
+        JsonObject latest = items.size() > 0 ? items.get(0).getAsJsonObject() : null;
+        JsonObject unread = msg(s).getAsJsonObject("unread_kinds");
+        JsonObject row = new JsonObject();
+        row.addProperty("menu_type", type);
+        row.addProperty("menu_title", title);
+        row.addProperty("title", latest == null ? "" : latest.get("title").getAsString());
+        row.addProperty("time", latest == null ? "" : latest.get("created_at").getAsString());
+        row.addProperty("is_view", unread.has(user) && unread.getAsJsonArray(user).toString().contains("\"" + type + "\"") ? "0" : "1");
+        row.addProperty("icon", icon.replace("{host}", s.base));
+        return row;
+    }
+
+    static void markRead(StubServer s, String user, String type) {
+        JsonObject unread = msg(s).getAsJsonObject("unread_kinds");
+        if (unread.has(user)) {
+            JsonArray kinds = unread.getAsJsonArray(user);
+            for (int i = kinds.size() - 1; i >= 0; i--) {
+                if (kinds.get(i).getAsString().equals(type)) {
+                    kinds.remove(i);
+                }
+            }
+        }
     }
 
     /** "男" or "女" for the user's sex field ("1" / "2"), as the app's lists show it. */
