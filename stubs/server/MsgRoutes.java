@@ -193,6 +193,27 @@ final class MsgRoutes {
             return StubServer.fail("还没有关注TA");
         });
 
+        // ---- search keywords: the user's history and the recommended ones ----
+
+        s.route("getSearchLog", req -> {
+            if (s.user(req.user()) == null) {
+                return StubServer.fail("用户不存在");
+            }
+            JsonObject history = msg(s).getAsJsonObject("search_history");
+            JsonObject data = new JsonObject();
+            data.add("history", history.has(req.user()) ? history.get(req.user()) : new JsonArray());
+            data.add("recommend", msg(s).get("search_recommend"));
+            return StubServer.ok(data);
+        });
+
+        s.route("delSearchHistory", req -> {
+            if (s.user(req.user()) == null) {
+                return StubServer.fail("用户不存在");
+            }
+            msg(s).getAsJsonObject("search_history").remove(req.user());
+            return StubServer.ok(new JsonObject());
+        });
+
         // ---- users ----
 
         s.route("personCenter", req -> {
