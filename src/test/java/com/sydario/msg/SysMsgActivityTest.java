@@ -8,7 +8,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sydario.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sydario.ServerTest;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,5 +42,25 @@ public class SysMsgActivityTest extends ServerTest {
 
         row.findViewById(R.id.fsmo).performClick();
         assertEquals(View.GONE, Rows.row(list, 0).findViewById(R.id.tcontent).getVisibility());
+    }
+
+    @Test
+    public void pullingDownLoadsTheListAfresh() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SysMsgActivity.class).putExtra("title", "系统消息");
+        SysMsgActivity activity = Robolectric.buildActivity(SysMsgActivity.class, intent).setup().get();
+        waitUntil(() -> activity.list.size() == 6);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("title", "系统维护通知");
+        notice.addProperty("content", "今晚 23:00 至 24:00 系统维护。");
+        notice.addProperty("created_at", "2024-05-26 18:00");
+        JsonArray notices = server.area("msg").getAsJsonArray("system_notices");
+        notices.set(0, notice);
+
+        ((SmartRefreshLayout) activity.findViewById(R.id.ret)).autoRefresh();
+        waitUntil(() -> "系统维护通知".equals(activity.list.get(0).getTitle()) && activity.list.size() == 6);
+
+        // page 1 replaced the list (no row twice), and page 2 followed it again
+        assertEquals(4, server.calls.size());
+        assertEquals("隐私政策更新", activity.list.get(5).getTitle());
     }
 }
