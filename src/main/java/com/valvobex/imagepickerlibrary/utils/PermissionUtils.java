@@ -6,17 +6,14 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 
 /**
- * 权限被拒绝后的判断
+ * After a refusal: true when the permission may still be asked for (the user refused it this
+ * time), false when the system will not ask again ("不再询问"), so only the settings can grant it.
  */
 public class PermissionUtils {
 
-    /**
-     * 用户拒绝了权限但还可以再次申请时为 true；选了“不再询问”时为 false（只能去设置里打开）
-     *
-     * @param context 申请权限的 Activity
-     */
     public static boolean isRejected(Context context, String permission) {
-        return ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission);
+        return context instanceof Activity
+                && ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission);
     }
 
     public static boolean isRejected(Fragment fragment, String permission) {
