@@ -1,15 +1,222 @@
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 /** The stand-in server's answers for the me area (see StubServer). */
 final class MeRoutes {
 
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    private static final DateTimeFormatter CHART_DAY = DateTimeFormatter.ofPattern("MM-dd");
+    /** Days shown per chart page and entries per experience-log page. */
+    private static final int CHART_DAYS = 7;
+    private static final int LOG_PAGE = 10;
+
     private MeRoutes() {
     }
 
+    /** A route of a logged-in user: the user is looked up first. */
+    private interface UserRoute {
+        Object handle(StubServer.Req req, JsonObject user) throws Exception;
+    }
+
+    private static void userRoute(StubServer s, String action, UserRoute route) {
+        s.route(action, req -> {
+            JsonObject user = s.user(req.user());
+            return user == null ? StubServer.fail("用户不存在") : route.handle(req, user);
+        });
+    }
+
     static void register(StubServer s) {
-        s.route("get_service_info", req -> s.user(req.user()) == null
-                ? StubServer.fail("用户不存在") : StubServer.ok(s.area("me").getAsJsonObject("service_info")));
+        userRoute(s, "get_service_info", (req, user) -> StubServer.ok(me(s).getAsJsonObject("service_info")));
+
+        // ---- sign-in and experience ----
+        userRoute(s, "getExpCenter", (req, user) -> {
+            JsonObject data = new JsonObject();
+            data.add("check_info", checkInfo(s, user));
+            data.addProperty("tip", me(s).get("sign_tip").getAsString());
+            data.addProperty("botton_tip", signedToday(s, user) ? "今日已签到" : "立即签到");
+            JsonObject u = new JsonObject();
+            u.addProperty("background", user.get("bg_img").getAsString());
+            u.addProperty("headimgurl", user.get("headimgurl").getAsString());
+            u.addProperty("exp", user.get("exp").getAsString());
+            u.addProperty("str_level", levelName(s, user));
+            data.add("user", u);
+            return StubServer.ok(data);
+        });
+        userRoute(s, "doCheckin", (req, user) -> {
+            JsonObject data = new JsonObject();
+            if (signedToday(s, user)) {
+                data.addProperty("exp", "0");
+                return StubServer.ok(data);
+            }
+            JsonObject checkin = checkin(s, user);
+            LocalDate today = LocalDate.now();
+            String last = checkin.get("last").getAsString();
+            int streak = checkin.get("streak").getAsInt();
+            // a streak goes on from yesterday and starts over after the seventh day
+            streak = last.equals(today.minusDays(1).toString()) && streak < CHART_DAYS ? streak + 1 : 1;
+            checkin.addProperty("last", today.toString());
+            checkin.addProperty("streak", streak);
+            int exp = me(s).getAsJsonArray("sign_exp").get(streak - 1).getAsInt();
+            addExp(s, user, exp, "每日签到");
+            data.addProperty("exp", String.valueOf(exp));
+            return StubServer.ok(data);
+        });
+        userRoute(s, "getExpChart", (req, user) -> {
+            int page = Integer.parseInt(req.get("page"));
+            JsonArray values = new JsonArray();
+            for (JsonElement v : me(s).getAsJsonArray("chart_values")) {
+                JsonObject o = new JsonObject();
+                o.add("value", v);
+                values.add(o);
+            }
+            // page 0 is the last seven days, each further page the seven before; oldest first
+            LocalDate newest = LocalDate.now().minusDays((long) page * CHART_DAYS);
+            JsonArray log = expLog(s, user);
+            JsonArray days = new JsonArray();
+            if (page == 0 || hasLogUntil(log, newest)) {
+                for (int i = CHART_DAYS - 1; i >= 0; i--) {
+                    LocalDate day = newest.minusDays(i);
+                    JsonObject o = new JsonObject();
+                    o.addProperty("time", day.format(CHART_DAY));
+                    o.addProperty("value", String.valueOf(expOn(log, day)));
+                    days.add(o);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("chart_value_list", values);
+            data.add("chart_info", days);
+            return StubServer.ok(data);
+        });
+        userRoute(s, "getExpLog", (req, user) -> {
+            int page = Integer.parseInt(req.get("page"));
+            JsonArray log = expLog(s, user);
+            JsonArray items = new JsonArray();
+            // newest first
+            for (int i = log.size() - 1 - page * LOG_PAGE; i >= 0 && items.size() < LOG_PAGE; i--) {
+                items.add(log.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.add("items", items);
+            data.addProperty("last_page", String.valueOf(Math.max(0, (log.size() - 1) / LOG_PAGE)));
+            return StubServer.ok(data);
+        });
+    }
+
+    private static JsonObject me(StubServer s) {
+        return s.area("me");
+    }
+
+    /** A per-user object of the me block (made empty on first use). */
+    private static JsonObject perUser(StubServer s, String key, JsonObject user) {
+        JsonObject all = me(s).getAsJsonObject(key);
+        String id = user.get("wx_user_id").getAsString();
+        if (!all.has(id)) {
+            all.add(id, new JsonObject());
+        }
+        return all.getAsJsonObject(id);
+    }
+
+    private static JsonObject checkin(StubServer s, JsonObject user) {
+        JsonObject c = perUser(s, "checkin", user);
+        if (!c.has("last")) {
+            c.addProperty("last", "");
+            c.addProperty("streak", 0);
+        }
+        return c;
+    }
+
+    private static boolean signedToday(StubServer s, JsonObject user) {
+        return checkin(s, user).get("last").getAsString().equals(LocalDate.now().toString());
+    }
+
+    /**
+     * The sign-in week: the days of the running streak are signed; today's day is reached (show)
+     * but not signed until the user signs in; the days after it are still ahead.
+     */
+    private static JsonArray checkInfo(StubServer s, JsonObject user) {
+        JsonObject c = checkin(s, user);
+        LocalDate today = LocalDate.now();
+        String last = c.get("last").getAsString();
+        int done;
+        if (last.equals(today.toString())) {
+            done = c.get("streak").getAsInt();
+        } else if (last.equals(today.minusDays(1).toString())) {
+            done = c.get("streak").getAsInt() % CHART_DAYS;
+        } else {
+            done = 0;
+        }
+        boolean signed = last.equals(today.toString());
+        int reached = signed ? done : done + 1;
+        JsonArray sign_exp = me(s).getAsJsonArray("sign_exp");
+        JsonArray days = new JsonArray();
+        for (int i = 1; i <= CHART_DAYS; i++) {
+            JsonObject day = new JsonObject();
+            day.addProperty("value", sign_exp.get(i - 1).getAsString());
+            day.addProperty("day", String.valueOf(i));
+            day.addProperty("show", i <= reached ? "1" : "0");
+            day.addProperty("is_do", i <= done ? "1" : "0");
+            days.add(day);
+        }
+        return days;
+    }
+
+    private static JsonArray expLog(StubServer s, JsonObject user) {
+        JsonObject all = me(s).getAsJsonObject("exp_log");
+        String id = user.get("wx_user_id").getAsString();
+        if (!all.has(id)) {
+            all.add(id, new JsonArray());
+        }
+        return all.getAsJsonArray(id);
+    }
+
+    /** Adds experience: the user's exp and level change, and the log gets an entry. */
+    private static void addExp(StubServer s, JsonObject user, int exp, String type) {
+        int total = user.get("exp").getAsInt() + exp;
+        user.addProperty("exp", String.valueOf(total));
+        JsonArray levels = me(s).getAsJsonArray("levels");
+        for (int i = 0; i < levels.size(); i++) {
+            JsonObject level = levels.get(i).getAsJsonObject();
+            if (total >= level.get("from").getAsInt()) {
+                user.addProperty("level", level.get("level").getAsString());
+                user.addProperty("level_exp", level.get("to").getAsString());
+            }
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("value", "+" + exp);
+        entry.addProperty("type", type);
+        entry.addProperty("time", LocalDateTime.now().format(TIME));
+        expLog(s, user).add(entry);
+    }
+
+    private static String levelName(StubServer s, JsonObject user) {
+        JsonObject level = StubServer.find(me(s).getAsJsonArray("levels"), "level", user.get("level").getAsString());
+        return level == null ? "" : level.get("name").getAsString();
+    }
+
+    private static int expOn(JsonArray log, LocalDate day) {
+        int sum = 0;
+        for (JsonElement e : log) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("time").getAsString().startsWith(day.toString())) {
+                sum += Integer.parseInt(o.get("value").getAsString().replace("+", ""));
+            }
+        }
+        return sum;
+    }
+
+    private static boolean hasLogUntil(JsonArray log, LocalDate day) {
+        for (JsonElement e : log) {
+            if (e.getAsJsonObject().get("time").getAsString().substring(0, 10).compareTo(day.toString()) <= 0) {
+                return true;
+            }
+        }
+        return false;
     }
 }
