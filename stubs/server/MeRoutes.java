@@ -107,6 +107,31 @@ final class MeRoutes {
             data.addProperty("last_page", String.valueOf(Math.max(0, (log.size() - 1) / LOG_PAGE)));
             return StubServer.ok(data);
         });
+        userRoute(s, "getExpTaskList", (req, user) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("str_level", levelName(s, user));
+            data.addProperty("exp", user.get("exp").getAsString());
+            data.addProperty("level_exp", user.get("level_exp").getAsString());
+            data.add("base_task", tasks(s, user, "base_task"));
+            data.add("daily_task", tasks(s, user, "daily_task"));
+            return StubServer.ok(data);
+        });
+    }
+
+    /** The tasks of one kind; a task whose condition the user meets shows as done. */
+    private static JsonArray tasks(StubServer s, JsonObject user, String kind) {
+        JsonArray tasks = new JsonArray();
+        for (JsonElement e : me(s).getAsJsonObject("tasks").getAsJsonArray(kind)) {
+            JsonObject task = StubServer.without(e.getAsJsonObject(), "done_if");
+            String doneIf = e.getAsJsonObject().get("done_if").getAsString();
+            boolean done = doneIf.equals("checkin") ? signedToday(s, user)
+                    : !doneIf.isEmpty() && !user.get(doneIf).getAsString().isEmpty();
+            if (done) {
+                task.addProperty("button", "已完成");
+            }
+            tasks.add(task);
+        }
+        return tasks;
     }
 
     private static JsonObject me(StubServer s) {
