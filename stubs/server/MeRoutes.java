@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.regex.Pattern;
 
 /** The stand-in server's answers for the me area (see StubServer). */
 final class MeRoutes {
@@ -16,6 +17,10 @@ final class MeRoutes {
     /** Days shown per chart page and entries per experience-log page. */
     private static final int CHART_DAYS = 7;
     private static final int LOG_PAGE = 10;
+
+    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
+    /** user_setting types: the user field each one sets (type 3 sets province and city). */
+    private static final String[] SETTING_FIELDS = {"", "nickname", "birthday", "", "mobile", "profile", "sex"};
 
     private MeRoutes() {
     }
@@ -115,6 +120,71 @@ final class MeRoutes {
             data.add("base_task", tasks(s, user, "base_task"));
             data.add("daily_task", tasks(s, user, "daily_task"));
             return StubServer.ok(data);
+        });
+
+        // ---- profile ----
+        userRoute(s, "user_setting", (req, user) -> {
+            String type = req.get("type");
+            String value = req.get("value");
+            if (value.trim().isEmpty()) {
+                return StubServer.fail("修改内容不能为空");
+            }
+            switch (type) {
+                case "3":
+                    String[] place = value.split(",");
+                    if (place.length != 2) {
+                        return StubServer.fail("地区格式不正确");
+                    }
+                    user.addProperty("province", place[0]);
+                    user.addProperty("city", place[1]);
+                    break;
+                case "4":
+                    if (!MOBILE.matcher(value).matches()) {
+                        return StubServer.fail("手机号格式不正确");
+                    }
+                    JsonObject owner = StubServer.find(s.users(), "mobile", value);
+                    if (owner != null && owner != user) {
+                        return StubServer.fail("该手机号已被其他账号绑定");
+                    }
+                    break;
+                case "5":
+                    if (value.length() > 140) {
+                        return StubServer.fail("个人简介不能超过140字");
+                    }
+                    break;
+                case "6":
+                    if (!value.equals("1") && !value.equals("2")) {
+                        return StubServer.fail("性别参数错误");
+                    }
+                    break;
+                case "1":
+                case "2":
+                    break;
+                default:
+                    return StubServer.fail("未知的修改类型");
+            }
+            if (!type.equals("3")) {
+                user.addProperty(SETTING_FIELDS[Integer.parseInt(type)], value);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("type", type);
+            data.addProperty("value", value);
+            return StubServer.ok(data);
+        });
+        s.route("send_auth_code", req -> {
+            String mobile = req.get("mobile");
+            if (!MOBILE.matcher(mobile).matches()) {
+                return StubServer.fail("手机号格式不正确");
+            }
+            if (req.get("code").isEmpty()) {
+                return StubServer.fail("验证码不能为空");
+            }
+            // the code the app made up and sent by SMS, kept for the mobile it went to
+            JsonObject sent = new JsonObject();
+            sent.addProperty("code", req.get("code"));
+            sent.addProperty("type", req.get("type"));
+            me(s).getAsJsonObject("auth_codes").add(mobile, sent);
+            return StubServer.ok(new JsonObject());
         });
     }
 

@@ -5,6 +5,9 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
+import com.sydario.databinding.ActivityNickNameBindingImpl;
+import com.sydario.databinding.TitleBackTextBindingImpl;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -16,6 +19,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        Object tag = view.getTag();
+        if (layoutId == R.layout.activity_nick_name && "layout/activity_nick_name_0".equals(tag)) {
+            return new ActivityNickNameBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.title_back_text && "layout/title_back_text_0".equals(tag)) {
+            return new TitleBackTextBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -26,6 +36,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
+        if ("layout/activity_nick_name_0".equals(tag)) {
+            return R.layout.activity_nick_name;
+        }
+        if ("layout/title_back_text_0".equals(tag)) {
+            return R.layout.title_back_text;
+        }
         return 0;
     }
 
