@@ -14,7 +14,7 @@ final class MeRoutes {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final DateTimeFormatter CHART_DAY = DateTimeFormatter.ofPattern("MM-dd");
-    /** Days shown per chart page and entries per experience-log page. */
+    /** Days shown per chart page; entries per page of the experience log and of the team. */
     private static final int CHART_DAYS = 7;
     private static final int LOG_PAGE = 10;
 
@@ -169,6 +169,64 @@ final class MeRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("type", type);
             data.addProperty("value", value);
+            return StubServer.ok(data);
+        });
+        // ---- referrer and team ----
+        userRoute(s, "has_bind_referrer_id", (req, user) -> user.get("referrer_id").getAsString().isEmpty()
+                ? StubServer.fail("未绑定推荐人") : StubServer.ok(new JsonObject()));
+        userRoute(s, "bind_referrer_id", (req, user) -> {
+            String id = req.get("referrer_id").trim();
+            JsonObject referrer = s.user(id);
+            if (id.isEmpty()) {
+                return StubServer.fail("请输入推荐人ID");
+            } else if (!user.get("referrer_id").getAsString().isEmpty()) {
+                return StubServer.fail("已绑定推荐人");
+            } else if (referrer == null) {
+                return StubServer.fail("推荐人不存在");
+            } else if (referrer == user) {
+                return StubServer.fail("不能绑定自己");
+            } else if (referrer.get("referrer_id").getAsString().equals(user.get("wx_user_id").getAsString())) {
+                return StubServer.fail("不能绑定自己的下级");
+            }
+            user.addProperty("referrer_id", id);
+            me(s).getAsJsonObject("referrer_time").addProperty(user.get("wx_user_id").getAsString(),
+                    LocalDateTime.now().format(TIME));
+            return StubServer.ok(new JsonObject());
+        });
+        userRoute(s, "get_referrer_info", (req, user) -> {
+            JsonObject referrer = s.user(user.get("referrer_id").getAsString());
+            if (referrer == null) {
+                return StubServer.fail("未绑定推荐人");
+            }
+            JsonObject data = new JsonObject();
+            data.add("headimgurl", referrer.get("headimgurl"));
+            data.add("nickname", referrer.get("nickname"));
+            JsonElement name = me(s).getAsJsonObject("real_name").get(referrer.get("wx_user_id").getAsString());
+            data.addProperty("name", name == null ? "" : name.getAsString());
+            data.add("mobile", referrer.get("mobile"));
+            return StubServer.ok(data);
+        });
+        userRoute(s, "getMySubordinate", (req, user) -> {
+            int page = Integer.parseInt(req.get("page"));
+            JsonArray team = new JsonArray();
+            for (JsonElement e : s.users()) {
+                JsonObject member = e.getAsJsonObject();
+                if (member.get("referrer_id").getAsString().equals(user.get("wx_user_id").getAsString())) {
+                    JsonObject o = new JsonObject();
+                    for (String k : new String[]{"headimgurl", "nickname", "mobile", "wx_user_id"}) {
+                        o.add(k, member.get(k));
+                    }
+                    o.add("referrer_time", me(s).getAsJsonObject("referrer_time").get(member.get("wx_user_id").getAsString()));
+                    team.add(o);
+                }
+            }
+            JsonArray items = new JsonArray();
+            for (int i = page * LOG_PAGE; i < team.size() && items.size() < LOG_PAGE; i++) {
+                items.add(team.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.add("items", items);
+            data.addProperty("last_page", String.valueOf(Math.max(0, (team.size() - 1) / LOG_PAGE)));
             return StubServer.ok(data);
         });
         s.route("send_auth_code", req -> {
