@@ -12,7 +12,9 @@ import android.content.ClipboardManager;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.sydario.ServerTest;
 import com.sydario.application.App;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.moments.WechatMoments;
@@ -41,6 +44,12 @@ public class WebActivityTest extends ServerTest {
     static android.webkit.WebView page(Activity activity) {
         X5Webview x5 = (X5Webview) ((FrameLayout) activity.findViewById(R.id.framelayout)).getChildAt(0);
         return (android.webkit.WebView) x5.getView();
+    }
+
+    /** A tap a moment after the last one (the screens ignore a second tap on a view within 800 ms). */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
     }
 
     private static String title(Activity activity) {
@@ -96,7 +105,7 @@ public class WebActivityTest extends ServerTest {
         android.webkit.WebView page = page(activity);
         shadowOf(page).getWebChromeClient().onReceivedTitle(page, "会员日");
 
-        activity.findViewById(R.id.rel_more).performClick();
+        tap(activity.findViewById(R.id.rel_more));
         ShadowDialog.getLatestDialog().findViewById(R.id.lin_share_moments).performClick();
         Platform.ShareParams shared = Platform.getLastShareParams();
         assertEquals(WechatMoments.NAME, Platform.getLastSharePlatform());
@@ -105,7 +114,7 @@ public class WebActivityTest extends ServerTest {
         assertEquals(link, shared.getUrl());
         assertEquals(server.base + "/img/app_icon.png", shared.getImageUrl());
 
-        activity.findViewById(R.id.rel_more).performClick();
+        tap(activity.findViewById(R.id.rel_more));
         ShadowDialog.getLatestDialog().findViewById(R.id.lin_share_copy_link).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
