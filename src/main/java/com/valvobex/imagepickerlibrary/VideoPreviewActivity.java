@@ -23,12 +23,6 @@ public class VideoPreviewActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("isGoneBottom", false)) {
             findViewById(R.id.rel_video_bottom).setVisibility(View.GONE);
         }
-        findViewById(R.id.iv_video_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         findViewById(R.id.tv_video_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

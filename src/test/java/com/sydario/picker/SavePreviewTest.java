@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -99,7 +100,7 @@ public class SavePreviewTest extends PickerTest {
             waitUntil(() -> ShadowDialog.getLatestDialog() != before);
             Dialog choice = ShadowDialog.getLatestDialog();
             choice.findViewById(R.id.tv_scan_qrcode).performClick();
-            android.content.Intent intent = shadowOf(preview).getNextStartedActivity();
+            Intent intent = shadowOf(preview).getNextStartedActivity();
             opened[i] = intent.getComponent().getClassName() + " " + intent.getStringExtra("url");
         }
         assertEquals("com.sydario.shop.ShopActivity2 https://shop.example/mall/goods?id=7", opened[0]);
