@@ -11,6 +11,7 @@ public abstract class Platform {
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
+    public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
 
     private static HashMap<String, Object> userProfile;
@@ -92,6 +93,7 @@ public abstract class Platform {
         private String text;
         private String url;
         private String imageUrl;
+        private String[] imageArray;
         private int shareType;
 
         public String getTitle() {
@@ -124,6 +126,14 @@ public abstract class Platform {
 
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
+        }
+
+        public String[] getImageArray() {
+            return imageArray;
+        }
+
+        public void setImageArray(String[] imageArray) {
+            this.imageArray = imageArray;
         }
 
         public int getShareType() {

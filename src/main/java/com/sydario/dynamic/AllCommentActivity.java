@@ -159,7 +159,7 @@ public class AllCommentActivity extends BaseActivity implements AllCommentIView,
                                 .putExtra("material_id",materialId),22);
 
                         break;
-                    case com.sydario.R.id.tv_num:
+                    case com.sydario.R.id.lz:
                         clickPos=position;
                         isDzComment=true;
                         CommentBean bean=commentBeanList.get(position);
