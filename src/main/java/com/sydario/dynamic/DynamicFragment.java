@@ -347,7 +347,28 @@ public class DynamicFragment extends BaseFragmentForVP implements DynamicIView {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == R.id.dz) {
+                if (view.getId() == R.id.ls) {
+                    // One-key share, as on the home feed: the text is copied, WeChat must be there,
+                    // the dialog explains it until iSee, and the share is counted.
+                    CommonUtils.copyText(context, itemsBeanList.get(position).getContent());
+                    List<AppInfo> description = AppVersionUtils.getAppInfo(context, 1);
+                    if (description.size() == 0) {
+                        Toast.makeText(context, "您的手机未安装微信，请安装后重试", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    listClickPosition = position;
+                    isFirstClickOneKeyShare = (boolean) SpfUtils.get(context, "isFirstClickOneKeyShare", true);
+                    if (isFirstClickOneKeyShare) {
+                        shareDialog.show();
+                    } else {
+                        List<String> list = new ArrayList<>();
+                        for (DynamicBean.MaterialBean.ItemsBean.ImagesBean bean : itemsBeanList.get(position).getImages()) {
+                            list.add(bean.getUrl());
+                        }
+                        shareHelper.startOneKeyShare(position, list, itemsBeanList.get(position).getContent(), description.get(0).versionName);
+                    }
+                    presenter.setShareNum(itemsBeanList.get(position).getId());
+                } else if (view.getId() == R.id.lz) {
                     // Is_do_like "0" sends "add", any other value sends "del". The position is
                     // passed through so notifyDzNum updates the same row.
                     presenter.dz(itemsBeanList.get(position).getId(), "material", itemsBeanList.get(position).getIs_do_like().equals("0") ? "add" : "del", position);

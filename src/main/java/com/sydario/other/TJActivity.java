@@ -121,7 +121,7 @@ public class TJActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case com.sydario.R.id.ll_like://点赞
+                    case com.sydario.R.id.lz://点赞
                         toggleLike(
                                 itemsBeanList.get(position).getId(),
                                 "material",
