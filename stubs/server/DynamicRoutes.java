@@ -178,6 +178,32 @@ final class DynamicRoutes {
             data.add("children", children);
             return StubServer.ok(data);
         });
+        userRoute(s, "getMyCommentReply", (req, user) -> {
+            // replies by others to this user's comments, newest first
+            List<JsonObject> replies = new ArrayList<>();
+            for (JsonObject c : comments(s, c -> !"0".equals(c.get("pid").getAsString())
+                    && !c.get("user_id").getAsString().equals(req.user()))) {
+                JsonObject parent = comment(s, c.get("pid").getAsString());
+                if (parent.get("user_id").getAsString().equals(req.user())) {
+                    replies.add(0, c);
+                }
+            }
+            JsonArray items = new JsonArray();
+            for (JsonObject c : page(replies, Integer.parseInt(req.get("page")) - 1, COMMENT_PAGE)) {
+                JsonObject author = s.user(c.get("user_id").getAsString());
+                JsonObject o = new JsonObject();
+                o.addProperty("img", author == null ? "" : author.get("headimgurl").getAsString());
+                o.addProperty("nickname", author == null ? "" : author.get("nickname").getAsString());
+                o.add("create_time", c.get("create_time"));
+                o.add("content", c.get("content"));
+                o.add("my_comment", comment(s, c.get("pid").getAsString()).get("content"));
+                items.add(o);
+            }
+            JsonObject data = new JsonObject();
+            data.add("items", items);
+            data.addProperty("last_page", String.valueOf(Math.max(1, pages(replies.size(), COMMENT_PAGE))));
+            return StubServer.ok(data);
+        });
         userRoute(s, "material_share_increment", (req, user) -> {
             JsonObject m = material(s, req.get("id"));
             if (m == null) {
