@@ -293,9 +293,10 @@ final class DynamicRoutes {
         return comments(s, c -> c.get("p_one_id").getAsString().equals(id) && !"0".equals(c.get("pid").getAsString()));
     }
 
+    /** The material's comments, as its comment list counts them (replies not included). */
     private static int commentNum(StubServer s, JsonObject m) {
         String id = m.get("id").getAsString();
-        return comments(s, c -> c.get("material_id").getAsString().equals(id)).size();
+        return comments(s, c -> c.get("material_id").getAsString().equals(id) && "0".equals(c.get("pid").getAsString())).size();
     }
 
     /** The reply count as the list shows it ("2条回复>"), empty when nobody replied. */

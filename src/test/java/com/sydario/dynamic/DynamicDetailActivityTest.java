@@ -65,6 +65,11 @@ public class DynamicDetailActivityTest extends DynamicTest {
         Intent all = shadowOf(activity).getNextStartedActivity();
         assertEquals(AllCommentActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("101", all.getStringExtra("materialId"));
+        // the buy link is not on the shop's own site: the web screen opens it
+        activity.findViewById(R.id.lpd).performClick();
+        Intent buy = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.sydario.shop.WebActivity", buy.getComponent().getClassName());
+        assertTrue(buy.getStringExtra("url").endsWith("/page/goods_101"));
 
         // the recommendations: other materials; a video opens the video detail
         RecyclerView recommend = activity.findViewById(R.id.rv_recommend);
