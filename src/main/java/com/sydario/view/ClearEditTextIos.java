@@ -1,7 +1,6 @@
 package com.sydario.view;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatEditText;
@@ -11,8 +10,8 @@ import android.view.MotionEvent;
 import com.sydario.R;
 
 /**
- * iOS-style input with a clear icon at its right end: the icon shows while the field has focus
- * and text, and a tap on it empties the field. A drawableRight set in the layout is used as the
+ * iOS-style input with a clear icon at its right end: the screen shows or hides the icon
+ * (setClearIconVisible), and a tap on it empties the field. A drawableRight set in the layout is used as the
  * icon, otherwise ic_view_edit_clear.
  */
 public class ClearEditTextIos extends AppCompatEditText {
@@ -46,25 +45,6 @@ public class ClearEditTextIos extends AppCompatEditText {
     public void setClearIconVisible(boolean visible) {
         Drawable[] drawables = getCompoundDrawables();
         setCompoundDrawables(drawables[0], drawables[1], visible ? clearDrawable : null, drawables[3]);
-    }
-
-    /**
-     * Runs after the text watchers added with addTextChangedListener, so the icon always ends up
-     * matching the text: shown for a non-empty focused field, hidden for an empty one.
-     */
-    @Override
-    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
-        super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        // The super constructor sets the initial text before init has run.
-        if (clearDrawable != null) {
-            setClearIconVisible(hasFocus() && text.length() > 0);
-        }
-    }
-
-    @Override
-    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
-        super.onFocusChanged(focused, direction, previouslyFocusedRect);
-        setClearIconVisible(focused && length() > 0);
     }
 
     @Override
