@@ -33,6 +33,10 @@ import org.greenrobot.eventbus.EventBus;
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener, NetBroadcastReceiver.NetStatusMonitor {
 
     /**
+     * 日志标签
+     */
+    protected final String TAG = getClass().getSimpleName();
+    /**
      * context
      */
     public Context context = this;
