@@ -1,0 +1,380 @@
+package com.sydario;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralvedex.ibrarybasic.SpfUtils;
+import com.sydario.application.App;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/**
+ * The start command (see README): runs the app under Robolectric from its launcher,
+ * com.sydario.start.StartActivity, with the stand-in server. It does the host's part only: it
+ * starts each activity the app starts (and brings back the one below when the top one finishes),
+ * runs the main thread and moves the clock on (timers, countdowns), and for each screen reached
+ * writes what it shows under target/run/ (NN-Screen.txt: visible texts, open dialogs and toasts;
+ * NN-Screen.png). Where the app waits for the user it stops, unless told what to do:
+ * <ul>
+ * <li>-Drun.taps=a,b,... user actions, each done as soon as its view is shown on the current
+ * screen: {@code id} taps the view, {@code type:id=text} types into it, {@code swipe:id} pages a
+ * ViewPager on;</li>
+ * <li>-Drun.user=10001 starts as a returning user who consented, saw the guide and is logged in;</li>
+ * <li>-Drun.uri=sydario://detail?id?type opens the app by a link instead of the launcher.</li>
+ * </ul>
+ * Not named *Test: the normal test run skips it. Run: mvn -B test -Dtest=AppRun [-Drun...]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppRun {
+
+    private static final String LAUNCHER = "com.sydario.start.StartActivity";
+    /** The run ends when nothing has changed for this long (real time), or after MAX_RUN. */
+    private static final long QUIET_MS = 4000;
+    private static final long SETTLE_MS = 800;
+    private static final long MAX_RUN_MS = 180_000;
+
+    private final File out = new File("target/run");
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<String> actions = new ArrayDeque<>();
+    private PrintWriter log;
+    private StubServer server;
+    private int shots;
+    /** What each screen showed when it was last written. */
+    private final Map<Activity, String> shown = new HashMap<>();
+    /** Toasts shown since the last picture was written. */
+    private final StringBuilder toasts = new StringBuilder();
+    private int toastCount;
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    /** Screens the user acted on (written once as reached, before the first action). */
+    private final Set<Activity> acted = new HashSet<>();
+
+    @Test
+    public void run() throws Exception {
+        deleteAll(out);
+        out.mkdirs();
+        log = new PrintWriter(new File(out, "run.log"), "UTF-8");
+        server = StubServer.start();
+        System.setProperty("api.host", server.base);
+        App app = App.getInstance();
+        // a device gives the app a native library folder; Robolectric leaves it null (Fresco's SoLoader needs it)
+        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
+        String user = System.getProperty("run.user", "");
+        if (!user.isEmpty()) {
+            SpfUtils.put(app, "isFirstInstall", false);
+            SpfUtils.put(app, "isFirstIn", false);
+            SpfUtils.put(app, "wx_user_id", user);
+            app.initSDK();
+        }
+        for (String a : System.getProperty("run.taps", "").split(",")) {
+            if (!a.trim().isEmpty()) actions.add(a.trim());
+        }
+        String uri = System.getProperty("run.uri", "");
+        Intent launch = uri.isEmpty()
+                ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        launch.setClassName(app, LAUNCHER);
+        log("start " + launch);
+        try {
+            open(launch);
+            loop();
+        } finally {
+            log("server calls: " + server.calls);
+            log.close();
+            server.stop();
+        }
+    }
+
+    private void loop() throws Exception {
+        long start = System.currentTimeMillis();
+        long lastEvent = start;
+        long lastChange = start;
+        int calls = 0;
+        String seen = "";
+        while (!stack.isEmpty() && System.currentTimeMillis() - start < MAX_RUN_MS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            long now = System.currentTimeMillis();
+            if (ShadowToast.shownToastCount() != toastCount) {
+                toastCount = ShadowToast.shownToastCount();
+                toasts.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+                log("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            boolean changed = startRequested() | sweepFinished() | server.calls.size() != calls;
+            calls = server.calls.size();
+            // the user acts on a screen that has settled (no screen change or answer for a moment)
+            if (changed) {
+                lastEvent = now;
+            } else if (now - lastEvent > SETTLE_MS && act()) {
+                lastEvent = now;
+                changed = true;
+            }
+            String text = stack.isEmpty() ? "" : texts(top());
+            if (changed || !text.equals(seen)) {
+                seen = text;
+                lastChange = now;
+            } else if (now - lastChange > QUIET_MS) {
+                break;
+            }
+        }
+        if (stack.isEmpty()) {
+            log("the app closed");
+        } else {
+            shoot(top());
+            log(actions.isEmpty() ? "waiting for the user on " + name(top())
+                    : "waiting on " + name(top()) + "; not shown: " + actions.peek());
+        }
+    }
+
+    /** The activities the app asked for, started as the system would. */
+    private boolean startRequested() throws Exception {
+        boolean any = false;
+        Intent intent;
+        while ((intent = shadowOf(App.getInstance()).getNextStartedActivity()) != null) {
+            any = true;
+            if (intent.getComponent() == null
+                    || !intent.getComponent().getPackageName().equals(App.getInstance().getPackageName())) {
+                log("outside the app (not run): " + intent);
+                continue;
+            }
+            open(intent);
+        }
+        return any;
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityInfo info = App.getInstance().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        boolean reuse = (intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0
+                || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        ActivityController<? extends Activity> existing = null;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass() == cls && !c.get().isFinishing()) existing = c;
+        }
+        if (!stack.isEmpty()) shoot(top());
+        if (reuse && existing != null) {
+            // the one already there gets the intent; those above it close
+            while (stack.peek() != existing) {
+                close(stack.pop());
+            }
+            log("new intent to " + cls.getSimpleName() + ": " + intent);
+            if (stopped.remove(existing)) {
+                existing.newIntent(intent).restart().start().resume();
+            } else {
+                existing.pause().newIntent(intent).resume();
+            }
+            return;
+        }
+        if (!stack.isEmpty() && !top().isFinishing()) {
+            stack.peek().pause().stop();
+            stopped.add(stack.peek());
+        }
+        log("open " + cls.getSimpleName() + ": " + intent);
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** Activities that finished are destroyed; the one below the top comes back. */
+    private boolean sweepFinished() {
+        boolean any = false;
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c.get().isFinishing()) {
+                boolean wasTop = c == stack.peek();
+                shoot(c.get());
+                log("close " + name(c.get()));
+                stack.remove(c);
+                close(c);
+                if (wasTop && !stack.isEmpty() && !top().isFinishing() && stopped.remove(stack.peek())) {
+                    stack.peek().restart().start().resume();
+                }
+                any = true;
+            }
+        }
+        return any;
+    }
+
+    private void close(ActivityController<? extends Activity> c) {
+        if (!stopped.remove(c)) c.pause().stop();
+        c.destroy();
+    }
+
+    /** Does the next user action when its view is shown. */
+    private boolean act() {
+        if (actions.isEmpty() || stack.isEmpty()) return false;
+        String a = actions.peek();
+        String kind = a.contains(":") ? a.substring(0, a.indexOf(':')) : "tap";
+        String target = a.contains(":") ? a.substring(a.indexOf(':') + 1) : a;
+        String idName = target.contains("=") ? target.substring(0, target.indexOf('=')) : target;
+        View view = find(idName);
+        if (view == null) return false;
+        if (acted.add(top())) shoot(top());
+        actions.poll();
+        log(a + " on " + name(top()));
+        switch (kind) {
+            case "type":
+                ((TextView) view).setText(target.substring(target.indexOf('=') + 1));
+                break;
+            case "swipe":
+                ViewPager pager = (ViewPager) view;
+                pager.setCurrentItem(pager.getCurrentItem() + 1);
+                break;
+            default:
+                view.performClick();
+        }
+        return true;
+    }
+
+    /** A shown view with this id name: in the open dialogs first, then on the top screen. */
+    private View find(String idName) {
+        int id = App.getInstance().getResources().getIdentifier(idName, "id", App.getInstance().getPackageName());
+        if (id == 0) return null;
+        List<View> roots = new ArrayList<>();
+        for (Dialog d : dialogs()) roots.add(d.getWindow().getDecorView());
+        roots.add(top().getWindow().getDecorView());
+        for (View root : roots) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    /** Writes NN-Screen.txt and NN-Screen.png for a screen, unless it shows the same as last time. */
+    private void shoot(Activity activity) {
+        String text = texts(activity);
+        if (text.equals(shown.get(activity)) && toasts.length() == 0) return;
+        shown.put(activity, text);
+        String file = String.format("%02d-%s", ++shots, name(activity));
+        try {
+            Files.write(new File(out, file + ".txt").toPath(),
+                    (text + toasts).getBytes(StandardCharsets.UTF_8));
+            try (OutputStream png = new FileOutputStream(new File(out, file + ".png"))) {
+                picture(activity).compress(Bitmap.CompressFormat.PNG, 100, png);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        toasts.setLength(0);
+        log("wrote " + file);
+    }
+
+    /** The visible texts of the screen, then of each open dialog. */
+    private String texts(Activity activity) {
+        StringBuilder sb = new StringBuilder("screen: " + name(activity) + "\n");
+        collect(activity.getWindow().getDecorView(), sb);
+        if (activity == top()) {
+            for (Dialog d : dialogs()) {
+                sb.append("dialog:\n");
+                collect(d.getWindow().getDecorView(), sb);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().length() > 0) {
+                sb.append("  ").append(t.getText().toString().replace("\n", "\n  ")).append('\n');
+            } else if (v instanceof EditText && t.getHint() != null) {
+                sb.append("  [").append(t.getHint()).append("]\n");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+
+    /** The screen drawn, with its open dialogs on top of a dimmed screen. */
+    private Bitmap picture(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        int w = Math.max(1, root.getWidth());
+        int h = Math.max(1, root.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        if (activity == top()) {
+            for (Dialog d : dialogs()) {
+                View dv = d.getWindow().getDecorView();
+                canvas.drawColor(0x99000000);
+                canvas.save();
+                canvas.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);
+                dv.draw(canvas);
+                canvas.restore();
+            }
+        }
+        return bitmap;
+    }
+
+    private static List<Dialog> dialogs() {
+        List<Dialog> open = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) open.add(d);
+        }
+        return open;
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    private static String name(Activity a) {
+        return a.getClass().getSimpleName();
+    }
+
+    private void log(String line) {
+        log.println(line);
+        log.flush();
+        System.out.println("[run] " + line);
+    }
+
+    private static void deleteAll(File f) {
+        File[] children = f.listFiles();
+        if (children != null) Arrays.stream(children).forEach(AppRun::deleteAll);
+        f.delete();
+    }
+}
