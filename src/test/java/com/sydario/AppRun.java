@@ -56,11 +56,12 @@ import server.StubServer;
  * starts each activity the app starts (and brings back the one below when the top one finishes),
  * runs the main thread and moves the clock on (timers, countdowns), and for each screen reached
  * writes what it shows under target/run/ (NN-Screen.txt: visible texts, open dialogs and toasts;
- * NN-Screen.png). Where the app waits for the user it stops, unless told what to do:
+ * NN-Screen.png), as reached (before the user's first action on it) and as left. Where the app
+ * waits for the user it stops, unless told what to do:
  * <ul>
- * <li>-Drun.taps=a,b,... user actions, each done as soon as its view is shown on the current
- * screen: {@code id} taps the view, {@code type:id=text} types into it, {@code swipe:id} pages a
- * ViewPager on;</li>
+ * <li>-Drun.taps=a,b,... user actions, in order, each once its view is shown on the current
+ * screen and the screen has settled: {@code id} taps the view, {@code type:id=text} types into it,
+ * {@code swipe:id} pages a ViewPager on;</li>
  * <li>-Drun.user=10001 starts as a returning user who consented, saw the guide and is logged in;</li>
  * <li>-Drun.uri=sydario://detail?id?type opens the app by a link instead of the launcher.</li>
  * </ul>
