@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 public class ShopFragmentTest extends ServerTest {
@@ -160,6 +161,15 @@ public class ShopFragmentTest extends ServerTest {
         dialog.findViewById(R.id.tv_dialog_right).performClick();
         assertEquals(BindMobileActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(web(activity).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theServersRefusalIsShownAndNothingLoads() {
+        server.users().remove(0);
+        ShopHostActivity activity = open(shop).get();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
         assertNull(web(activity).getLastLoadedUrl());
     }
 
