@@ -46,9 +46,9 @@ public class X5Webview extends WebView {
                 }
                 // 微信、支付宝、电话等链接交给对应的应用
                 try {
-                    X5Webview.this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
-                    X5Webview.this.iView.toast("未安装相应的应用");
+                    iView.toast("未安装相应的应用");
                 }
                 return true;
             }
@@ -56,8 +56,8 @@ public class X5Webview extends WebView {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                X5Webview.this.iView.cancleProgressBar();
-                X5Webview.this.iView.onPageFinished(url);
+                iView.cancleProgressBar();
+                iView.onPageFinished(url);
             }
         });
 
@@ -65,7 +65,7 @@ public class X5Webview extends WebView {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                X5Webview.this.iView.setTitle(title);
+                iView.setTitle(title);
             }
 
             @Override
@@ -75,7 +75,7 @@ public class X5Webview extends WebView {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("*/*");
-                X5Webview.this.activity.startActivityForResult(Intent.createChooser(intent, "选择文件"), REQUEST_FILE_CHOOSER);
+                activity.startActivityForResult(Intent.createChooser(intent, "选择文件"), REQUEST_FILE_CHOOSER);
                 return true;
             }
         });
