@@ -32,7 +32,9 @@ final class ShopRoutes {
             userInfo.addProperty("is_bind_store_init", account.get("is_bind_store_init").getAsString());
             userInfo.addProperty("mobile", user.get("mobile").getAsString());
             userInfo.addProperty("mobile_exist", user.get("mobile").getAsString().isEmpty() ? "0" : "1");
-            JsonObject lastData = new JsonObject();
+            // the main screen's settings (start block), then the user's shop account
+            JsonObject lastData = s.area("start").getAsJsonObject("logged_sync").deepCopy();
+            lastData.addProperty("user_tags", "level_" + user.get("level").getAsString());
             lastData.addProperty("need_bind_wechat", account.get("need_bind_wechat").getAsString());
             lastData.add("share_info", shop(s).get("share_info"));
             lastData.add("user_info", userInfo);

@@ -10,8 +10,8 @@ import java.util.regex.Pattern;
  * The stand-in server's answers for the start area (see StubServer): start configuration, login
  * branding, login (SMS code, password, WeChat), register and password reset, and what the main
  * screen asks first (version, account sync, default home, mall and live tabs). The codes that
- * send_auth_code records (a route of the me area) are read from me.auth_codes; logged_sync adds
- * the user's shop account, shop.accounts, and the shop's share_info and shop_info.
+ * send_auth_code records (a route of the me area) are read from me.auth_codes; the main screen's
+ * logged_sync settings (start.logged_sync) are answered by the shop area's logged_sync.
  */
 final class StartRoutes {
 
@@ -122,28 +122,6 @@ final class StartRoutes {
 
         // ---- main screen ----
         s.route("get_app_last_version", req -> StubServer.ok(start(s).get("app_version")));
-        // the main screen's settings (start block) with the user's shop account (shop block)
-        s.route("logged_sync", req -> {
-            JsonObject user = s.user(req.user());
-            if (user == null) {
-                return StubServer.fail("用户不存在");
-            }
-            JsonObject shop = s.area("shop");
-            JsonObject account = shop.getAsJsonObject("accounts").getAsJsonObject(req.user());
-            JsonObject last = start(s).getAsJsonObject("logged_sync").deepCopy();
-            last.addProperty("user_tags", "level_" + user.get("level").getAsString());
-            last.addProperty("need_bind_wechat", account == null ? "0" : account.get("need_bind_wechat").getAsString());
-            last.add("share_info", shop.get("share_info"));
-            last.add("shop_info", shop.get("shop_info"));
-            JsonObject info = new JsonObject();
-            info.addProperty("is_bind_store_init", account == null ? "0" : account.get("is_bind_store_init").getAsString());
-            info.add("mobile", user.get("mobile"));
-            info.addProperty("mobile_exist", user.get("mobile").getAsString().isEmpty() ? "0" : "1");
-            last.add("user_info", info);
-            JsonObject data = new JsonObject();
-            data.add("last_data", last);
-            return StubServer.ok(data);
-        });
         s.route("get_default_home", req -> {
             if (s.user(req.user()) == null) {
                 return StubServer.fail("用户不存在");
