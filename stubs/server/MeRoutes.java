@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Pattern;
 
 /** The stand-in server's answers for the me area (see StubServer). */
@@ -171,6 +173,22 @@ final class MeRoutes {
             data.addProperty("value", value);
             return StubServer.ok(data);
         });
+        // ---- invite friends, official account ----
+        userRoute(s, "invite_friends", (req, user) -> {
+            String id = user.get("wx_user_id").getAsString();
+            JsonObject data = new JsonObject();
+            data.addProperty("my_invite_num", String.valueOf(team(s, user).size()));
+            data.addProperty("title", user.get("nickname").getAsString() + me(s).get("invite_title").getAsString());
+            data.addProperty("invite_qrcode", s.base + "/img/invite_qrcode_" + id + ".png");
+            data.addProperty("link", s.base + "/page/invite?referrer_id=" + id);
+            return StubServer.ok(data);
+        });
+        userRoute(s, "public_account_detail", (req, user) -> {
+            JsonObject data = new JsonObject();
+            data.add("public_account", me(s).getAsJsonObject("public_account"));
+            return StubServer.ok(data);
+        });
+
         // ---- referrer and team ----
         userRoute(s, "has_bind_referrer_id", (req, user) -> user.get("referrer_id").getAsString().isEmpty()
                 ? StubServer.fail("未绑定推荐人") : StubServer.ok(new JsonObject()));
@@ -209,16 +227,13 @@ final class MeRoutes {
         userRoute(s, "getMySubordinate", (req, user) -> {
             int page = Integer.parseInt(req.get("page"));
             JsonArray team = new JsonArray();
-            for (JsonElement e : s.users()) {
-                JsonObject member = e.getAsJsonObject();
-                if (member.get("referrer_id").getAsString().equals(user.get("wx_user_id").getAsString())) {
-                    JsonObject o = new JsonObject();
-                    for (String k : new String[]{"headimgurl", "nickname", "mobile", "wx_user_id"}) {
-                        o.add(k, member.get(k));
-                    }
-                    o.add("referrer_time", me(s).getAsJsonObject("referrer_time").get(member.get("wx_user_id").getAsString()));
-                    team.add(o);
+            for (JsonObject member : team(s, user)) {
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"headimgurl", "nickname", "mobile", "wx_user_id"}) {
+                    o.add(k, member.get(k));
                 }
+                o.add("referrer_time", me(s).getAsJsonObject("referrer_time").get(member.get("wx_user_id").getAsString()));
+                team.add(o);
             }
             JsonArray items = new JsonArray();
             for (int i = page * LOG_PAGE; i < team.size() && items.size() < LOG_PAGE; i++) {
@@ -260,6 +275,17 @@ final class MeRoutes {
             tasks.add(task);
         }
         return tasks;
+    }
+
+    /** The users who bound this user as their referrer. */
+    private static List<JsonObject> team(StubServer s, JsonObject user) {
+        List<JsonObject> team = new ArrayList<>();
+        for (JsonElement e : s.users()) {
+            if (e.getAsJsonObject().get("referrer_id").getAsString().equals(user.get("wx_user_id").getAsString())) {
+                team.add(e.getAsJsonObject());
+            }
+        }
+        return team;
     }
 
     private static JsonObject me(StubServer s) {
