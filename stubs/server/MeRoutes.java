@@ -8,6 +8,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -20,6 +21,7 @@ final class MeRoutes {
     private static final int CHART_DAYS = 7;
     private static final int LOG_PAGE = 10;
 
+    private static final String NOT_SET = "未设置";
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
     /** user_setting types: the user field each one sets (type 3 sets province and city). */
     private static final String[] SETTING_FIELDS = {"", "nickname", "birthday", "", "mobile", "profile", "sex"};
@@ -41,6 +43,81 @@ final class MeRoutes {
 
     static void register(StubServer s) {
         userRoute(s, "get_service_info", (req, user) -> StubServer.ok(me(s).getAsJsonObject("service_info")));
+
+        // ---- the Me tab and the settings ----
+        userRoute(s, "user_center", (req, user) -> {
+            String id = user.get("wx_user_id").getAsString();
+            JsonObject data = new JsonObject();
+            for (String k : new String[]{"wx_user_id", "nickname", "headimgurl", "level", "exp", "level_exp", "bg_img",
+                    "msg_push_enable", "province", "city", "profile"}) {
+                data.add(k, user.get(k));
+            }
+            // what the settings screen shows as it is: "未设置" for what is not set
+            String sex = user.get("sex").getAsString();
+            data.addProperty("sex", sex.equals("1") ? "男" : sex.equals("2") ? "女" : NOT_SET);
+            data.addProperty("mobile", orNotSet(user.get("mobile").getAsString()));
+            data.addProperty("birthday", orNotSet(user.get("birthday").getAsString()));
+            data.addProperty("province_city", orNotSet((user.get("province").getAsString() + " "
+                    + user.get("city").getAsString()).trim()));
+            JsonObject census = new JsonObject();
+            census.addProperty("friends_num", String.valueOf(MsgRoutes.following(s, id).size()));
+            census.addProperty("fans_num", String.valueOf(MsgRoutes.fans(s, id).size()));
+            census.addProperty("share_num", String.valueOf(shareNum(s, id)));
+            // no area keeps a viewing history of materials yet
+            census.addProperty("view_log_num", "0");
+            data.add("census", census);
+            JsonObject background = new JsonObject();
+            background.add("img", user.get("bg_img"));
+            data.add("background", background);
+            data.add("advert", me(s).get("advert"));
+            data.add("panel", me(s).get("panel"));
+            data.addProperty("platform_introduce_link", s.base + "/page/platform_introduce");
+            return StubServer.ok(data);
+        });
+        userRoute(s, "get_city", (req, user) -> StubServer.ok(me(s).get("cities")));
+        userRoute(s, "msg_push_enable", (req, user) -> {
+            user.addProperty("msg_push_enable", user.get("msg_push_enable").getAsString().equals("1") ? "0" : "1");
+            JsonObject data = new JsonObject();
+            data.add("msg_push_enable", user.get("msg_push_enable"));
+            return StubServer.ok(data);
+        });
+        userRoute(s, "set_avatar", (req, user) -> {
+            byte[] picture;
+            try {
+                picture = Base64.getMimeDecoder().decode(req.get("pic_stream"));
+            } catch (IllegalArgumentException e) {
+                picture = new byte[0];
+            }
+            if (picture.length == 0) {
+                return StubServer.fail("请上传头像图片");
+            }
+            user.addProperty("headimgurl", uploaded(s, "avatar", user));
+            JsonObject data = new JsonObject();
+            data.add("avatar", user.get("headimgurl"));
+            return StubServer.ok(data);
+        });
+        userRoute(s, "set_person_background", (req, user) -> {
+            byte[] picture = req.files.get("bg_img");
+            if (picture == null || picture.length == 0) {
+                return StubServer.fail("请上传背景图片");
+            }
+            user.addProperty("bg_img", uploaded(s, "bg", user));
+            JsonObject data = new JsonObject();
+            data.add("url", user.get("bg_img"));
+            return StubServer.ok(data);
+        });
+        userRoute(s, "set_password", (req, user) -> {
+            String password = req.get("password");
+            if (!req.get("old_password").equals(user.get("password").getAsString())) {
+                return StubServer.fail("原密码错误");
+            } else if (password.isEmpty()) {
+                return StubServer.fail("请输入新密码");
+            } else if (!password.equals(req.get("confirm_password"))) {
+                return StubServer.fail("两次输入的密码不一致");
+            }
+            user.addProperty("password", password);
+            return StubServer.ok(new JsonObject());
+        });
 
         // ---- sign-in and experience ----
         userRoute(s, "getExpCenter", (req, user) -> {
@@ -286,6 +363,32 @@ final class MeRoutes {
             }
         }
         return team;
+    }
+
+    private static String orNotSet(String value) {
+        return value.isEmpty() ? NOT_SET : value;
+    }
+
+    /** How many materials the user shared (the dynamic area's share log). */
+    private static int shareNum(StubServer s, String id) {
+        JsonObject dynamic = s.area("dynamic");
+        int n = 0;
+        if (dynamic != null && dynamic.has("share_log")) {
+            for (JsonElement e : dynamic.getAsJsonArray("share_log")) {
+                if (e.getAsJsonObject().get("user_id").getAsString().equals(id)) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    /** A new image URL for an upload of the user (the server serves a placeholder for it). */
+    private static String uploaded(StubServer s, String kind, JsonObject user) {
+        JsonObject uploads = me(s).getAsJsonObject("uploads");
+        int n = uploads.has(kind) ? uploads.get(kind).getAsInt() + 1 : 1;
+        uploads.addProperty(kind, n);
+        return s.base + "/img/" + kind + "_" + user.get("wx_user_id").getAsString() + "_" + n + ".png";
     }
 
     private static JsonObject me(StubServer s) {

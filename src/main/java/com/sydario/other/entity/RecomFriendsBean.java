@@ -11,6 +11,7 @@ public class RecomFriendsBean {
     private String headimgurl;
     private String sex;
     private String tip;
+    private String is_mutual;
 
     public String getUser_id() {
         return user_id;
@@ -30,5 +31,10 @@ public class RecomFriendsBean {
 
     public String getTip() {
         return tip;
+    }
+
+    /** "1" when the two follow each other (HonListAdapter). */
+    public String getIs_mutual() {
+        return is_mutual;
     }
 }
