@@ -101,7 +101,9 @@ public class NineGridView extends ViewGroup {
             FaceBookImageView imageView = getImageView(i);
             imageView.setMoreNum(0);
             addView(imageView, generateDefaultLayoutParams());
-            displayImage(getContext(), imageView, imageInfo.get(i).thumbnailUrl);
+            // a picture given without a thumbnail shows its big image
+            ImageInfo info = imageInfo.get(i);
+            displayImage(getContext(), imageView, info.thumbnailUrl != null ? info.thumbnailUrl : info.bigImageUrl);
         }
         // 超出的张数显示在最后一格
         if (imageInfo.size() > maxSize) {
