@@ -17,8 +17,9 @@ final class MeRoutes {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final DateTimeFormatter CHART_DAY = DateTimeFormatter.ofPattern("MM-dd");
-    /** Days shown per chart page; entries per page of the experience log and of the team. */
-    private static final int CHART_DAYS = 7;
+    /** A sign-in cycle and a page of the experience chart are a week. */
+    private static final int WEEK = 7;
+    /** Entries per page of the experience log and of the team. */
     private static final int LOG_PAGE = 10;
 
     private static final String NOT_SET = "未设置";
@@ -144,7 +145,7 @@ final class MeRoutes {
             String last = checkin.get("last").getAsString();
             int streak = checkin.get("streak").getAsInt();
             // a streak goes on from yesterday and starts over after the seventh day
-            streak = last.equals(today.minusDays(1).toString()) && streak < CHART_DAYS ? streak + 1 : 1;
+            streak = last.equals(today.minusDays(1).toString()) && streak < WEEK ? streak + 1 : 1;
             checkin.addProperty("last", today.toString());
             checkin.addProperty("streak", streak);
             int exp = me(s).getAsJsonArray("sign_exp").get(streak - 1).getAsInt();
@@ -161,11 +162,11 @@ final class MeRoutes {
                 values.add(o);
             }
             // page 0 is the last seven days, each further page the seven before; oldest first
-            LocalDate newest = LocalDate.now().minusDays((long) page * CHART_DAYS);
+            LocalDate newest = LocalDate.now().minusDays((long) page * WEEK);
             JsonArray log = expLog(s, user);
             JsonArray days = new JsonArray();
             if (page == 0 || hasLogUntil(log, newest)) {
-                for (int i = CHART_DAYS - 1; i >= 0; i--) {
+                for (int i = WEEK - 1; i >= 0; i--) {
                     LocalDate day = newest.minusDays(i);
                     JsonObject o = new JsonObject();
                     o.addProperty("time", day.format(CHART_DAY));
@@ -430,7 +431,7 @@ final class MeRoutes {
         if (last.equals(today.toString())) {
             done = c.get("streak").getAsInt();
         } else if (last.equals(today.minusDays(1).toString())) {
-            done = c.get("streak").getAsInt() % CHART_DAYS;
+            done = c.get("streak").getAsInt() % WEEK;
         } else {
             done = 0;
         }
@@ -438,7 +439,7 @@ final class MeRoutes {
         int reached = signed ? done : done + 1;
         JsonArray sign_exp = me(s).getAsJsonArray("sign_exp");
         JsonArray days = new JsonArray();
-        for (int i = 1; i <= CHART_DAYS; i++) {
+        for (int i = 1; i <= WEEK; i++) {
             JsonObject day = new JsonObject();
             day.addProperty("value", sign_exp.get(i - 1).getAsString());
             day.addProperty("day", String.valueOf(i));
