@@ -7,6 +7,9 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.regex.Pattern;
 
 /** The stand-in server's answers for the me area (see StubServer). */
@@ -14,10 +17,12 @@ final class MeRoutes {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final DateTimeFormatter CHART_DAY = DateTimeFormatter.ofPattern("MM-dd");
-    /** Days shown per chart page; entries per page of the experience log and of the team. */
-    private static final int CHART_DAYS = 7;
+    /** A sign-in cycle and a page of the experience chart are a week. */
+    private static final int WEEK = 7;
+    /** Entries per page of the experience log and of the team. */
     private static final int LOG_PAGE = 10;
 
+    private static final String NOT_SET = "未设置";
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
     /** user_setting types: the user field each one sets (type 3 sets province and city). */
     private static final String[] SETTING_FIELDS = {"", "nickname", "birthday", "", "mobile", "profile", "sex"};
@@ -39,6 +44,81 @@ final class MeRoutes {
 
     static void register(StubServer s) {
         userRoute(s, "get_service_info", (req, user) -> StubServer.ok(me(s).getAsJsonObject("service_info")));
+
+        // ---- the Me tab and the settings ----
+        userRoute(s, "user_center", (req, user) -> {
+            String id = user.get("wx_user_id").getAsString();
+            JsonObject data = new JsonObject();
+            for (String k : new String[]{"wx_user_id", "nickname", "headimgurl", "level", "exp", "level_exp", "bg_img",
+                    "msg_push_enable", "province", "city", "profile"}) {
+                data.add(k, user.get(k));
+            }
+            // what the settings screen shows as it is: "未设置" for what is not set
+            String sex = user.get("sex").getAsString();
+            data.addProperty("sex", sex.equals("1") ? "男" : sex.equals("2") ? "女" : NOT_SET);
+            data.addProperty("mobile", orNotSet(user.get("mobile").getAsString()));
+            data.addProperty("birthday", orNotSet(user.get("birthday").getAsString()));
+            data.addProperty("province_city", orNotSet((user.get("province").getAsString() + " "
+                    + user.get("city").getAsString()).trim()));
+            JsonObject census = new JsonObject();
+            census.addProperty("friends_num", String.valueOf(MsgRoutes.following(s, id).size()));
+            census.addProperty("fans_num", String.valueOf(MsgRoutes.fans(s, id).size()));
+            census.addProperty("share_num", String.valueOf(shareNum(s, id)));
+            // no area keeps a viewing history of materials yet
+            census.addProperty("view_log_num", "0");
+            data.add("census", census);
+            JsonObject background = new JsonObject();
+            background.add("img", user.get("bg_img"));
+            data.add("background", background);
+            data.add("advert", me(s).get("advert"));
+            data.add("panel", me(s).get("panel"));
+            data.addProperty("platform_introduce_link", s.base + "/page/platform_introduce");
+            return StubServer.ok(data);
+        });
+        userRoute(s, "get_city", (req, user) -> StubServer.ok(me(s).get("cities")));
+        userRoute(s, "msg_push_enable", (req, user) -> {
+            user.addProperty("msg_push_enable", user.get("msg_push_enable").getAsString().equals("1") ? "0" : "1");
+            JsonObject data = new JsonObject();
+            data.add("msg_push_enable", user.get("msg_push_enable"));
+            return StubServer.ok(data);
+        });
+        userRoute(s, "set_avatar", (req, user) -> {
+            byte[] picture;
+            try {
+                picture = Base64.getMimeDecoder().decode(req.get("pic_stream"));
+            } catch (IllegalArgumentException e) {
+                picture = new byte[0];
+            }
+            if (picture.length == 0) {
+                return StubServer.fail("请上传头像图片");
+            }
+            user.addProperty("headimgurl", uploaded(s, "avatar", user));
+            JsonObject data = new JsonObject();
+            data.add("avatar", user.get("headimgurl"));
+            return StubServer.ok(data);
+        });
+        userRoute(s, "set_person_background", (req, user) -> {
+            byte[] picture = req.files.get("bg_img");
+            if (picture == null || picture.length == 0) {
+                return StubServer.fail("请上传背景图片");
+            }
+            user.addProperty("bg_img", uploaded(s, "bg", user));
+            JsonObject data = new JsonObject();
+            data.add("url", user.get("bg_img"));
+            return StubServer.ok(data);
+        });
+        userRoute(s, "set_password", (req, user) -> {
+            String password = req.get("password");
+            if (!req.get("old_password").equals(user.get("password").getAsString())) {
+                return StubServer.fail("原密码错误");
+            } else if (password.isEmpty()) {
+                return StubServer.fail("请输入新密码");
+            } else if (!password.equals(req.get("confirm_password"))) {
+                return StubServer.fail("两次输入的密码不一致");
+            }
+            user.addProperty("password", password);
+            return StubServer.ok(new JsonObject());
+        });
 
         // ---- sign-in and experience ----
         userRoute(s, "getExpCenter", (req, user) -> {
@@ -65,7 +145,7 @@ final class MeRoutes {
             String last = checkin.get("last").getAsString();
             int streak = checkin.get("streak").getAsInt();
             // a streak goes on from yesterday and starts over after the seventh day
-            streak = last.equals(today.minusDays(1).toString()) && streak < CHART_DAYS ? streak + 1 : 1;
+            streak = last.equals(today.minusDays(1).toString()) && streak < WEEK ? streak + 1 : 1;
             checkin.addProperty("last", today.toString());
             checkin.addProperty("streak", streak);
             int exp = me(s).getAsJsonArray("sign_exp").get(streak - 1).getAsInt();
@@ -82,11 +162,11 @@ final class MeRoutes {
                 values.add(o);
             }
             // page 0 is the last seven days, each further page the seven before; oldest first
-            LocalDate newest = LocalDate.now().minusDays((long) page * CHART_DAYS);
+            LocalDate newest = LocalDate.now().minusDays((long) page * WEEK);
             JsonArray log = expLog(s, user);
             JsonArray days = new JsonArray();
             if (page == 0 || hasLogUntil(log, newest)) {
-                for (int i = CHART_DAYS - 1; i >= 0; i--) {
+                for (int i = WEEK - 1; i >= 0; i--) {
                     LocalDate day = newest.minusDays(i);
                     JsonObject o = new JsonObject();
                     o.addProperty("time", day.format(CHART_DAY));
@@ -171,6 +251,22 @@ final class MeRoutes {
             data.addProperty("value", value);
             return StubServer.ok(data);
         });
+        // ---- invite friends, official account ----
+        userRoute(s, "invite_friends", (req, user) -> {
+            String id = user.get("wx_user_id").getAsString();
+            JsonObject data = new JsonObject();
+            data.addProperty("my_invite_num", String.valueOf(team(s, user).size()));
+            data.addProperty("title", user.get("nickname").getAsString() + me(s).get("invite_title").getAsString());
+            data.addProperty("invite_qrcode", s.base + "/img/invite_qrcode_" + id + ".png");
+            data.addProperty("link", s.base + "/page/invite?referrer_id=" + id);
+            return StubServer.ok(data);
+        });
+        userRoute(s, "public_account_detail", (req, user) -> {
+            JsonObject data = new JsonObject();
+            data.add("public_account", me(s).getAsJsonObject("public_account"));
+            return StubServer.ok(data);
+        });
+
         // ---- referrer and team ----
         userRoute(s, "has_bind_referrer_id", (req, user) -> user.get("referrer_id").getAsString().isEmpty()
                 ? StubServer.fail("未绑定推荐人") : StubServer.ok(new JsonObject()));
@@ -209,16 +305,13 @@ final class MeRoutes {
         userRoute(s, "getMySubordinate", (req, user) -> {
             int page = Integer.parseInt(req.get("page"));
             JsonArray team = new JsonArray();
-            for (JsonElement e : s.users()) {
-                JsonObject member = e.getAsJsonObject();
-                if (member.get("referrer_id").getAsString().equals(user.get("wx_user_id").getAsString())) {
-                    JsonObject o = new JsonObject();
-                    for (String k : new String[]{"headimgurl", "nickname", "mobile", "wx_user_id"}) {
-                        o.add(k, member.get(k));
-                    }
-                    o.add("referrer_time", me(s).getAsJsonObject("referrer_time").get(member.get("wx_user_id").getAsString()));
-                    team.add(o);
+            for (JsonObject member : team(s, user)) {
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"headimgurl", "nickname", "mobile", "wx_user_id"}) {
+                    o.add(k, member.get(k));
                 }
+                o.add("referrer_time", me(s).getAsJsonObject("referrer_time").get(member.get("wx_user_id").getAsString()));
+                team.add(o);
             }
             JsonArray items = new JsonArray();
             for (int i = page * LOG_PAGE; i < team.size() && items.size() < LOG_PAGE; i++) {
@@ -262,6 +355,43 @@ final class MeRoutes {
         return tasks;
     }
 
+    /** The users who bound this user as their referrer. */
+    private static List<JsonObject> team(StubServer s, JsonObject user) {
+        List<JsonObject> team = new ArrayList<>();
+        for (JsonElement e : s.users()) {
+            if (e.getAsJsonObject().get("referrer_id").getAsString().equals(user.get("wx_user_id").getAsString())) {
+                team.add(e.getAsJsonObject());
+            }
+        }
+        return team;
+    }
+
+    private static String orNotSet(String value) {
+        return value.isEmpty() ? NOT_SET : value;
+    }
+
+    /** How many materials the user shared (the dynamic area's share log). */
+    private static int shareNum(StubServer s, String id) {
+        JsonObject dynamic = s.area("dynamic");
+        int n = 0;
+        if (dynamic != null && dynamic.has("share_log")) {
+            for (JsonElement e : dynamic.getAsJsonArray("share_log")) {
+                if (e.getAsJsonObject().get("user_id").getAsString().equals(id)) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    /** A new image URL for an upload of the user (the server serves a placeholder for it). */
+    private static String uploaded(StubServer s, String kind, JsonObject user) {
+        JsonObject uploads = me(s).getAsJsonObject("uploads");
+        int n = uploads.has(kind) ? uploads.get(kind).getAsInt() + 1 : 1;
+        uploads.addProperty(kind, n);
+        return s.base + "/img/" + kind + "_" + user.get("wx_user_id").getAsString() + "_" + n + ".png";
+    }
+
     private static JsonObject me(StubServer s) {
         return s.area("me");
     }
@@ -301,7 +431,7 @@ final class MeRoutes {
         if (last.equals(today.toString())) {
             done = c.get("streak").getAsInt();
         } else if (last.equals(today.minusDays(1).toString())) {
-            done = c.get("streak").getAsInt() % CHART_DAYS;
+            done = c.get("streak").getAsInt() % WEEK;
         } else {
             done = 0;
         }
@@ -309,7 +439,7 @@ final class MeRoutes {
         int reached = signed ? done : done + 1;
         JsonArray sign_exp = me(s).getAsJsonArray("sign_exp");
         JsonArray days = new JsonArray();
-        for (int i = 1; i <= CHART_DAYS; i++) {
+        for (int i = 1; i <= WEEK; i++) {
             JsonObject day = new JsonObject();
             day.addProperty("value", sign_exp.get(i - 1).getAsString());
             day.addProperty("day", String.valueOf(i));
