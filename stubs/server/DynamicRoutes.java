@@ -325,7 +325,7 @@ final class DynamicRoutes {
     // ---- answers ----
 
     /** A material as the lists show it to this user. */
-    private static JsonObject item(StubServer s, JsonObject m, JsonObject user) {
+    static JsonObject item(StubServer s, JsonObject m, JsonObject user) {
         JsonObject o = StubServer.without(m, "likes", "cate_id");
         JsonArray likes = m.getAsJsonArray("likes");
         JsonArray likeUser = new JsonArray();

@@ -22,7 +22,7 @@ public class HomePresenterTest extends ServerTest {
     private final HomePresenter presenter = new HomePresenter(App.getInstance(), view, "10001");
 
     private JsonObject material(String id) {
-        return server.find(server.area("home").getAsJsonArray("materials"), "id", id);
+        return server.find(server.area("dynamic").getAsJsonArray("materials"), "id", id);
     }
 
     @Test
@@ -44,36 +44,35 @@ public class HomePresenterTest extends ServerTest {
     @Test
     public void feedPagesLoadUntilAnEmptyPage() {
         List<Integer> sizes = new ArrayList<>();
-        for (int page = 1; page <= 3; page++) {
+        for (int page = 1; page <= 4; page++) {
             presenter.requestHomeData(page);
             int loaded = page;
             waitUntil(() -> view.pages.size() == loaded);
             sizes.add(view.pages.get(page - 1).getMaterials().size());
         }
-        assertEquals(Arrays.asList(5, 2, 0), sizes);
-        assertEquals("m6", view.pages.get(1).getMaterials().get(0).getId());
+        assertEquals(Arrays.asList(5, 5, 3, 0), sizes);
+        assertEquals("106", view.pages.get(1).getMaterials().get(0).getId());
         assertEquals("本周日前全场满199减30，会员再享9.5折", view.pages.get(0).getPublic_msg());
         assertEquals(server.base + "/page/introduce", view.pages.get(0).getPanel().get(2).getLink());
     }
 
     @Test
     public void likesAndSharesReachTheServer() {
-        presenter.dz("m1", "material", "add", 0);
+        presenter.dz("101", "material", "add", 0);
         waitUntil(() -> view.events.size() == 1);
-        presenter.dz("m2", "material", "del", 1);
+        presenter.dz("104", "material", "del", 1);
         waitUntil(() -> view.events.size() == 2);
-        presenter.setShareNum("m1");
+        presenter.setShareNum("101");
         waitUntil(() -> server.calls.contains("material_share_increment"));
 
-        assertEquals(Arrays.asList("like_num 36 at 0", "like_num 87 at 1"), view.events);
-        assertEquals("36", material("m1").get("like_num").getAsString());
-        assertTrue(server.area("home").getAsJsonObject("likes").getAsJsonArray("10001").contains(new JsonPrimitive("m1")));
-        assertEquals("13", material("m1").get("share_num").getAsString());
+        assertEquals(Arrays.asList("like_num 2 at 0", "like_num 1 at 1"), view.events);
+        assertTrue(material("101").getAsJsonArray("likes").contains(new JsonPrimitive("10001")));
+        assertEquals("6", material("101").get("share_num").getAsString());
 
         // liking twice is refused: the server's message and the failure reach the page
-        presenter.dz("m1", "material", "add", 0);
+        presenter.dz("101", "material", "add", 0);
         waitUntil(() -> view.events.size() == 4);
         assertEquals(Arrays.asList("toast:已经点过赞了", "requestFail"), view.events.subList(2, 4));
-        assertEquals("36", material("m1").get("like_num").getAsString());
+        assertEquals(2, material("101").getAsJsonArray("likes").size());
     }
 }

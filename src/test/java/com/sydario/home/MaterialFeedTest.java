@@ -56,18 +56,18 @@ public class MaterialFeedTest extends ServerTest {
         list.layout(0, 0, 1080, 20000);
 
         View first = list.getChildAt(0);
-        assertEquals("春季新品到店", text(first, R.id.tv_title));
-        assertEquals("2026-03-02 10:20", text(first, R.id.tv_time));
-        assertEquals(Arrays.asList("12", "35", "4"), Arrays.asList(text(first, R.id.img_share), text(first, R.id.tv_likes), text(first, R.id.cnum)));
-        TextView content = first.findViewById(R.id.tv_content);
-        assertEquals("春天的第一件外套已经到了[微笑]，三色可选，今天下单明天发货。", content.getText().toString());
-        Spanned spanned = (Spanned) content.getText();
+        TextView title = first.findViewById(R.id.tv_title);
+        assertEquals("夏日清爽连衣裙[爱心]", title.getText().toString());
+        assertEquals("2024-05-20 10:00", text(first, R.id.tv_time));
+        assertEquals(Arrays.asList("5", "1", "7"), Arrays.asList(text(first, R.id.img_share), text(first, R.id.tv_likes), text(first, R.id.cnum)));
+        assertEquals("雪纺面料，轻薄透气，三色可选，今日下单包邮。", text(first, R.id.tv_content));
+        Spanned spanned = (Spanned) title.getText();
         assertEquals(1, spanned.getSpans(0, spanned.length(), ImageSpan.class).length);
         assertEquals(3, ((NineGridView) first.findViewById(R.id.angv)).getChildCount());
 
-        // the like icon tells liked (m2) from not liked (m1)
+        // the like icon tells liked (104) from not liked (101)
         assertEquals(R.mipmap.ic_dz, shadowOf(((ImageView) first.findViewById(2131296740)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.mipmap.ic_dz_blue, shadowOf(((ImageView) list.getChildAt(1).findViewById(2131296740)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.ic_dz_blue, shadowOf(((ImageView) list.getChildAt(3).findViewById(2131296740)).getDrawable()).getCreatedFromResId());
 
         // the raw ids are the like icon and the like button the page compares with
         assertEquals(2131296740, R.id.img_dz);
@@ -79,12 +79,12 @@ public class MaterialFeedTest extends ServerTest {
         // the title copies on a long press; a picture opens the preview of the row's pictures
         first.findViewById(R.id.tv_title).performLongClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("春季新品到店", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("夏日清爽连衣裙[爱心]", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         ((NineGridView) first.findViewById(R.id.angv)).getChildAt(1).performClick();
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(SavePreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(1, preview.getIntExtra("index", -1));
-        assertTrue(preview.getStringArrayListExtra("paths").get(1).endsWith("/img/material_m1_2.png"));
+        assertEquals(1, preview.getIntExtra("position", -1));
+        assertTrue(preview.getStringArrayListExtra("images").get(1).endsWith("/img/material_101_2.png"));
     }
 
     private static String text(View row, int id) {
