@@ -214,6 +214,36 @@ final class MsgRoutes {
             return StubServer.ok(new JsonObject());
         });
 
+        // ---- feedback: the text, its kind, a phone number and up to three pictures (img_1..img_3) ----
+
+        s.route("feedback", req -> {
+            if (s.user(req.user()) == null) {
+                return StubServer.fail("用户不存在");
+            }
+            String content = req.get("content").trim();
+            if (content.isEmpty()) {
+                return StubServer.fail("请填写反馈内容");
+            }
+            if (content.length() > 200) {
+                return StubServer.fail("反馈内容不能超过200字");
+            }
+            JsonArray pictures = new JsonArray();
+            for (Map.Entry<String, byte[]> file : req.files.entrySet()) {
+                JsonObject picture = new JsonObject();
+                picture.addProperty("name", file.getKey());
+                picture.addProperty("size", file.getValue().length);
+                pictures.add(picture);
+            }
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("wx_user_id", req.user());
+            feedback.addProperty("type", req.get("type"));
+            feedback.addProperty("content", content);
+            feedback.addProperty("mobile", req.get("mobile"));
+            feedback.add("pictures", pictures);
+            msg(s).getAsJsonArray("feedback").add(feedback);
+            return StubServer.ok(new JsonObject());
+        });
+
         // ---- users ----
 
         s.route("personCenter", req -> {

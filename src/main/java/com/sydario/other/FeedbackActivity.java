@@ -265,6 +265,7 @@ public class FeedbackActivity extends BaseActivity implements KeyboardWatcher.So
                 map.put("wx_user_id", wx_user_id);
                 map.put("content", edcontent.getText().toString().trim());
                 map.put("mobile", edmobile.getText().toString().trim());
+                map.put("type", gn.isChecked() ? "1" : ty.isChecked() ? "2" : jy.isChecked() ? "3" : qt.isChecked() ? "4" : "0");
                 final HashMap<String, RequestBody> bodyHashMap = new HashMap<>();
                 for (int i = 0; i < files.size(); i++) {
                     // Skips the "" placeholder so the add tile is never uploaded.
@@ -297,7 +298,7 @@ public class FeedbackActivity extends BaseActivity implements KeyboardWatcher.So
                                         e.onNext(null);
                                     }
                                 }
-                            }).compose(DisposeManager.<byte[]>getSchedulers()).subscribe(new Consumer<byte[]>() {
+                            }).subscribe(new Consumer<byte[]>() {
                                 @Override
                                 public void accept(byte[] bytes) throws Exception {
                                     if (bytes == null) {
