@@ -261,7 +261,7 @@ final class DynamicRoutes {
         return s.area("dynamic");
     }
 
-    private static JsonObject material(StubServer s, String id) {
+    static JsonObject material(StubServer s, String id) {
         return StubServer.find(area(s).getAsJsonArray("materials"), "id", id);
     }
 
@@ -325,7 +325,7 @@ final class DynamicRoutes {
     // ---- answers ----
 
     /** A material as the lists show it to this user. */
-    private static JsonObject item(StubServer s, JsonObject m, JsonObject user) {
+    static JsonObject item(StubServer s, JsonObject m, JsonObject user) {
         JsonObject o = StubServer.without(m, "likes", "cate_id");
         JsonArray likes = m.getAsJsonArray("likes");
         JsonArray likeUser = new JsonArray();

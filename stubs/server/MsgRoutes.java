@@ -16,6 +16,8 @@ final class MsgRoutes {
 
     /** Rows per page of the paged lists. */
     static final int PAGE_SIZE = 5;
+    /** Materials shown under the message kinds of the message tab. */
+    static final int CENTER_MATERIALS = 6;
 
     private MsgRoutes() {
     }
@@ -30,9 +32,18 @@ final class MsgRoutes {
             JsonArray message = new JsonArray();
             message.add(kind(s, req.user(), "1", "系统消息", "system_notices", "{host}/img/msg_system.png"));
             message.add(kind(s, req.user(), "2", "活动消息", "activities", "{host}/img/msg_active.png"));
+            // below them, the newest materials of the feed
+            List<JsonObject> newest = new ArrayList<>();
+            for (JsonElement e : s.area("dynamic").getAsJsonArray("materials")) {
+                newest.add(e.getAsJsonObject());
+            }
+            newest.sort((a, b) -> b.get("create_time").getAsString().compareTo(a.get("create_time").getAsString()));
+            JsonArray items = new JsonArray();
+            for (JsonObject m : newest.subList(0, Math.min(CENTER_MATERIALS, newest.size()))) {
+                items.add(DynamicRoutes.item(s, m, s.user(req.user())));
+            }
             JsonObject material = new JsonObject();
-            // the grid shows the feed's materials, which are the materials area's data
-            material.add("items", new JsonArray());
+            material.add("items", items);
             JsonObject data = new JsonObject();
             data.add("message", message);
             data.add("material", material);
@@ -191,6 +202,34 @@ final class MsgRoutes {
                 }
             }
             return StubServer.fail("还没有关注TA");
+        });
+
+        // ---- footprints: the materials the user looked at, the latest first ----
+
+        s.route("getMaterialHistory", req -> {
+            JsonObject user = s.user(req.user());
+            if (user == null) {
+                return StubServer.fail("用户不存在");
+            }
+            JsonObject history = msg(s).getAsJsonObject("material_history");
+            JsonArray viewed = new JsonArray();
+            for (JsonElement id : history.has(req.user()) ? history.getAsJsonArray(req.user()) : new JsonArray()) {
+                JsonObject m = DynamicRoutes.material(s, id.getAsString());
+                if (m != null) {
+                    viewed.add(DynamicRoutes.item(s, m, user));
+                }
+            }
+            JsonObject data = page(viewed, req.get("page"), 1);
+            data.add("pages", data.remove("last_page"));
+            return StubServer.ok(data);
+        });
+
+        s.route("delMaterialHistory", req -> {
+            if (s.user(req.user()) == null) {
+                return StubServer.fail("用户不存在");
+            }
+            msg(s).getAsJsonObject("material_history").remove(req.user());
+            return StubServer.ok(new JsonObject());
         });
 
         // ---- search keywords: the user's history and the recommended ones ----
@@ -356,9 +395,15 @@ final class MsgRoutes {
         return list;
     }
 
+    /** A user's 动态: the materials they shared (the materials area's share log). */
     static String materialNum(StubServer s, String userId) {
-        JsonObject nums = msg(s).getAsJsonObject("material_num");
-        return nums.has(userId) ? nums.get(userId).getAsString() : "0";
+        int shared = 0;
+        for (JsonElement e : s.area("dynamic").getAsJsonArray("share_log")) {
+            if (e.getAsJsonObject().get("user_id").getAsString().equals(userId)) {
+                shared++;
+            }
+        }
+        return String.valueOf(shared);
     }
 
     /**

@@ -33,7 +33,7 @@ public class FSActivityTest extends ServerTest {
         View row = Rows.row(list, 0);
         assertEquals("粉丝", ((TextView) activity.findViewById(com.dralevan.libres.R.id.tv_title)).getText().toString());
         assertEquals("+阿购", ((TextView) row.findViewById(R.id.igh)).getText().toString());
-        assertEquals("粉丝：0丨动态：8", ((TextView) row.findViewById(R.id.ttnum)).getText().toString());
+        assertEquals("粉丝：0丨动态：6", ((TextView) row.findViewById(R.id.ttnum)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.lingz).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.linygz).getVisibility());
 

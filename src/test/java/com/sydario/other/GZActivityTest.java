@@ -40,7 +40,7 @@ public class GZActivityTest extends ServerTest {
         assertEquals(0, activity.recommendFriendsBeans.size());
         row = Rows.row(list, 0);
         assertEquals("阿购", ((TextView) row.findViewById(R.id.igh)).getText().toString());
-        assertEquals("粉丝：1丨动态：8", ((TextView) row.findViewById(R.id.ttnum)).getText().toString());
+        assertEquals("粉丝：1丨动态：6", ((TextView) row.findViewById(R.id.ttnum)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.linygz).getVisibility());
 
         // a followed row opens that user's page
