@@ -2,8 +2,6 @@ package com.sydario.other;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,15 +22,9 @@ import org.json.JSONObject;
 
 /**
  * A user's page, opened from comments, private chats and the fans/follow lists: who the user is
- * (personCenter) and, below, their share timeline.
+ * (personCenter) and, below, the materials they shared (ShareFragment).
  */
 public class PersonInfoActivity extends BaseActivity {
-
-    /**
-     * The timeline is ShareFragment (the materials area's), hosted by name with the argument that
-     * ShareFragment.newInstance gives it, so that this page does not depend on that area's classes.
-     */
-    private static final String SHARE_FRAGMENT = "com.sydario.other.ShareFragment";
 
     FaceBookImageView img_head;
     TextView tv_nickname, tv_num, tv_profile;
@@ -67,10 +59,8 @@ public class PersonInfoActivity extends BaseActivity {
 
     @Override
     protected void bindView() {
-        Bundle args = new Bundle();
-        args.putString("user_id", userId);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_share, Fragment.instantiate(this, SHARE_FRAGMENT, args))
+                .replace(R.id.fl_share, ShareFragment.newInstance(userId))
                 .commit();
         requestInfo();
     }
