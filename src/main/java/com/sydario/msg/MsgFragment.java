@@ -177,7 +177,7 @@ public class MsgFragment extends BaseFragment {
                             ShopActivity2.start(getActivity(), itemsBeanList.get(position).getCustom_link());
                         }
                         break;
-                    case R.id.ivlike:
+                    case R.id.lz:
                         dz(itemsBeanList.get(position).getId(), "material", itemsBeanList.get(position).getIs_do_like().equals("0") ? "add" : "del", position);
                         break;
                 }

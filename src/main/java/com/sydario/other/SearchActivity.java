@@ -143,7 +143,7 @@ public class SearchActivity extends BaseActivity {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == R.id.action_like) {
+                if (view.getId() == R.id.lz) {
                     //点赞
                     dz(itemsBeanList.get(position).getId(),"material",itemsBeanList.get(position).getIs_do_like().equals("0") ? "add" :"del",position);
                 } else if (view.getId() == R.id.lpd) {

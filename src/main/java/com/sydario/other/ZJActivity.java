@@ -136,7 +136,7 @@ public class ZJActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.ztg:
+                    case R.id.lz:
                         // The request is "add" when the item is not yet liked and "del" otherwise.
                         // The local flag changes only after the server confirms.
                         doLike(itemsBeanList.get(position).getId(), "material", itemsBeanList.get(position).getIs_do_like().equals("0") ? "add" : "del", position);
