@@ -261,7 +261,7 @@ final class DynamicRoutes {
         return s.area("dynamic");
     }
 
-    private static JsonObject material(StubServer s, String id) {
+    static JsonObject material(StubServer s, String id) {
         return StubServer.find(area(s).getAsJsonArray("materials"), "id", id);
     }
 
