@@ -1,0 +1,112 @@
+package com.sydario.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.ralvedex.ibrarybasic.SpfUtils;
+import com.sydario.MainActivity;
+import com.sydario.R;
+import com.sydario.shop.ShopActivity2;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 1-4: privacy consent, start configuration, guide slides, splash ad. */
+public class StartActivityTest extends FlowTest {
+
+    @Test
+    public void privacyConsentIsAskedOnFirstInstallOnly() {
+        SpfUtils.put(app(), "isFirstInstall", true);
+        StartActivity refused = launch(null);
+        Dialog dialog = newDialog(null);
+        assertTrue(text(dialog, R.id.tv_private).contains("《用户协议》及《隐私政策》"));
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(refused.isFinishing());
+        assertTrue(server.calls.isEmpty());
+
+        launch(null);
+        newDialog(dialog).findViewById(R.id.tv_confirm).performClick();
+        assertFalse((boolean) SpfUtils.get(app(), "isFirstInstall", true));
+        started(GuideImgActivity.class);
+        assertEquals(Arrays.asList("guide_setting"), server.calls);
+
+        launch(null);
+        started(ADActivity.class);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void startConfigurationSetsTheThemeAndLeadsToTheGuideThenToTheAd() {
+        server.area("start").getAsJsonObject("guide_setting").addProperty("theme_color", "#3366FF");
+        launch(null);
+        GuideImgActivity guide = follow(GuideImgActivity.class);
+        assertEquals(3, ((ViewPager) guide.findViewById(R.id.guide_vp)).getAdapter().getCount());
+        assertEquals(Color.parseColor("#3366FF"),
+                ((GradientDrawable) guide.findViewById(R.id.tv_start).getBackground()).getColor().getDefaultColor());
+
+        launch(null);
+        Intent ad = started(ADActivity.class);
+        assertEquals(server.base + "/img/ad_new_year.png", ad.getStringExtra("ad_img"));
+        assertEquals("3", ad.getStringExtra("ad_time"));
+        assertEquals(server.base + "/page/shop/new_year", ad.getStringExtra("ad_url"));
+    }
+
+    @Test
+    public void guideReportsTheFirstOpenAndItsLastPageLeadsToLogin() {
+        launch(null);
+        GuideImgActivity guide = follow(GuideImgActivity.class);
+        waitUntil(() -> server.calls.contains("first_open_app"));
+        assertEquals(1, server.area("start").get("first_opens").getAsInt());
+        View start = guide.findViewById(R.id.tv_start);
+        ViewPager pager = guide.findViewById(R.id.guide_vp);
+        pager.setCurrentItem(1);
+        assertEquals(View.GONE, start.getVisibility());
+        pager.setCurrentItem(2);
+        assertEquals(View.VISIBLE, start.getVisibility());
+
+        start.performClick();
+        started(LoginActivity.class);
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void splashAdCountsDownAndGoesOnByItself() {
+        SpfUtils.put(app(), "isFirstIn", false);
+        launch(null);
+        ADActivity ad = follow(ADActivity.class);
+        assertEquals("跳过 3", text(ad, R.id.tv_skip));
+        later(1000);
+        assertEquals("跳过 2", text(ad, R.id.tv_skip));
+        later(2000);
+        started(MainActivity.class);
+        assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void skippingTheAdLeadsToLoginWhenLoggedOutAndTheAdOpensItsLink() {
+        ADActivity tapped = openAd();
+        tapped.findViewById(R.id.img_ad).performClick();
+        assertEquals("http://ad.example/page", started(ShopActivity2.class).getStringExtra("url"));
+
+        SpfUtils.put(app(), "wx_user_id", "");
+        openAd().findViewById(R.id.tv_skip).performClick();
+        started(LoginActivity.class);
+    }
+
+    private static ADActivity openAd() {
+        Intent intent = new Intent(app(), ADActivity.class).putExtra("ad_img", "")
+                .putExtra("ad_time", "3").putExtra("ad_url", "http://ad.example/page");
+        return Robolectric.buildActivity(ADActivity.class, intent).setup().get();
+    }
+}
