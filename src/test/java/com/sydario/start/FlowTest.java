@@ -65,9 +65,18 @@ abstract class FlowTest extends ServerTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Moves the clock on (countdowns; a second tap on the same button counts after 800 ms). */
+    /** Moves the main looper's clock on (countdowns and timers). */
     static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the wall clock pass 800 ms: BaseActivity drops a second tap on the same view before. */
+    static void pause() {
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void type(Activity screen, int id, String text) {
