@@ -55,7 +55,7 @@ final class MsgRoutes {
                 return StubServer.fail("用户不存在");
             }
             markRead(s, req.user(), "1");
-            return StubServer.ok(page(msg(s).getAsJsonArray("system_notices"), req.get("page"), 1));
+            return StubServer.ok(page(msg(s).getAsJsonArray("system_notices"), req.get("page")));
         });
 
         s.route("getActiveList", req -> {
@@ -63,7 +63,7 @@ final class MsgRoutes {
                 return StubServer.fail("用户不存在");
             }
             markRead(s, req.user(), "2");
-            return StubServer.ok(page(msg(s).getAsJsonArray("activities"), req.get("page"), 1));
+            return StubServer.ok(page(msg(s).getAsJsonArray("activities"), req.get("page")));
         });
 
         // ---- private messages: conversations are the messages between two users that the asking
@@ -108,7 +108,7 @@ final class MsgRoutes {
                 }
                 items.add(detail(s, m, req.user()));
             }
-            return StubServer.ok(page(items, req.get("page"), 1));
+            return StubServer.ok(page(items, req.get("page")));
         });
 
         s.route("sendPersonMsg", req -> {
@@ -155,7 +155,7 @@ final class MsgRoutes {
             for (String fan : fans(s, req.user())) {
                 items.add(fsRow(s, fan, req.user()));
             }
-            return StubServer.ok(page(items, req.get("page"), 1));
+            return StubServer.ok(page(items, req.get("page")));
         });
 
         s.route("getFriendsList", req -> {
@@ -166,7 +166,7 @@ final class MsgRoutes {
             for (String friend : following(s, req.user())) {
                 items.add(fsRow(s, friend, req.user()));
             }
-            JsonObject data = page(items, req.get("page"), 1);
+            JsonObject data = page(items, req.get("page"));
             data.add("recommend", recommend(s, req.user()));
             return StubServer.ok(data);
         });
@@ -219,7 +219,7 @@ final class MsgRoutes {
                     viewed.add(DynamicRoutes.item(s, m, user));
                 }
             }
-            JsonObject data = page(viewed, req.get("page"), 1);
+            JsonObject data = page(viewed, req.get("page"));
             data.add("pages", data.remove("last_page"));
             return StubServer.ok(data);
         });
@@ -441,9 +441,9 @@ final class MsgRoutes {
         return row;
     }
 
-    /** {items, last_page} of one page of the list; firstPage is the number of the first page. */
-    static JsonObject page(JsonArray all, String page, int firstPage) {
-        int index = (page.isEmpty() ? firstPage : Integer.parseInt(page)) - firstPage;
+    /** {items, last_page} of one page (counted from 1) of the list. */
+    static JsonObject page(JsonArray all, String page) {
+        int index = (page.isEmpty() ? 1 : Integer.parseInt(page)) - 1;
         JsonArray items = new JsonArray();
         for (int i = index * PAGE_SIZE; i >= 0 && i < all.size() && i < (index + 1) * PAGE_SIZE; i++) {
             items.add(all.get(i));
@@ -451,7 +451,7 @@ final class MsgRoutes {
         int pages = Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         JsonObject data = new JsonObject();
         data.add("items", items);
-        data.addProperty("last_page", String.valueOf(pages - 1 + firstPage));
+        data.addProperty("last_page", String.valueOf(pages));
         return data;
     }
 }
