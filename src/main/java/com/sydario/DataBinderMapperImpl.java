@@ -16,6 +16,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        // live (issue 10)
+        if (layoutId == R.layout.fragment_live) return new com.sydario.databinding.FragmentLiveBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_live_list) return new com.sydario.databinding.FragmentLiveListBindingImpl(component, view);
+        if (layoutId == R.layout.item_live_list) return new com.sydario.databinding.ItemLiveListBindingImpl(component, view);
+        if (layoutId == R.layout.layout_view_line) return new com.sydario.databinding.LayoutViewLineBinding(component, view);
+        if (layoutId == R.layout.layout_empty_data) return new com.sydario.databinding.LayoutEmptyDataBinding(component, view);
         return null;
     }
 
@@ -26,6 +32,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
+        // live (issue 10)
+        if ("layout/fragment_live_0".equals(tag)) return R.layout.fragment_live;
+        if ("layout/fragment_live_list_0".equals(tag)) return R.layout.fragment_live_list;
+        if ("layout/item_live_list_0".equals(tag)) return R.layout.item_live_list;
+        if ("layout/layout_view_line_0".equals(tag)) return R.layout.layout_view_line;
+        if ("layout/layout_empty_data_0".equals(tag)) return R.layout.layout_empty_data;
         return 0;
     }
 

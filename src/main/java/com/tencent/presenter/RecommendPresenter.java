@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralvedex.ibrarybasic.application.Api;
+import com.sydario.network.ApiHostInterceptor;
 import com.tencent.bean.RecommendListEntity;
 import com.tencent.contract.RecommendContract;
 import com.tencent.inface.IGoodsService;
@@ -16,11 +17,13 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Fetches the recommend list and hands it to the contract, either as a bean list or as a toast
@@ -48,8 +51,13 @@ public class RecommendPresenter {
     public void getRecommendList(String userId,String roomId) {
 
         Log.e(Tag, "success=" + Api.get_live_goods);
+        OkHttpClient.Builder client = new OkHttpClient.Builder();
+        ApiHostInterceptor apiHost = ApiHostInterceptor.fromSetting();
+        if (apiHost != null) client.addInterceptor(apiHost);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Api.debug_newbaseUrl)
+                .client(client.build())
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
