@@ -128,10 +128,10 @@ public class TCVideoListDetails extends Activity{
 
         //设置进度条的值
         detailsMgr.setProgress(mTvProgress,mSbProgress,start_time,ent_time);
-        //传入控件
-        detailsMgr.setTCVideo(this, mTXCloudVideoView, mTXVodPlayer, mIvCover, mIvPlay,btnVodBack);
         //传入播放地址和首页的封面
         detailsMgr.setParameter(mPlayUrl, mCoverUrl);
+        //传入控件
+        detailsMgr.setTCVideo(this, mTXCloudVideoView, mTXVodPlayer, mIvCover, mIvPlay,btnVodBack);
 
         //是否显示底部的进度条
         if(!"1".equals(getIntent().getStringExtra("live_status"))){

@@ -2,6 +2,7 @@ package com.sydario.live;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -18,7 +19,11 @@ import com.sydario.live.adapter.IndexPagerAdapter;
 import com.sydario.live.entity.LiveConstant;
 import com.tencent.MLVBLiveRoom;
 import com.tencent.activity.TCVideoListDetails;
+import com.tencent.mgr.TCIMDetailsMgr;
+import com.tencent.mgr.TCVideoDetailsMgr;
+import com.tencent.mgr.UpdateUIMgr;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +53,17 @@ public abstract class LiveTest extends ServerTest {
     @Before
     public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
+    }
+
+    /** Each test is a new start of the app, so the room's managers (singletons) start anew. */
+    @Before
+    public void renewManagers() throws Exception {
+        for (Class<?> manager : new Class<?>[]{TCIMDetailsMgr.class, UpdateUIMgr.class, TCVideoDetailsMgr.class}) {
+            Field instance = Class.forName(manager.getName() + "$" + manager.getSimpleName() + "Holder")
+                    .getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, manager.getDeclaredConstructor().newInstance());
+        }
     }
 
     /** The live host on the given tab (0 正在直播, 1 历史直播, 2 人气TOP), its list loaded. */
@@ -99,6 +115,10 @@ public abstract class LiveTest extends ServerTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The row of the list that shows this title. */
