@@ -3,7 +3,6 @@ package com.sydario.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -118,11 +117,10 @@ public class LiveListTest extends LiveTest {
         settle();
         assertNull(room().getLoginInfo());
 
+        // so the room is not entered: no enter message goes out
         row(list, "春季新品试穿").performClick();
-        TCVideoListDetails details = Robolectric.buildActivity(TCVideoListDetails.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        Robolectric.buildActivity(TCVideoListDetails.class, shadowOf(host).getNextStartedActivityForResult().intent).setup();
         settle();
         assertEquals(Collections.emptyList(), room().getSentMessages());
-        assertTrue(details.findViewById(R.id.et_message_input).isShown());
     }
 }

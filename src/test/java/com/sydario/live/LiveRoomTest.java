@@ -201,7 +201,7 @@ public class LiveRoomTest extends LiveTest {
     }
 
     @Test
-    public void anotherErrorOfTheRoomEndsTheViewersStay() {
+    public void anyOtherRoomErrorSaysPlaybackFailedAndLeaves() {
         openRoom(0, "春季新品试穿");
         room().deliverError(-1, "网络断开");
         settle();
