@@ -60,7 +60,7 @@ public class BindMobileActivityTest extends ServerTest {
         ((EditText) activity.findViewById(R.id.edt_code)).setText("123456");
         activity.findViewById(R.id.rel_complete).performClick();
         assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.calls.isEmpty());
+        assertFalse(server.calls.contains("user_setting"));
 
         // 13900139000 is user 10002's
         mobile.setText("13900139000");

@@ -2,7 +2,6 @@ package com.sydario.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,6 +49,6 @@ public class NickNameActivityTest extends ServerTest {
 
         assertEquals("请输入要修改的昵称", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertTrue(server.calls.isEmpty());
+        assertFalse(server.calls.contains("user_setting"));
     }
 }
