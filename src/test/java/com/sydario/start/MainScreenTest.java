@@ -39,13 +39,15 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 11-15: the main screen as the server sets it up, shop-only mode, links, notifications and prompts. */
 public class MainScreenTest extends FlowTest {
 
-    /** Starts the main screen (logged in as 10001) and waits until it has its home and tabs. */
+    /** Starts the main screen (logged in as 10001) and waits until it has its home, tabs and settings. */
     private static ActivityController<MainActivity> startMain(Intent intent) {
         server.calls.clear();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         waitUntil(() -> server.calls.contains("get_default_home") && server.calls.contains("/live/getLiveListUrl")
                 && server.calls.contains("getAppletsSettings"));
-        later(100);
+        // the calls are counted as they are answered: let the answers reach the screen
+        long settled = System.currentTimeMillis() + 300;
+        waitUntil(() -> System.currentTimeMillis() > settled);
         return main;
     }
 
