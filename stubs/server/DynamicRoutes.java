@@ -44,6 +44,9 @@ final class DynamicRoutes {
         userRoute(s, "get_material_library", (req, user) -> {
             String cate = req.get("cate_id");
             String search = req.get("search");
+            if (!search.isEmpty()) {
+                MsgRoutes.remember(s, "search_history", req.user(), search);
+            }
             List<JsonObject> found = materials(s, m -> (cate.isEmpty() || m.get("cate_id").getAsString().equals(cate))
                     && (search.isEmpty() || m.get("title").getAsString().contains(search)));
             JsonArray items = new JsonArray();
@@ -63,6 +66,7 @@ final class DynamicRoutes {
             if (m == null) {
                 return StubServer.fail("素材不存在");
             }
+            MsgRoutes.remember(s, "material_history", req.user(), m.get("id").getAsString());
             JsonObject data = item(s, m, user);
             data.getAsJsonObject("thumb").add("video_path", m.getAsJsonObject("thumb").get("video_path"));
             return StubServer.ok(data);

@@ -441,6 +441,19 @@ final class MsgRoutes {
         return row;
     }
 
+    /** Puts value first in the user's list under key of this block (footprints, search history), once. */
+    static void remember(StubServer s, String key, String user, String value) {
+        JsonObject lists = msg(s).getAsJsonObject(key);
+        JsonArray list = new JsonArray();
+        list.add(value);
+        for (JsonElement e : lists.has(user) ? lists.getAsJsonArray(user) : new JsonArray()) {
+            if (!e.getAsString().equals(value)) {
+                list.add(e);
+            }
+        }
+        lists.add(user, list);
+    }
+
     /** {items, last_page} of one page (counted from 1) of the list. */
     static JsonObject page(JsonArray all, String page) {
         int index = (page.isEmpty() ? 1 : Integer.parseInt(page)) - 1;

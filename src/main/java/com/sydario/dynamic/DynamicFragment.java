@@ -451,7 +451,7 @@ public class DynamicFragment extends BaseFragmentForVP implements DynamicIView {
             if (itemsBeanList.get(i).getId().equals(msg.getId())) {
                 itemsBeanList.get(i).setIs_do_like(msg.getIsdolike());
                 itemsBeanList.get(i).setLike_num(msg.getNum());
-                adapter.notifyItemChanged(i);
+                adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
             }
         }
     }
@@ -461,7 +461,7 @@ public class DynamicFragment extends BaseFragmentForVP implements DynamicIView {
         for (int i = 0; i < itemsBeanList.size(); i++) {
             if (itemsBeanList.get(i).getId().equals(msg.getId())) {
                 itemsBeanList.get(i).setComment_num(msg.getNum());
-                adapter.notifyItemChanged(i);
+                adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
             }
         }
     }
