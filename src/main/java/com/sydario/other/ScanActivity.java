@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,9 +23,14 @@ import com.ralvedex.ibrarybasic.SpfUtils;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.apache.commons.io.FileUtils;
 
 public class ScanActivity extends BaseActivity implements IScanView {
 
@@ -145,7 +152,18 @@ public class ScanActivity extends BaseActivity implements IScanView {
                 return;
             }
             ArrayList<String> aa = (ArrayList<String>) data.getSerializableExtra("outputList");
-            CodeUtils.analyzeBitmap(aa.get(0), analyzeCallback);
+            String path = aa.get(0);
+            // Android Q and up: the picker gives a content URI, the decoder reads a file
+            if (Build.VERSION.SDK_INT >= 29) {
+                File file = new File(getCacheDir(), "scan_image");
+                try (InputStream in = getContentResolver().openInputStream(Uri.parse(path))) {
+                    FileUtils.copyInputStreamToFile(in, file);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                path = file.getPath();
+            }
+            CodeUtils.analyzeBitmap(path, analyzeCallback);
         }
     }
 

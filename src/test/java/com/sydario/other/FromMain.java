@@ -51,6 +51,15 @@ public abstract class FromMain extends ServerTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** BaseActivity drops a second tap on the same view within 800 ms. */
+    protected static void sleepPastDoubleTap() {
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -1,0 +1,79 @@
+package com.sydario.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonPrimitive;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.sydario.MainActivity;
+import com.sydario.R;
+import com.sydario.dynamic.DynamicDetailActivity;
+import com.sydario.msg.MsgListActivity;
+import com.sydario.view.MorePopupWindow;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/** Recommended materials (TJActivity, started with its material_id) and the "more" menu. */
+public class TJActivityTest extends FromMain {
+
+    private static TJActivity openRecommendations(String materialId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TJActivity.class).putExtra("material_id", materialId);
+        TJActivity activity = Robolectric.buildActivity(TJActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.plj);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    @Test
+    public void theOtherMaterialsPageOnAndARowLikesAndOpens() {
+        TJActivity activity = openRecommendations("101");
+        assertEquals("推荐", text(activity.getWindow().getDecorView(), R.id.tv_title));
+        RecyclerView list = activity.findViewById(R.id.plj);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("真皮通勤双肩包", text(row(list, 0), R.id.ct));
+        RefreshLayout refresh = activity.findViewById(R.id.smart);
+        refresh.autoLoadMore();
+        waitUntil(() -> list.getAdapter().getItemCount() == 8);
+        refresh.autoLoadMore();
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("餐具套装开箱", text(row(list, 11), R.id.ct));
+        assertFalse(refresh.autoLoadMore());
+
+        // 104 is liked by this user: the tap takes the like back
+        assertEquals("2", text(row(list, 2), R.id.cz));
+        row(list, 2).findViewById(R.id.lz).performClick();
+        waitUntil(() -> text(row(list, 2), R.id.cz).equals("1"));
+        JsonPrimitive me = new JsonPrimitive("10001");
+        assertFalse(StubServer.find(server.area("dynamic").getAsJsonArray("materials"), "id", "104").getAsJsonArray("likes").contains(me));
+
+        row(list, 0).performClick();
+        assertEquals("102", next(activity, DynamicDetailActivity.class).getIntent().getStringExtra("material_id"));
+    }
+
+    @Test
+    public void eachEntryOfTheMoreMenuOpensItsScreen() {
+        TJActivity activity = openRecommendations("101");
+        MorePopupWindow more = new MorePopupWindow(activity);
+        List<Integer> entries = Arrays.asList(R.id.gnfk, R.id.linhome, R.id.linsearch, R.id.lingz, R.id.linmsg, R.id.ryf);
+        List<Class<?>> screens = Arrays.asList(FeedbackActivity.class, MainActivity.class, SearchActivity.class,
+                GZActivity.class, MsgListActivity.class, ZJActivity.class);
+        for (int i = 0; i < entries.size(); i++) {
+            more.show(activity.findViewById(R.id.tv_title));
+            more.getContentView().findViewById(entries.get(i)).performClick();
+            assertEquals(screens.get(i).getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            // every entry but 足迹 closes the menu
+            assertEquals(entries.get(i) == R.id.ryf, more.isShowing());
+        }
+    }
+}
