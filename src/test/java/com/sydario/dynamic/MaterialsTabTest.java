@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sydario.MainActivity;
@@ -46,7 +49,7 @@ public class MaterialsTabTest extends FromMain {
     /** The list of the category page at this tab, once its first page has come. */
     private RecyclerView page(int position) {
         ((TabLayout) main.findViewById(R.id.sd_tab)).getTabAt(position).select();
-        DynamicFragment fragment = (DynamicFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+        DynamicFragment fragment = (DynamicFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
         waitUntil(() -> fragment.getView() != null && ((FrameLayout) fragment.getView().findViewById(R.id.framelayout)).getChildAt(0) instanceof RecyclerView);
         return (RecyclerView) ((FrameLayout) fragment.getView().findViewById(R.id.framelayout)).getChildAt(0);
     }
@@ -98,7 +101,7 @@ public class MaterialsTabTest extends FromMain {
         row(list, 0).findViewById(R.id.lz).performClick();
         waitUntil(() -> text(row(list, 0), R.id.cz).equals("2"));
         assertTrue(material("301").getAsJsonArray("likes").contains(new JsonPrimitive("10001")));
-        assertEquals(R.mipmap.ic_dz_blue, shadowOf(((android.widget.ImageView) row(list, 0).findViewById(R.id.icz)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.ic_dz_blue, shadowOf(((ImageView) row(list, 0).findViewById(R.id.icz)).getDrawable()).getCreatedFromResId());
 
         row(list, 0).findViewById(R.id.lz).performClick();
         waitUntil(() -> text(row(list, 0), R.id.cz).equals("1"));
@@ -106,7 +109,7 @@ public class MaterialsTabTest extends FromMain {
     }
 
     @Test
-    public void aRowOpensItsDetailWhereACommentCountsInTheRow() {
+    public void aRowOpensItsDetailWhoseLikeAndCommentTheRowFollows() {
         openTab();
         RecyclerView list = page(0);
         row(list, 1).performClick();
@@ -120,6 +123,9 @@ public class MaterialsTabTest extends FromMain {
         detail.findViewById(R.id.btn_send).performClick();
         waitUntil(() -> text(row(list, 1), R.id.tvsc).equals("5分享 · 8评论"));
         assertEquals("请问有S码吗", comment("511").get("content").getAsString());
+        assertEquals("1人觉得很赞", text(row(list, 1), R.id.tvz));
+        detail.findViewById(R.id.lz).performClick();
+        waitUntil(() -> text(row(list, 1), R.id.tvz).equals("2人觉得很赞"));
 
         // a video material opens the video detail
         RecyclerView videos = page(2);
@@ -127,11 +133,11 @@ public class MaterialsTabTest extends FromMain {
         assertEquals("301", next(main, VideoDetailActivity.class).getIntent().getStringExtra("material_id"));
     }
 
-    private static com.google.gson.JsonObject material(String id) {
+    private static JsonObject material(String id) {
         return StubServer.find(server.area("dynamic").getAsJsonArray("materials"), "id", id);
     }
 
-    private static com.google.gson.JsonObject comment(String id) {
+    private static JsonObject comment(String id) {
         return StubServer.find(server.area("dynamic").getAsJsonArray("comments"), "id", id);
     }
 }
