@@ -282,6 +282,7 @@ public class MainActivity extends BaseActivity implements ShopFragment.OnFragmen
             }
             presenter.requestShopInfo();
             presenter.getIndexLIvelist();
+            presenter.requestBindId();
             if ("1".equals(SpfUtils.get(context, "is_bind", ""))) {
                 linear_btm2.setVisibility(View.VISIBLE);
             } else if ("0".equals(SpfUtils.get(context, "is_bind", ""))) {

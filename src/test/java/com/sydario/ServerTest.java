@@ -37,6 +37,8 @@ public abstract class ServerTest {
         app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
         SpfUtils.put(app, "isFirstInstall", false);
         SpfUtils.put(app, "wx_user_id", "10001");
+        // user 10001 has no referrer yet and has turned off the reminder to set one
+        SpfUtils.put(app, "isFirstBindId", false);
         app.initSDK();
     }
 

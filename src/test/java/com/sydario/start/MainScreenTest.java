@@ -25,6 +25,7 @@ import com.sydario.dynamic.DynamicDetailActivity;
 import com.sydario.home.HomeFragment3;
 import com.sydario.home.VLayoutHomeFragment;
 import com.sydario.im.IMActivityRxJava;
+import com.sydario.me.moduleitem.MyReferencesActivity;
 import com.sydario.shop.ShopActivity2;
 
 import java.util.Arrays;
@@ -168,5 +169,20 @@ public class MainScreenTest extends FlowTest {
             settings = shadowOf(app()).getNextStartedActivity();
         } while (!Settings.ACTION_APP_NOTIFICATION_SETTINGS.equals(settings.getAction()));
         assertEquals("com.sydario", settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+    }
+
+    @Test
+    public void aUserWithoutAReferrerIsAskedToSetOne() {
+        SpfUtils.put(app(), "isFirstBindId", true);
+        startMain();
+        Dialog prompt = newDialog(null);
+        assertEquals("您还未设置上级，是否前往设置？", text(prompt, R.id.tv_dialog_title));
+        prompt.findViewById(R.id.tv_dialog_right).performClick();
+        started(MyReferencesActivity.class);
+
+        // "不再提示" keeps it from coming back
+        startMain();
+        newDialog(null).findViewById(R.id.tv_dialog_left).performClick();
+        assertFalse((boolean) SpfUtils.get(app(), "isFirstBindId", true));
     }
 }
