@@ -9,10 +9,14 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.aoliliya.x5webview.X5Webview;
 
 import com.ralvedex.ibrarybasic.SpfUtils;
 import com.sydario.MainActivity;
+import com.sydario.R;
 import com.sydario.ServerTest;
 import com.sydario.application.App;
 
@@ -20,12 +24,14 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 /**
  * Base of the home tab tests: the main screen opened as the splash opens it for a logged-in user
  * (the prefs the app keeps after consent, guide and login), its home tab (fragment tag 17) shown
- * once the index setting has picked it.
+ * once the index setting has picked it. The phone is a common 1080 x 1920 one.
  */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 abstract class MainTabTest extends ServerTest {
 
     MainActivity main;
@@ -117,6 +123,12 @@ abstract class MainTabTest extends ServerTest {
     /** Starts the intent as Android would. */
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The page a web screen shows: the system web view inside its X5 view (tbssdk falls back to it). */
+    static android.webkit.WebView page(Activity activity) {
+        FrameLayout frame = activity.findViewById(R.id.framelayout);
+        return frame.getChildCount() == 0 ? null : (android.webkit.WebView) ((X5Webview) frame.getChildAt(0)).getView();
     }
 
     static String text(View root, int id) {
