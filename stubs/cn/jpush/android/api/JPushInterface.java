@@ -77,6 +77,8 @@ public class JPushInterface {
         }
         Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
         intent.setPackage(context.getPackageName());
+        // a custom message sent without a title arrives with an empty one
+        intent.putExtra(EXTRA_TITLE, "");
         intent.putExtra(EXTRA_MESSAGE, message);
         intent.putExtra(EXTRA_EXTRA, extrasJson);
         context.sendBroadcast(intent);

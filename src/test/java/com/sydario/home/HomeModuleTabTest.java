@@ -8,15 +8,12 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.sydario.R;
 import com.sydario.shop.ShopActivity2;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,39 +36,10 @@ public class HomeModuleTabTest extends MainTabTest {
         return (RecyclerView) frame.getChildAt(0);
     }
 
-    private static List<String> texts(View v, List<String> out) {
-        if (v.getVisibility() == View.VISIBLE) {
-            if (v instanceof TextView && ((TextView) v).length() > 0) {
-                out.add(((TextView) v).getText().toString());
-            }
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    texts(((ViewGroup) v).getChildAt(i), out);
-                }
-            }
-        }
-        return out;
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void modulesShowAndATapOpensTheLinkInTheShopScreen() {
         RecyclerView list = openModules();
-        List<String> texts = texts(list, new ArrayList<>());
+        List<String> texts = texts(list);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("全场满199减30，活动截止本周日", "新品", "热卖", "美妆", "家居", "会员", "限时特惠")));
         // the notice's "more"
         withText(list, "更多").performClick();
@@ -105,7 +73,7 @@ public class HomeModuleTabTest extends MainTabTest {
             }
         }
         pull(home().getView().findViewById(R.id.refreshLayout), true);
-        settle(() -> texts(modules(), new ArrayList<>()).contains("会员日全场9.5折"));
+        settle(() -> texts(modules()).contains("会员日全场9.5折"));
         assertTrue(home() instanceof VLayoutHomeFragment);
 
         homeType("default");

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -21,8 +22,11 @@ import com.sydario.ServerTest;
 import com.sydario.application.App;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
@@ -52,6 +56,12 @@ abstract class MainTabTest extends ServerTest {
             // the battery-optimisation settings page
         }
         return home();
+    }
+
+    /** Runs what the screens still have queued (a layout pass) while the app is there. */
+    @After
+    public void idleAfter() {
+        pause();
     }
 
     Fragment home() {
@@ -129,6 +139,43 @@ abstract class MainTabTest extends ServerTest {
     static android.webkit.WebView page(Activity activity) {
         FrameLayout frame = activity.findViewById(R.id.framelayout);
         return frame.getChildCount() == 0 ? null : (android.webkit.WebView) ((X5Webview) frame.getChildAt(0)).getView();
+    }
+
+    /** The texts shown under the view, in layout order. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The first view under the root that shows this text. */
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static String text(View root, int id) {
