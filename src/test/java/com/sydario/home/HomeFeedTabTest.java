@@ -17,14 +17,14 @@ import android.widget.ImageView;
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.sharesdk.framework.Platform;
 
+import com.dralevan.libres.ninegrid.NineGridView;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sydario.R;
 import com.sydario.dynamic.DynamicDetailActivity;
 import com.sydario.dynamic.VideoDetailActivity;
 import com.sydario.me.moduleitem.CustomerServiceActivity;
 import com.sydario.me.moduleitem.FocusWXActivity;
-import com.sydario.shop.ShopActivity2;
-import com.sydario.shop.WebActivity;
 
 import java.util.Arrays;
 
@@ -55,9 +55,12 @@ public class HomeFeedTabTest extends MainTabTest {
         return feed.findViewHolderForAdapterPosition(position + 1).itemView;
     }
 
-
     private String opened(Intent intent) {
         return intent.getComponent().getClassName().replaceAll(".*\\.", "") + " " + intent.getStringExtra("url");
+    }
+
+    private static JsonObject material(String id) {
+        return server.find(server.area("dynamic").getAsJsonArray("materials"), "id", id);
     }
 
     private static String page(String name) {
@@ -77,8 +80,8 @@ public class HomeFeedTabTest extends MainTabTest {
         banner.getItemView(banner.getCurrentItem()).performClick();
         assertEquals("ShopActivity2 " + page("spring_sale"), opened(next()));
         tap(home.findViewById(R.id.lr_shop));
-        Intent shop = next();
-        assertEquals("ShopActivity2 " + page("shop"), opened(shop));
+        // the shop opens for a result
+        assertEquals("ShopActivity2 " + page("shop"), opened(next()));
         assertEquals(20, shadowOf(main).getNextStartedActivityForResult().requestCode);
         tap(home.findViewById(R.id.lr_introduce));
         assertEquals("WebActivity " + page("introduce"), opened(next()));
@@ -95,6 +98,7 @@ public class HomeFeedTabTest extends MainTabTest {
         View home = openFeed();
         View refresh = home.findViewById(R.id.mRefreshLayout);
         assertEquals("夏日清爽连衣裙[爱心]", text(row(0), R.id.tv_title));
+        assertEquals(3, ((NineGridView) row(0).findViewById(R.id.angv)).getChildCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.linear_dynamic_title).getVisibility());
         // pages of 5, 5 and 3 materials, then an empty one (row 0 of the list is the header)
         int[] sizes = {11, 14, 14};
@@ -143,19 +147,16 @@ public class HomeFeedTabTest extends MainTabTest {
     public void likeCountsOnTheServerAndTheHeartFollows() {
         openFeed();
         row(0).findViewById(R.id.dz).performClick();
-        settle(() -> server.calls.contains("do_like"));
         settle(() -> "2".equals(text(row(0), R.id.tv_likes)));
         assertEquals(R.mipmap.ic_dz_blue, shadowOf(((ImageView) row(0).findViewById(R.id.img_dz)).getDrawable()).getCreatedFromResId());
-        assertTrue(server.find(server.area("dynamic").getAsJsonArray("materials"), "id", "101")
-                .getAsJsonArray("likes").contains(new JsonPrimitive("10001")));
+        assertTrue(material("101").getAsJsonArray("likes").contains(new JsonPrimitive("10001")));
 
         // a second tap takes the like back
         pause();
         row(0).findViewById(R.id.dz).performClick();
         settle(() -> "1".equals(text(row(0), R.id.tv_likes)));
         assertEquals(R.mipmap.ic_dz, shadowOf(((ImageView) row(0).findViewById(R.id.img_dz)).getDrawable()).getCreatedFromResId());
-        assertFalse(server.find(server.area("dynamic").getAsJsonArray("materials"), "id", "101")
-                .getAsJsonArray("likes").contains(new JsonPrimitive("10001")));
+        assertFalse(material("101").getAsJsonArray("likes").contains(new JsonPrimitive("10001")));
     }
 
     /** WeChat as installed on the phone. */
@@ -177,15 +178,16 @@ public class HomeFeedTabTest extends MainTabTest {
         assertEquals(Arrays.asList(server.base + "/img/material_102_1.png", server.base + "/img/material_102_2.png"),
                 Arrays.asList(shared.getImageArray()));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        String content = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(content, content.startsWith("头层牛皮"));
-        settle(() -> "3".equals(server.find(server.area("dynamic").getAsJsonArray("materials"), "id", "102").get("share_num").getAsString()));
+        // the text goes by the clipboard: this WeChat drops a text sent with pictures
+        assertEquals("头层牛皮，可放14寸笔记本，通勤出游都合适。", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertNull(shared.getText());
+        settle(() -> material("102").get("share_num").getAsInt() == 3);
 
         pause();
         row(0).findViewById(R.id.img_share).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, Platform.getLastShareParams().getImageArray().length);
+        settle(() -> material("101").get("share_num").getAsInt() == 6);
     }
 
     @Test
