@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.aoliliya.x5webview.X5Webview;
-
 import com.ralvedex.ibrarybasic.SpfUtils;
 import com.sydario.MainActivity;
 import com.sydario.R;
@@ -49,6 +48,7 @@ abstract class MainTabTest extends ServerTest {
     Fragment openMain() {
         App app = App.getInstance();
         SpfUtils.put(app, "isFirstIn", false);
+        // the login page keeps the shop's name
         SpfUtils.put(app, "app_name", "悦购");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(() -> home() != null && home().isResumed());
