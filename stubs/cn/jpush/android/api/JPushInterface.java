@@ -66,17 +66,24 @@ public class JPushInterface {
         return pushStopped;
     }
 
+    /** A custom message sent without a title: its title is empty. */
+    public static void deliverMessage(Context context, String message, String extrasJson) {
+        deliverMessage(context, "", message, extrasJson);
+    }
+
     /**
      * Delivers a custom message as the push service does: a broadcast with ACTION_MESSAGE_RECEIVED,
-     * the message text and its extras JSON, sent to the app's own package, where the receiver
-     * declared for that action in the manifest gets it. Nothing is delivered while push is stopped.
+     * the title, the message text and its extras JSON, sent to the app's own package, where the
+     * receiver declared for that action in the manifest gets it. Nothing is delivered while push
+     * is stopped.
      */
-    public static void deliverMessage(Context context, String message, String extrasJson) {
+    public static void deliverMessage(Context context, String title, String message, String extrasJson) {
         if (pushStopped) {
             return;
         }
         Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
         intent.setPackage(context.getPackageName());
+        intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_MESSAGE, message);
         intent.putExtra(EXTRA_EXTRA, extrasJson);
         context.sendBroadcast(intent);
