@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.ralvedex.ibrarybasic.SpfUtils;
 import com.sydario.MainActivity;
 import com.sydario.R;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +38,14 @@ public abstract class MainScreen extends ServerTest {
         SpfUtils.put(App.getInstance(), "isFirstIn", false);
         // the push service runs for a logged-in user (the stand-in's state outlives a test)
         JPushInterface.resumePush(App.getInstance());
+        // Glide keeps the context of the test that first used it; each test has its own app
+        Glide.tearDown();
+    }
+
+    /** Ends Glide's loads with the test (a late one would post a notification into the next test). */
+    @After
+    public void stopLoads() {
+        Glide.tearDown();
     }
 
     /** MainActivity as the splash starts it, once its tabs and home show. */
