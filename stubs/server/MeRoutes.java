@@ -64,8 +64,7 @@ final class MeRoutes {
             census.addProperty("friends_num", String.valueOf(MsgRoutes.following(s, id).size()));
             census.addProperty("fans_num", String.valueOf(MsgRoutes.fans(s, id).size()));
             census.addProperty("share_num", String.valueOf(shareNum(s, id)));
-            // no area keeps a viewing history of materials yet
-            census.addProperty("view_log_num", "0");
+            census.addProperty("view_log_num", String.valueOf(viewNum(s, id)));
             data.add("census", census);
             JsonObject background = new JsonObject();
             background.add("img", user.get("bg_img"));
@@ -382,6 +381,12 @@ final class MeRoutes {
             }
         }
         return n;
+    }
+
+    /** How many materials the user viewed (the msg area's history, listed by the footprints screen). */
+    private static int viewNum(StubServer s, String id) {
+        JsonObject history = s.area("msg").getAsJsonObject("material_history");
+        return history.has(id) ? history.getAsJsonArray(id).size() : 0;
     }
 
     /** A new image URL for an upload of the user (the server serves a placeholder for it). */
