@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The settings screen, opened from the me tab's settings icon (PickerTest: a gallery to pick pictures from). */
 public class PersonalSettingTest extends PickerTest {
@@ -54,7 +55,8 @@ public class PersonalSettingTest extends PickerTest {
         MeTab.tab(main.get()).findViewById(R.id.imsset).performClick();
         PersonalSettingActivity settings = MeTab.next(main.get(), PersonalSettingActivity.class).get();
         main.pause().stop();
-        waitUntil(() -> server.calls.contains("get_city"));
+        // the region picker is made once the city list has arrived
+        waitUntil(() -> ReflectionHelpers.getField(settings, "picker") != null);
         return settings;
     }
 
@@ -301,6 +303,7 @@ public class PersonalSettingTest extends PickerTest {
         assertEquals("10001", SpfUtils.get(settings, "wx_user_id", "?"));
 
         aMomentLater();
+        assertEquals("10001", JPushInterface.getAlias(settings));   // set by the main screen
         settings.findViewById(R.id.rel_logout).performClick();
         assertTrue(dialog.isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
