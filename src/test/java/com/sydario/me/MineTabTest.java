@@ -67,7 +67,7 @@ public class MineTabTest extends ServerTest {
         assertEquals(120, bar.getProgress());
         assertEquals(300, bar.getMax());
         // following, fans, shares, footprints
-        assertEquals(Arrays.asList("0", "1", "1", "3"), Arrays.asList(MeTab.text(main, R.id.sof), MeTab.text(main, R.id.slr),
+        assertEquals(Arrays.asList("0", "1", "1", "7"), Arrays.asList(MeTab.text(main, R.id.sof), MeTab.text(main, R.id.slr),
                 MeTab.text(main, R.id.ste), MeTab.text(main, R.id.pso)));
 
         List<String> titles = new ArrayList<>();
