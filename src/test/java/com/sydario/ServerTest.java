@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.ralvedex.ibrarybasic.SpfUtils;
 import com.sydario.application.App;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -40,6 +42,8 @@ public abstract class ServerTest {
         // user 10001 has no referrer yet and has turned off the reminder to set one
         SpfUtils.put(app, "isFirstBindId", false);
         app.initSDK();
+        // the push service outlives the app: a logout in an earlier test stopped it
+        JPushInterface.resumePush(app);
     }
 
     /** Runs the main looper until the condition holds (answers arrive on the main thread). */

@@ -109,6 +109,9 @@ public class PushTest extends MainScreen {
         assertEquals(order, started(main, ShopActivity2.class).getStringExtra("url"));
         assertTrue(notifications().isEmpty());
 
+        // the store orders messages by the second they came in: the next one comes a second later
+        long second = System.currentTimeMillis() / 1000;
+        waitUntil(() -> System.currentTimeMillis() / 1000 > second);
         // the app is open, the chat is not: the notification opens the chat, and home shows a red dot
         push("悦购商城", "签到提醒", extras("2", "7002", "{\"type\":1,\"action\":0,\"value\":\"签到获得 5 积分\"}", null));
         waitUntil(() -> notifications().size() == 1);
