@@ -6,6 +6,11 @@ import android.databinding.ViewDataBinding;
 import android.view.View;
 
 import com.sydario.databinding.ActivityNickNameBindingImpl;
+import com.sydario.databinding.FragmentLiveBindingImpl;
+import com.sydario.databinding.FragmentLiveListBindingImpl;
+import com.sydario.databinding.ItemLiveListBindingImpl;
+import com.sydario.databinding.LayoutEmptyDataBinding;
+import com.sydario.databinding.LayoutViewLineBinding;
 import com.sydario.databinding.TitleBackTextBindingImpl;
 
 import java.util.Collections;
@@ -26,12 +31,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.title_back_text && "layout/title_back_text_0".equals(tag)) {
             return new TitleBackTextBindingImpl(component, view);
         }
-        // live (issue 10)
-        if (layoutId == R.layout.fragment_live) return new com.sydario.databinding.FragmentLiveBindingImpl(component, view);
-        if (layoutId == R.layout.fragment_live_list) return new com.sydario.databinding.FragmentLiveListBindingImpl(component, view);
-        if (layoutId == R.layout.item_live_list) return new com.sydario.databinding.ItemLiveListBindingImpl(component, view);
-        if (layoutId == R.layout.layout_view_line) return new com.sydario.databinding.LayoutViewLineBinding(component, view);
-        if (layoutId == R.layout.layout_empty_data) return new com.sydario.databinding.LayoutEmptyDataBinding(component, view);
+        if (layoutId == R.layout.fragment_live) {
+            return new FragmentLiveBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_live_list) {
+            return new FragmentLiveListBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.item_live_list) {
+            return new ItemLiveListBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.layout_view_line) {
+            return new LayoutViewLineBinding(component, view);
+        }
+        if (layoutId == R.layout.layout_empty_data) {
+            return new LayoutEmptyDataBinding(component, view);
+        }
         return null;
     }
 
@@ -48,12 +62,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/title_back_text_0".equals(tag)) {
             return R.layout.title_back_text;
         }
-        // live (issue 10)
-        if ("layout/fragment_live_0".equals(tag)) return R.layout.fragment_live;
-        if ("layout/fragment_live_list_0".equals(tag)) return R.layout.fragment_live_list;
-        if ("layout/item_live_list_0".equals(tag)) return R.layout.item_live_list;
-        if ("layout/layout_view_line_0".equals(tag)) return R.layout.layout_view_line;
-        if ("layout/layout_empty_data_0".equals(tag)) return R.layout.layout_empty_data;
+        if ("layout/fragment_live_0".equals(tag)) {
+            return R.layout.fragment_live;
+        }
+        if ("layout/fragment_live_list_0".equals(tag)) {
+            return R.layout.fragment_live_list;
+        }
+        if ("layout/item_live_list_0".equals(tag)) {
+            return R.layout.item_live_list;
+        }
+        if ("layout/layout_view_line_0".equals(tag)) {
+            return R.layout.layout_view_line;
+        }
+        if ("layout/layout_empty_data_0".equals(tag)) {
+            return R.layout.layout_empty_data;
+        }
         return 0;
     }
 
