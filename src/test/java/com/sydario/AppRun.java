@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -12,8 +14,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +58,8 @@ import server.StubServer;
 /**
  * The start command (see README): runs the app under Robolectric from its launcher,
  * com.sydario.start.StartActivity, with the stand-in server. It does the host's part only: it
- * starts each activity the app starts (and brings back the one below when the top one finishes),
+ * starts each activity the app starts (and brings back the one below when the top one finishes,
+ * with the result of a screen started for one),
  * runs the main thread and moves the clock on (timers, countdowns), and for each screen reached
  * writes what it shows under target/run/ (NN-Screen.txt: visible texts, open dialogs and toasts;
  * NN-Screen.png), as reached (before the user's first action on it) and as left. Where the app
@@ -61,7 +67,7 @@ import server.StubServer;
  * <ul>
  * <li>-Drun.taps=a,b,... user actions, in order, each once its view is shown on the current
  * screen and the screen has settled: {@code id} taps the view, {@code type:id=text} types into it,
- * {@code swipe:id} pages a ViewPager on;</li>
+ * {@code swipe:id} pages a ViewPager on, {@code back} presses the back key;</li>
  * <li>-Drun.user=10001 starts as a returning user who consented, saw the guide and is logged in;</li>
  * <li>-Drun.uri=sydario://detail?id?type opens the app by a link instead of the launcher.</li>
  * </ul>
@@ -92,6 +98,20 @@ public class AppRun {
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
     /** Screens the user acted on (written once as reached, before the first action). */
     private final Set<Activity> acted = new HashSet<>();
+    /** Screens started for a result, and the result each screen waits for until it comes back. */
+    private final Map<ActivityController<? extends Activity>, Request> requests = new HashMap<>();
+    private final Map<ActivityController<? extends Activity>, List<Runnable>> results = new HashMap<>();
+
+    /** Who started a screen for a result, and with which intent. */
+    private static final class Request {
+        final ActivityController<? extends Activity> from;
+        final Intent intent;
+
+        Request(ActivityController<? extends Activity> from, Intent intent) {
+            this.from = from;
+            this.intent = intent;
+        }
+    }
 
     @Test
     public void run() throws Exception {
@@ -138,7 +158,6 @@ public class AppRun {
         while (!stack.isEmpty() && System.currentTimeMillis() - start < MAX_RUN_MS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
-            long now = System.currentTimeMillis();
             if (ShadowToast.shownToastCount() != toastCount) {
                 toastCount = ShadowToast.shownToastCount();
                 toasts.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
@@ -146,6 +165,8 @@ public class AppRun {
             }
             boolean changed = startRequested() | sweepFinished() | server.calls.size() != calls;
             calls = server.calls.size();
+            // quiet time counts from after the screens were started
+            long now = System.currentTimeMillis();
             // the user acts on a screen that has settled (no screen change or answer for a moment)
             if (changed) {
                 lastEvent = now;
@@ -173,15 +194,18 @@ public class AppRun {
     /** The activities the app asked for, started as the system would. */
     private boolean startRequested() throws Exception {
         boolean any = false;
-        Intent intent;
-        while ((intent = shadowOf(App.getInstance()).getNextStartedActivity()) != null) {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
             any = true;
+            Intent intent = started.intent;
             if (intent.getComponent() == null
                     || !intent.getComponent().getPackageName().equals(App.getInstance().getPackageName())) {
                 log("outside the app (not run): " + intent);
                 continue;
             }
+            ActivityController<? extends Activity> from = stack.peek();
             open(intent);
+            if (started.requestCode >= 0 && stack.peek() != from) requests.put(stack.peek(), new Request(from, intent));
         }
         return any;
     }
@@ -203,9 +227,9 @@ public class AppRun {
             }
             log("new intent to " + cls.getSimpleName() + ": " + intent);
             if (stopped.remove(existing)) {
-                existing.newIntent(intent).restart().start().resume();
+                deliverResults(existing.newIntent(intent).restart()).resume();
             } else {
-                existing.pause().newIntent(intent).resume();
+                deliverResults(existing.pause().newIntent(intent)).resume();
             }
             return;
         }
@@ -228,7 +252,7 @@ public class AppRun {
                 stack.remove(c);
                 close(c);
                 if (wasTop && !stack.isEmpty() && !top().isFinishing() && stopped.remove(stack.peek())) {
-                    stack.peek().restart().start().resume();
+                    deliverResults(stack.peek().restart()).resume();
                 }
                 any = true;
             }
@@ -236,15 +260,44 @@ public class AppRun {
         return any;
     }
 
+    /** A screen that closes hands its result to the one that started it for a result. */
     private void close(ActivityController<? extends Activity> c) {
         if (!stopped.remove(c)) c.pause().stop();
         c.destroy();
+        results.remove(c);
+        Request request = requests.remove(c);
+        if (request != null && stack.contains(request.from)) {
+            int code = shadowOf(c.get()).getResultCode();
+            Intent data = shadowOf(c.get()).getResultIntent();
+            results.computeIfAbsent(request.from, k -> new ArrayList<>()).add(() -> {
+                log("result " + code + " from " + name(c.get()) + " to " + name(request.from.get()));
+                shadowOf(request.from.get()).receiveResult(request.intent, code, data);
+            });
+        }
+    }
+
+    /** As Android does, a screen that comes back gets its results before onResume. */
+    private ActivityController<? extends Activity> deliverResults(ActivityController<? extends Activity> c) {
+        List<Runnable> pending = results.remove(c);
+        if (pending != null) pending.forEach(Runnable::run);
+        return c;
     }
 
     /** Does the next user action when its view is shown. */
     private boolean act() {
         if (actions.isEmpty() || stack.isEmpty()) return false;
         String a = actions.peek();
+        if (a.equals("back")) {
+            // the device's back key goes to the top dialog, else to the screen
+            List<Dialog> open = dialogs();
+            Window.Callback target = open.isEmpty() ? top() : open.get(open.size() - 1);
+            if (acted.add(top())) shoot(top());
+            actions.poll();
+            log("back on " + (open.isEmpty() ? "" : "the dialog of ") + name(top()));
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            return true;
+        }
         String kind = a.contains(":") ? a.substring(0, a.indexOf(':')) : "tap";
         String target = a.contains(":") ? a.substring(a.indexOf(':') + 1) : a;
         String idName = target.contains("=") ? target.substring(0, target.indexOf('=')) : target;
@@ -351,10 +404,13 @@ public class AppRun {
         return bitmap;
     }
 
-    private static List<Dialog> dialogs() {
+    /** The shown dialogs of the top screen (and those of no screen), oldest first. */
+    private List<Dialog> dialogs() {
         List<Dialog> open = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) open.add(d);
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && (c == top() || !(c instanceof Activity))) open.add(d);
         }
         return open;
     }
