@@ -17,8 +17,9 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralvedex.ibrarybasic.SpfUtils;
@@ -288,12 +289,12 @@ public class AppRun {
         if (actions.isEmpty() || stack.isEmpty()) return false;
         String a = actions.peek();
         if (a.equals("back")) {
-            // the device's back key goes to the top dialog, else to the screen
-            List<Dialog> open = dialogs();
-            Window.Callback target = open.isEmpty() ? top() : open.get(open.size() - 1);
+            // the device's back key goes to the topmost window: a dialog or popup, else the screen
+            List<View> open = windows();
+            View target = open.isEmpty() ? top().getWindow().getDecorView() : open.get(open.size() - 1);
             if (acted.add(top())) shoot(top());
             actions.poll();
-            log("back on " + (open.isEmpty() ? "" : "the dialog of ") + name(top()));
+            log("back on " + (open.isEmpty() ? "" : "a window of ") + name(top()));
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             return true;
@@ -320,12 +321,11 @@ public class AppRun {
         return true;
     }
 
-    /** A shown view with this id name: in the open dialogs first, then on the top screen. */
+    /** A shown view with this id name: in the open dialogs and popup first, then on the top screen. */
     private View find(String idName) {
         int id = App.getInstance().getResources().getIdentifier(idName, "id", App.getInstance().getPackageName());
         if (id == 0) return null;
-        List<View> roots = new ArrayList<>();
-        for (Dialog d : dialogs()) roots.add(d.getWindow().getDecorView());
+        List<View> roots = windows();
         roots.add(top().getWindow().getDecorView());
         for (View root : roots) {
             View v = root.findViewById(id);
@@ -353,14 +353,14 @@ public class AppRun {
         log("wrote " + file);
     }
 
-    /** The visible texts of the screen, then of each open dialog. */
+    /** The visible texts of the screen, then of each open dialog or popup. */
     private String texts(Activity activity) {
         StringBuilder sb = new StringBuilder("screen: " + name(activity) + "\n");
         collect(activity.getWindow().getDecorView(), sb);
         if (activity == top()) {
-            for (Dialog d : dialogs()) {
-                sb.append("dialog:\n");
-                collect(d.getWindow().getDecorView(), sb);
+            for (View w : windows()) {
+                sb.append(isPopup(w) ? "popup:\n" : "dialog:\n");
+                collect(w, sb);
             }
         }
         return sb.toString();
@@ -382,7 +382,7 @@ public class AppRun {
         }
     }
 
-    /** The screen drawn, with its open dialogs on top of a dimmed screen. */
+    /** The screen drawn, with its open dialogs on top of a dimmed screen and its popup where it drops. */
     private Bitmap picture(Activity activity) {
         View root = activity.getWindow().getDecorView();
         int w = Math.max(1, root.getWidth());
@@ -392,11 +392,11 @@ public class AppRun {
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
         if (activity == top()) {
-            for (Dialog d : dialogs()) {
-                View dv = d.getWindow().getDecorView();
-                canvas.drawColor(0x99000000);
+            for (View dv : windows()) {
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) dv.getLayoutParams();
+                if (!isPopup(dv)) canvas.drawColor(0x99000000);
                 canvas.save();
-                canvas.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);
+                canvas.translate(isPopup(dv) ? lp.x : (w - dv.getWidth()) / 2f, isPopup(dv) ? lp.y : (h - dv.getHeight()) / 2f);
                 dv.draw(canvas);
                 canvas.restore();
             }
@@ -404,15 +404,26 @@ public class AppRun {
         return bitmap;
     }
 
-    /** The shown dialogs of the top screen (and those of no screen), oldest first. */
-    private List<Dialog> dialogs() {
-        List<Dialog> open = new ArrayList<>();
+    /** The windows open over the top screen, lowest first: its dialogs (and those of no screen), then its popup. */
+    private List<View> windows() {
+        List<View> open = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            Context c = d.getContext();
-            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
-            if (d.isShowing() && (c == top() || !(c instanceof Activity))) open.add(d);
+            if (d.isShowing() && ofTop(d.getContext())) open.add(d.getWindow().getDecorView());
+        }
+        PopupWindow popup = shadowOf(App.getInstance()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && ofTop(popup.getContentView().getContext())) {
+            open.add(popup.getContentView().getRootView());
         }
         return open;
+    }
+
+    private boolean ofTop(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c == top() || !(c instanceof Activity);
+    }
+
+    private static boolean isPopup(View window) {
+        return ((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
     }
 
     private Activity top() {
