@@ -685,7 +685,7 @@ public class MainActivity extends BaseActivity implements ShopFragment.OnFragmen
 
     @Override
     public void goToDynamicFragment() {
-        linear_btm2.performClick();
+        showFragment(19);
     }
 
     private long exitTime = 0L;

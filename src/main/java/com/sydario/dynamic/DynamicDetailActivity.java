@@ -46,7 +46,9 @@ import com.sydario.dynamic.presenter.DynamicDetailPresenter;
 import com.sydario.eventbus.CommentNumNotify;
 import com.sydario.eventbus.DZNotify;
 import com.sydario.other.PersonInfoActivity;
+import com.sydario.other.TJActivity;
 import com.sydario.util.CommonUtils;
+import com.sydario.view.MorePopupWindow;
 import com.sydario.view.OneKeyShareDialog;
 import com.sydario.wechatutil.AppInfo;
 import com.sydario.wechatutil.AppVersionUtils;
@@ -62,7 +64,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * A picture material: its author, text, pictures and tags, like / one-key share / buy, the first
  * page of its comments with an input box (emoji panel; tapping a comment replies to it) and the
- * recommended materials. Extras: material_id and custom_link (the buy link).
+ * recommended materials (the heading opens them all), a "more" menu in the title bar.
+ * Extras: material_id and custom_link (the buy link).
  */
 public class DynamicDetailActivity extends BaseActivity implements DetailIView, EmotionPluginsFragment.OnFragmentInteractionListener {
 
@@ -121,6 +124,8 @@ public class DynamicDetailActivity extends BaseActivity implements DetailIView, 
         findViewById(R.id.lpd).setOnClickListener(this);
         tv_all_comment.setOnClickListener(this);
         btn_send.setOnClickListener(this);
+        findViewById(R.id.tv_recommend).setOnClickListener(this);
+        findViewById(R.id.img_more).setOnClickListener(this);
     }
 
     @Override
@@ -256,7 +261,11 @@ public class DynamicDetailActivity extends BaseActivity implements DetailIView, 
         } else if (id == R.id.lpd) {
             buy();
         } else if (id == R.id.tv_all_comment) {
-            startActivity(new Intent(context, AllCommentActivity.class).putExtra("materialId", materialId));
+            startActivityForResult(new Intent(context, AllCommentActivity.class).putExtra("materialId", materialId), 23);
+        } else if (id == R.id.tv_recommend) {
+            startActivity(new Intent(context, TJActivity.class).putExtra("material_id", materialId));
+        } else if (id == R.id.img_more) {
+            new MorePopupWindow(this).show(v);
         } else if (id == R.id.btn_send) {
             KPSwitchConflictUtil.hidePanelAndKeyboard(panel_root);
             presenter.comment(materialId, pid, pid, send_edt.getText().toString().trim());
@@ -483,6 +492,9 @@ public class DynamicDetailActivity extends BaseActivity implements DetailIView, 
         if (resultCode == RESULT_OK && requestCode == 22) {
             commentBeanList.get(clickPos).setReply_num(data.getIntExtra("replynum", 0) + "条回复>");
             commentAdapter.notifyItemChanged(clickPos);
+        } else if (requestCode == 23) {
+            // back from 全部评论: its comments and likes show here too
+            presenter.requestCommentData(materialId, 1);
         }
     }
 

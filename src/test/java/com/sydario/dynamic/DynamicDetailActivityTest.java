@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,10 +62,6 @@ public class DynamicDetailActivityTest extends DynamicTest {
         assertEquals(5, comments.getAdapter().getItemCount());
         assertEquals("第二件有优惠吗", text(row(comments, 0), R.id.tv_content));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_all_comment).getVisibility());
-        activity.findViewById(R.id.tv_all_comment).performClick();
-        Intent all = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AllCommentActivity.class.getName(), all.getComponent().getClassName());
-        assertEquals("101", all.getStringExtra("materialId"));
         // the buy link is not on the shop's own site: the web screen opens it
         activity.findViewById(R.id.lpd).performClick();
         Intent buy = shadowOf(activity).getNextStartedActivity();
@@ -145,6 +142,22 @@ public class DynamicDetailActivityTest extends DynamicTest {
         assertEquals(1, ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class).length);
         assertEquals(emoji + "好看", comment("511").get("content").getAsString());
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void aCommentPostedInAllCommentsShowsOnComingBack() {
+        DynamicDetailActivity activity = openDetail(DynamicDetailActivity.class, "101");
+        activity.findViewById(R.id.tv_all_comment).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        AllCommentActivity all = open(AllCommentActivity.class, opened.intent);
+        waitUntil(() -> text(all.getWindow().getDecorView(), R.id.tv_title).equals("全部评论（7）"));
+        ((EditText) all.findViewById(R.id.send_edt)).setText("还有白色吗");
+        all.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> text(all.getWindow().getDecorView(), R.id.tv_title).equals("全部评论（8）"));
+        all.onBackPressed();
+        shadowOf(activity).receiveResult(opened.intent, shadowOf(all).getResultCode(), null);
+        waitUntil(() -> text(activity.getWindow().getDecorView(), R.id.tv_comment_title).equals("评论（8）"));
+        assertEquals("还有白色吗", text(row(activity.findViewById(R.id.plj), 0), R.id.tv_content));
     }
 
     @Test

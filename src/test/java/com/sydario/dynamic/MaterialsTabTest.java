@@ -13,10 +13,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sydario.MainActivity;
 import com.sydario.R;
@@ -30,7 +28,7 @@ import org.junit.Test;
 
 import server.StubServer;
 
-/** The materials tab (MainActivity.showFragment(19)): a page per category, likes from a row, a row's detail. */
+/** The materials tab (MainActivity.showFragment(19)): a page per category, a row's detail (MineTabTest reaches it from a level task). */
 public class MaterialsTabTest extends FromMain {
 
     private MainActivity main;
@@ -93,22 +91,6 @@ public class MaterialsTabTest extends FromMain {
     }
 
     @Test
-    public void aLikeFromARowCountsOnTheServerAndTheRowFollows() {
-        openTab();
-        RecyclerView list = page(2);    // 视频: 301 has one like, not this user's
-        assertEquals("1", text(row(list, 0), R.id.cz));
-
-        row(list, 0).findViewById(R.id.lz).performClick();
-        waitUntil(() -> text(row(list, 0), R.id.cz).equals("2"));
-        assertTrue(material("301").getAsJsonArray("likes").contains(new JsonPrimitive("10001")));
-        assertEquals(R.mipmap.ic_dz_blue, shadowOf(((ImageView) row(list, 0).findViewById(R.id.icz)).getDrawable()).getCreatedFromResId());
-
-        row(list, 0).findViewById(R.id.lz).performClick();
-        waitUntil(() -> text(row(list, 0), R.id.cz).equals("1"));
-        assertFalse(material("301").getAsJsonArray("likes").contains(new JsonPrimitive("10001")));
-    }
-
-    @Test
     public void aRowOpensItsDetailWhoseLikeAndCommentTheRowFollows() {
         openTab();
         RecyclerView list = page(0);
@@ -131,10 +113,6 @@ public class MaterialsTabTest extends FromMain {
         RecyclerView videos = page(2);
         row(videos, 0).performClick();
         assertEquals("301", next(main, VideoDetailActivity.class).getIntent().getStringExtra("material_id"));
-    }
-
-    private static JsonObject material(String id) {
-        return StubServer.find(server.area("dynamic").getAsJsonArray("materials"), "id", id);
     }
 
     private static JsonObject comment(String id) {

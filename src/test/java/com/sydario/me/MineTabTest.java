@@ -6,18 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ralvedex.ibrarybasic.SpfUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sydario.MainActivity;
 import com.sydario.R;
 import com.sydario.ServerTest;
-import com.sydario.application.App;
 import com.sydario.dynamic.MyCommentActivity;
 import com.sydario.me.moduleitem.CustomerServiceActivity;
 import com.sydario.me.moduleitem.ExpActivity;
@@ -40,10 +46,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
+import cn.sharesdk.framework.Platform;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
 
 public class MineTabTest extends ServerTest {
 
@@ -132,9 +142,7 @@ public class MineTabTest extends ServerTest {
     }
 
     @Test
-    public void aTaskChosenOnTheLevelScreenOpensTheLiveTab() {
-        // the shop id kept from an earlier run's logged_sync, with which the main screen asks for the live link
-        SpfUtils.put(App.getInstance(), "docking_shop_id", "1086");
+    public void aTaskChosenOnTheLevelScreenOpensTheMaterialsTabWhoseRowsLikeAndShare() {
         MainActivity main = MeTab.open(ServerTest::waitUntil).get();
         MeTab.tab(main).findViewById(R.id.gty).performClick();
         Intent toLevels = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -143,7 +151,31 @@ public class MineTabTest extends ServerTest {
         waitUntil(() -> Rows.count(daily) == 3);
         Rows.row(daily, 1).performClick();
         shadowOf(main).receiveResult(toLevels, shadowOf(levels).getResultCode(), shadowOf(levels).getResultIntent());
-        assertEquals(server.base + "/page/live_list", MeTab.next(main, ShopActivity2.class).get().getIntent().getStringExtra("url"));
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("19") != null);
+        View tab = main.getSupportFragmentManager().findFragmentByTag("19").getView();
+        TabLayout categories = tab.findViewById(R.id.sd_tab);
+        waitUntil(() -> categories.getTabCount() == 4);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("20").isHidden());
+        assertEquals("精选", categories.getTabAt(0).getText().toString());
+
+        // 种草's first material (201): liked, then shared to WeChat Moments
+        categories.getTabAt(1).select();
+        Fragment page = ((FragmentPagerAdapter) ((ViewPager) tab.findViewById(R.id.sd_pager)).getAdapter()).getItem(1);
+        waitUntil(() -> page.getView() != null && ((FrameLayout) page.getView().findViewById(R.id.framelayout)).getChildAt(0) instanceof RecyclerView);
+        RecyclerView list = (RecyclerView) ((FrameLayout) page.getView().findViewById(R.id.framelayout)).getChildAt(0);
+        waitUntil(() -> Rows.count(list) == 3);
+        Rows.row(list, 0).findViewById(R.id.lz).performClick();
+        waitUntil(() -> Rows.text(list, 0, R.id.cz).equals("2"));
+        JsonObject material = StubServer.find(server.area("dynamic").getAsJsonArray("materials"), "id", "201");
+        assertTrue(material.getAsJsonArray("likes").contains(new JsonPrimitive("10001")));
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.versionName = "8.0.40";
+        shadowOf(main.getPackageManager()).installPackage(weChat);
+        Rows.row(list, 0).findViewById(R.id.ls).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_one_key_i_see).performClick();
+        assertEquals(3, Platform.getLastShareParams().getImageArray().length);
+        waitUntil(() -> material.get("share_num").getAsInt() == 1);
     }
 
     @Test
