@@ -67,8 +67,9 @@ import server.StubServer;
  * waits for the user it stops, unless told what to do:
  * <ul>
  * <li>-Drun.taps=a,b,... user actions, in order, each once its view is shown on the current
- * screen and the screen has settled: {@code id} taps the view, {@code type:id=text} types into it,
- * {@code swipe:id} pages a ViewPager on, {@code back} presses the back key;</li>
+ * screen and the screen has settled: {@code id} taps the view (or the clickable one around it),
+ * {@code type:id=text} types into it, {@code swipe:id} pages a ViewPager on, {@code back} presses
+ * the back key;</li>
  * <li>-Drun.user=10001 starts as a returning user who consented, saw the guide and is logged in;</li>
  * <li>-Drun.uri=sydario://detail?id?type opens the app by a link instead of the launcher.</li>
  * </ul>
@@ -316,6 +317,8 @@ public class AppRun {
                 pager.setCurrentItem(pager.getCurrentItem() + 1);
                 break;
             default:
+                // a touch reaches the nearest clickable view around the tapped one (say a list's row)
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
         }
         return true;
