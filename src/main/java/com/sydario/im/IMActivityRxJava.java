@@ -11,6 +11,7 @@ import android.os.Vibrator;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
@@ -134,6 +135,7 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
 	protected void initAdapter() {
 		imAdapter = new IMAdapter(messageBeanList, context);
 		imAdapter.setEnableLoadMore(false);
+		imAdapter.setLayoutManager((LinearLayoutManager) recyclerView.getLayoutManager());
 		recyclerView.setAdapter(imAdapter);
 
 		recyclerView.addOnItemTouchListener(new SimpleClickListener() {

@@ -119,6 +119,7 @@ public class MsgDetailActivity extends BaseActivity implements EmotionMainFragme
     @Override
     protected void initAdapter() {
         adapter = new MsgDetailAdapter(msgList, context);
+        adapter.setLayoutManager((LinearLayoutManager) recyclerView.getLayoutManager());
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

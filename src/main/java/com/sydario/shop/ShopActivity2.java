@@ -199,7 +199,7 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
                 bindWxDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        // Any dismissal, including one from back, logs out in the lightweight
+                        // The user leaving the dialog, by back too, logs out in the lightweight
                         // version. Otherwise it returns RESULT_OK and closes.
                         boolean theCurrentVersionIsLightweight = (Boolean) SpfUtils.get(context, "theCurrentVersionIsLightweight", false);
                         if (theCurrentVersionIsLightweight) {
@@ -237,6 +237,8 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
     public void doNotNeedToBindWx(LoggedSyncBean bean) {
         try {
             if (bindWxDialog != null && bindWxDialog.isShowing()) {
+                // bound now: the user did not leave the dialog, so the page must not close
+                bindWxDialog.setOnDismissListener(null);
                 bindWxDialog.dismiss();
             }
             is_bind_store_init = bean.getUser_info().getIs_bind_store_init();

@@ -3,6 +3,7 @@ package com.sydario.shop;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,6 +18,7 @@ import com.sydario.R;
 import com.sydario.base.BaseActivity;
 import com.sydario.util.CommonUtils;
 import com.sydario.view.ShareDialog;
+import com.valvobex.imagepickerlibrary.utils.PermissionUtils;
 import com.valvobex.imagepickerlibrary.view.SavePicDialog;
 import com.lbsd.sharesdklib.BaseShare;
 import com.ralvedex.ibrarybasic.SavePicUtils;
@@ -250,6 +252,19 @@ public class WebActivity extends BaseActivity implements View.OnLongClickListene
         } catch (Exception e) {
             e.printStackTrace();
             CrashReport.postCatchedException(e);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 17 && grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                save();
+            } else if (!PermissionUtils.isRejected(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                Toast.makeText(context, getString(R.string.str_write_permission_refuse), Toast.LENGTH_SHORT).show();
+                CommonUtils.intentPermissionActivity(this);
+            }
         }
     }
 

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -319,7 +320,12 @@ public class ChatTest extends MainScreen {
 
     @Test
     public void aPushWhileTheChatIsOpenShowsInTheChatWithoutANotification() {
-        IMActivityRxJava chat = openChat(1);
+        // a chat that fills the screen
+        MessageDao dao = new MessageDao(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 10; i++) {
+            dao.createData(stored("10001", "1", 1 + i % 2, 1_700_000_000L + i, "消息" + i));
+        }
+        IMActivityRxJava chat = openChat(10);
         JsonObject fromShop = new JsonObject();
         fromShop.addProperty("msg_id", "5001");
         fromShop.addProperty("wx_user_id", "10001");
@@ -331,7 +337,10 @@ public class ChatTest extends MainScreen {
         serverMessages().add(fromShop);
 
         push("悦购", "您有一条新消息", "{\"msg_content\":\"\",\"msg_id\":\"5001\",\"source\":\"1\",\"type\":\"1\",\"type_id\":\"0\"}");
-        waitUntil(() -> list(chat).getAdapter().getItemCount() == 2);
+        waitUntil(() -> list(chat).getAdapter().getItemCount() == 11);
+        // the next frame shows it at the bottom
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, ((LinearLayoutManager) list(chat).getLayoutManager()).findFirstCompletelyVisibleItemPosition());
         assertEquals("您的订单已发货，请注意查收", text(chat, 0, R.id.tv_r_content));
         assertEquals(1, fromShop.get("is_read").getAsInt());
         assertTrue(notifications().isEmpty());

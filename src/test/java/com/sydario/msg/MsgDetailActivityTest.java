@@ -2,9 +2,12 @@ package com.sydario.msg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +17,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sydario.R;
 import com.sydario.ServerTest;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +56,9 @@ public class MsgDetailActivityTest extends ServerTest {
         input.setText("明天就发货");
         activity.findViewById(R.id.btn_send).performClick();
         waitUntil(() -> activity.msgList.size() == 8);
+        // the next frame shows it at the bottom of the full list
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
 
         assertEquals("明天就发货", ((TextView) Rows.row(list, 0).findViewById(R.id.tv_s_content)).getText().toString());
         assertEquals("", input.getText().toString());

@@ -1,6 +1,7 @@
 package com.sydario.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.sydario.R;
 import com.sydario.application.App;
 import com.sydario.im.MainScreen;
 import com.sydario.start.LoginActivity;
+import com.sydario.view.BindWxDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -30,6 +32,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -91,6 +94,28 @@ public class ShopPageTest extends MainScreen {
         dialog.findViewById(R.id.tv_save_pic).performClick();
         waitUntil(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(album.size() > 0);
+    }
+
+    @Test
+    public void anAccountWithoutWeChatBindsItAndGoesOnIntoTheShop() {
+        account().addProperty("need_bind_wechat", "1");
+        MainActivity main = openMain();
+        waitUntil(() -> server.calls.contains("get_model"));
+        main.findViewById(R.id.linear_btm1).performClick();
+        ActivityController<ShopActivity2> host = Robolectric.buildActivity(ShopActivity2.class, started(main, ShopActivity2.class)).setup();
+        ShopActivity2 shop = host.get();
+        ShadowWebView web = shadowOf(page(shop));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BindWxDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_bind_wx).performClick();
+
+        // opening the shared link in WeChat bound the account; the user comes back
+        account().addProperty("need_bind_wechat", "0");
+        host.pause().stop().restart().start().resume();
+        waitUntil(() -> web.getLastLoadedUrl() != null);
+        assertFalse(dialog.isShowing());
+        assertFalse(shop.isFinishing());
+        assertEquals(server.base + "/page/shop/mall?afb_user_key=" + account().get("login_key").getAsString(), web.getLastLoadedUrl());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -33,6 +34,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -122,8 +124,7 @@ public class WebActivityTest extends ServerTest {
     }
 
     @Test
-    public void longPressOnAnImageSavesItToTheAlbum() {
-        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void longPressOnAnImageSavesItToTheAlbumOnceStorageIsAllowed() {
         WebActivity activity = Robolectric.buildActivity(WebActivity.class,
                 new Intent(App.getInstance(), WebActivity.class).putExtra("url", server.base + "/page/goods")).setup().get();
         android.webkit.WebView page = page(activity);
@@ -138,6 +139,11 @@ public class WebActivityTest extends ServerTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tv_save_pic).performClick();
+        // Android asks; the user allows it
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
 
         waitUntil(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(saved.size() > 0);
