@@ -1,7 +1,8 @@
 // Stand-in for cn.sharesdk.framework.Platform (not served by Maven Central): a sign-in/share
 // platform. There is no WeChat app here, so actions report straight back to the listener:
-// showUser gives the profile set with setUserProfile (an error when none is set), share records
-// what was shared and completes. Both fail when the client is marked as not installed.
+// showUser gives the device's WeChat user (by default the stand-in server's seeded user 10001, or
+// the profile set with setUserProfile), share records what was shared and completes. Both fail
+// when the client is marked as not installed.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -14,7 +15,7 @@ public abstract class Platform {
     public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
 
-    private static HashMap<String, Object> userProfile;
+    private static HashMap<String, Object> userProfile = deviceUser();
     private static boolean clientValid = true;
     private static ShareParams lastShareParams;
     private static String lastSharePlatform;
@@ -49,8 +50,6 @@ public abstract class Platform {
         }
         if (!clientValid) {
             listener.onError(this, ACTION_USER_INFOR, new IllegalStateException(name + " client is not installed"));
-        } else if (userProfile == null) {
-            listener.onError(this, ACTION_USER_INFOR, new IllegalStateException("no " + name + " user"));
         } else {
             listener.onComplete(this, ACTION_USER_INFOR, new HashMap<>(userProfile));
         }
@@ -70,9 +69,21 @@ public abstract class Platform {
         }
     }
 
-    /** The profile the next showUser reports (keys as the platform gives them), or null for none. */
+    /** The profile the next showUser reports (keys as the platform gives them), or null for the device's user. */
     public static void setUserProfile(HashMap<String, Object> profile) {
-        userProfile = profile;
+        userProfile = profile == null ? deviceUser() : profile;
+    }
+
+    /** The device's WeChat account: the stand-in server's seeded user 10001, known by its unionid. */
+    private static HashMap<String, Object> deviceUser() {
+        HashMap<String, Object> profile = new HashMap<>();
+        profile.put("unionid", "wx-union-10001");
+        profile.put("openid", "openid-10001");
+        profile.put("nickname", "小悦");
+        profile.put("sex", 2);
+        profile.put("province", "广东省");
+        profile.put("city", "广州市");
+        return profile;
     }
 
     /** Whether the platform's app counts as installed (default true). */

@@ -282,7 +282,6 @@ public class MainActivity extends BaseActivity implements ShopFragment.OnFragmen
             }
             presenter.requestShopInfo();
             presenter.getIndexLIvelist();
-            presenter.requestBindId();
             if ("1".equals(SpfUtils.get(context, "is_bind", ""))) {
                 linear_btm2.setVisibility(View.VISIBLE);
             } else if ("0".equals(SpfUtils.get(context, "is_bind", ""))) {
@@ -354,6 +353,7 @@ public class MainActivity extends BaseActivity implements ShopFragment.OnFragmen
             linear_bottom.setVisibility(View.VISIBLE);
         if (presenter != null) {
             presenter.getIndexSetting();
+            presenter.requestBindId();
         }
     }
 

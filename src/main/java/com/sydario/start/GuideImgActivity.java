@@ -84,7 +84,7 @@ public class GuideImgActivity extends AppCompatActivity implements OnRxClicksLis
 
         vp.setAdapter(new GuidePageAdapter(imgs));
         vp.addOnPageChangeListener(this);
-        imgs_point.get(0).setBackgroundResource(R.drawable.circle_white_radius);
+        onPageSelected(0);
         ThemeUtils.setShape(this, rel_point, "#000000", 100);
     }
 

@@ -3,6 +3,7 @@ package com.sydario.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +33,9 @@ public class RegisterWxDialog extends Dialog {
         setContentView(R.layout.dialog_register_wx);
         ((TextView) findViewById(R.id.tv_register_title)).setText(title);
         ((TextView) findViewById(R.id.tv_register_content)).setText(content);
-        ((FrescoView) findViewById(R.id.img_register_qrcode)).load(qrcodeUrl);
+        if (!TextUtils.isEmpty(qrcodeUrl)) {
+            ((FrescoView) findViewById(R.id.img_register_qrcode)).load(qrcodeUrl);
+        }
         findViewById(R.id.tv_register_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -216,7 +216,7 @@ public class PersonalSettingTest extends PickerTest {
         settings.findViewById(R.id.rel_change_bg).performClick();
         String[] asked = shadowOf(settings).getLastRequestedPermission().requestedPermissions;
         settings.onRequestPermissionsResult(17, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
-        assertEquals("没有存储权限，无法保存图片，请在设置中打开", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有存储权限，无法保存文件，请在设置中打开", ShadowToast.getTextOfLatestToast());
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
 
         // allowed in the system settings; this time the user leaves the picker without a picture

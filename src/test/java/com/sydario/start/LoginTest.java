@@ -31,7 +31,7 @@ public class LoginTest extends FlowTest {
     }
 
     @After
-    public void noWechatUser() {
+    public void theDevicesWechatUser() {
         Platform.setUserProfile(null);
     }
 
@@ -123,6 +123,13 @@ public class LoginTest extends FlowTest {
         tapLogin(screen, true);
         started(MainActivity.class);
         assertEquals("10002", SpfUtils.get(app(), "wx_user_id", ""));
+    }
+
+    @Test
+    public void logsInWithTheDevicesWechatAccount() {
+        openLogin().findViewById(R.id.rel_wxlogin).performClick();
+        started(MainActivity.class);
+        assertEquals("10001", SpfUtils.get(app(), "wx_user_id", ""));
     }
 
     @Test

@@ -82,6 +82,15 @@ public class RegisterTest extends FlowTest {
     }
 
     @Test
+    public void theNoticeShowsWithoutAQrCode() {
+        JsonObject display = server.area("start").getAsJsonObject("display_setting");
+        display.addProperty("register_remind", "1");
+        display.remove("ghz_qrcode");
+        openLogin().findViewById(R.id.tv_register).performClick();
+        assertEquals("请先关注公众号", text(newDialog(null), R.id.tv_register_title));
+    }
+
+    @Test
     public void resetsThePasswordAndLogsInWithTheNewOne() {
         MobileLoginActivity login = Robolectric.setupActivity(MobileLoginActivity.class);
         login.findViewById(R.id.tv_forgot).performClick();

@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.ralvedex.ibrarybasic.SpfUtils;
 import com.sydario.MainActivity;
 import com.sydario.R;
@@ -78,6 +79,20 @@ public class StartActivityTest extends FlowTest {
         start.performClick();
         started(LoginActivity.class);
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void aOnePictureGuideShowsTheStartButtonAtOnce() {
+        JsonArray pictures = server.area("start").getAsJsonObject("guide_setting").getAsJsonArray("guide_img");
+        while (pictures.size() > 1) {
+            pictures.remove(1);
+        }
+        launch(null);
+        GuideImgActivity guide = follow(GuideImgActivity.class);
+        View start = guide.findViewById(R.id.tv_start);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        start.performClick();
+        started(LoginActivity.class);
     }
 
     @Test

@@ -2,13 +2,14 @@ package com.ralvedex.ibrarybasic.util;
 
 import android.content.Context;
 import android.util.Log;
-import android.widget.Toast;
+
+import com.ralvedex.ibrarybasic.application.Api;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * Opens a WeChat mini program.
- * <p>
- * Launching a mini program needs the WeChat open SDK (WXLaunchMiniProgram), which is not part of
- * this build, so this only logs the request and tells the user it cannot be opened here.
+ * Opens a WeChat mini program through the WeChat open SDK.
  */
 public class SmallProgramUtils {
 
@@ -20,6 +21,10 @@ public class SmallProgramUtils {
      */
     public static void openWtchat(Context context, String appId, String path) {
         Log.i(TAG, "openWtchat: appId=" + appId + ", path=" + path);
-        Toast.makeText(context, "暂不支持打开微信小程序", Toast.LENGTH_SHORT).show();
+        IWXAPI api = WXAPIFactory.createWXAPI(context, Api.app_id);
+        WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+        req.userName = appId;
+        req.path = path;
+        api.sendReq(req);
     }
 }
