@@ -62,7 +62,7 @@ import server.StubServer;
  * starts each activity the app starts (and brings back the one below when the top one finishes,
  * with the result of a screen started for one),
  * runs the main thread and moves the clock on (timers, countdowns), and for each screen reached
- * writes what it shows under target/run/ (NN-Screen.txt: visible texts, open dialogs and toasts;
+ * writes what it shows under target/run/ (NN-Screen.txt: visible texts, open dialogs, popups and toasts;
  * NN-Screen.png), as reached (before the user's first action on it) and as left. Where the app
  * waits for the user it stops, unless told what to do:
  * <ul>
