@@ -57,10 +57,14 @@ import server.StubServer;
 
 public class MineTabTest extends ServerTest {
 
-    /** The title bar's text of each screen that has one (the sign-in screen has none). */
+    /**
+     * The title bar's text of each screen that has one (the sign-in screen has none), once the screen
+     * has set it (MyReferencesActivity sets it only when the server has answered).
+     */
     private static void addTitle(List<String> titles, Activity screen) {
         TextView title = screen.findViewById(R.id.tv_title);
         if (title != null) {
+            waitUntil(() -> title.length() > 0);
             titles.add(title.getText().toString());
         }
     }
