@@ -96,6 +96,8 @@ public class HomeMessagesTabTest extends MainTabTest {
         View home = openMain().getView();
         tap(home.findViewById(R.id.rel_msg));
         IMActivityRxJava chat = start(IMActivityRxJava.class, next());
+        // the chat is open once it shows the shop's welcome line (a push before that races the chat's own first message)
+        settle(() -> withText(chat.getWindow().getDecorView(), server.area("im").get("welcome").getAsString()) != null);
         push("新品到店，快来看看");
         settle(() -> withText(chat.getWindow().getDecorView(), "新品到店，快来看看") != null);
         assertEquals(View.GONE, visibility(home, R.id.img_red_point));
