@@ -28,12 +28,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -68,9 +68,12 @@ public class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     /** Everything the server knows: seeded from data.json, changed by the requests. */
     public JsonObject data;
-    /** Every request that was answered, in order (action names), for a look at what the app called. */
-    public final List<String> calls = new ArrayList<>();
+    /** Every request that was answered, in order (action names), for a look at what the app called (read while requests come). */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     public final String base;
+    /** When a request last came in or was answered (System.nanoTime), and whether one is being answered. */
+    private volatile long lastActive;
+    private volatile boolean answering;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -94,6 +97,17 @@ public class StubServer {
             data = new JsonParser().parse(text).getAsJsonObject();
         }
         calls.clear();
+    }
+
+    /**
+     * Waits until no request has come in or been answered for the given time (5 s at most), so
+     * that what a test asked just before it ended is answered before the next test resets.
+     */
+    public void awaitQuiet(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5_000;
+        while ((answering || System.nanoTime() - lastActive < millis * 1_000_000) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
     }
 
     /** Starts a server on a free port of this machine. */
@@ -173,6 +187,17 @@ public class StubServer {
     // ---- HTTP ----
 
     private void serve(HttpExchange ex) throws IOException {
+        answering = true;
+        lastActive = System.nanoTime();
+        try {
+            answer(ex);
+        } finally {
+            lastActive = System.nanoTime();
+            answering = false;
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
             if (path.startsWith("/img/")) {

@@ -120,6 +120,7 @@ public class AppRun {
         deleteAll(out);
         out.mkdirs();
         log = new PrintWriter(new File(out, "run.log"), "UTF-8");
+        ServerTest.retrofitOnTheMainThread();
         server = StubServer.start();
         System.setProperty("api.host", server.base);
         App app = App.getInstance();

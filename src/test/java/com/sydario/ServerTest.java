@@ -11,10 +11,12 @@ import cn.jpush.android.api.JPushInterface;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import retrofit2.Retrofit;
 import server.StubServer;
 
 /**
@@ -30,6 +32,7 @@ public abstract class ServerTest {
     @Before
     public void startServer() throws Exception {
         if (server == null) {
+            retrofitOnTheMainThread();
             server = StubServer.start();
             System.setProperty("api.host", server.base);
         }
@@ -44,6 +47,24 @@ public abstract class ServerTest {
         app.initSDK();
         // the push service outlives the app: a logout in an earlier test stopped it
         JPushInterface.resumePush(app);
+    }
+
+    /** Ends the test once the server has answered what it was asked: a late answer would reach the next test. */
+    @After
+    public void awaitLastAnswers() throws InterruptedException {
+        server.awaitQuiet(100);
+    }
+
+    /**
+     * Retrofit delivers its callbacks on the main thread only where java.vm.name is Dalvik, as on
+     * a device; this host is Android too, so Retrofit is told so while it picks its platform
+     * (OkHttp reads the same name, and keeps the JVM's platform).
+     */
+    static void retrofitOnTheMainThread() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
     }
 
     /** Runs the main looper until the condition holds (answers arrive on the main thread). */
