@@ -98,7 +98,8 @@ public class MaterialsTabTest extends FromMain {
         DynamicDetailActivity detail = next(main, DynamicDetailActivity.class);
         assertEquals("101", detail.getIntent().getStringExtra("material_id"));
         waitUntil(() -> text(detail.getWindow().getDecorView(), R.id.tv_comment_title).equals("评论（7）"));
-        // looked at: first in the footprints
+        // looked at: first in the footprints (the detail and its comments come by two requests)
+        waitUntil(() -> server.calls.contains("get_material_detail"));
         assertEquals("101", server.area("msg").getAsJsonObject("material_history").getAsJsonArray("10001").get(0).getAsString());
 
         ((EditText) detail.findViewById(R.id.send_edt)).setText("请问有S码吗");

@@ -52,7 +52,8 @@ public class LiveListTest extends LiveTest {
         assertEquals(View.VISIBLE, coming.findViewById(R.id.tv_prepare).getVisibility());
         assertEquals(View.GONE, coming.findViewById(R.id.rel_live).getVisibility());
 
-        // the next page, which is the last
+        // the next page, which is the last (once the page beside this one has asked for its own)
+        await(() -> listCalls() == 2);
         long calls = listCalls();
         refresh(list).autoLoadMore();
         await(() -> list.getAdapter().getItemCount() == 5);

@@ -35,6 +35,7 @@ import com.valvobex.imagepickerlibrary.UCropActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -166,7 +167,9 @@ public class PersonalSettingTest extends PickerTest {
         confirmPicker();
         assertEquals("广东省 深圳市", text(settings, R.id.tv_address));
 
-        waitUntil(() -> user().get("city").getAsString().equals("深圳市"));
+        // the three settings go out side by side
+        waitUntil(() -> Collections.frequency(server.calls, "user_setting") == 3);
+        assertEquals("深圳市", user().get("city").getAsString());
         assertEquals("1990-05-20", user().get("birthday").getAsString());
         assertEquals("1", user().get("sex").getAsString());
         assertEquals("广东省", user().get("province").getAsString());
