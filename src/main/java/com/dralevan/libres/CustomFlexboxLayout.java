@@ -42,12 +42,13 @@ public class CustomFlexboxLayout extends FlexboxLayout {
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomFlexboxLayout);
         // getDimension returns pixels, and the cast truncates, so 7.9px becomes 7. A missing
-        // attribute keeps the field's initial value.
+        // attribute keeps the field's initial value; the paddings' initial values are dp, turned
+        // into px here.
         gridSpace = (int) typedArray.getDimension(R.styleable.CustomFlexboxLayout_gridSpace, gridSpace);
         bgcolor = typedArray.getColor(R.styleable.CustomFlexboxLayout_bgColor, bgcolor);
         tvcolor = typedArray.getColor(R.styleable.CustomFlexboxLayout_tvColor, tvcolor);
-        tvPaddingTop = (int) typedArray.getDimension(R.styleable.CustomFlexboxLayout_tvPaddingTop, tvPaddingTop);
-        tvPaddingLeft = (int) typedArray.getDimension(R.styleable.CustomFlexboxLayout_tvPaddingLeft, tvPaddingLeft);
+        tvPaddingTop = (int) typedArray.getDimension(R.styleable.CustomFlexboxLayout_tvPaddingTop, dp2Px(tvPaddingTop));
+        tvPaddingLeft = (int) typedArray.getDimension(R.styleable.CustomFlexboxLayout_tvPaddingLeft, dp2Px(tvPaddingLeft));
         typedArray.recycle();
         textViews = new ArrayList<>();
     }
@@ -119,7 +120,7 @@ public class CustomFlexboxLayout extends FlexboxLayout {
         textView.setTextSize(10);
         // setPadding takes left, top, right, bottom. So tvPaddingTop sets the horizontal padding
         // and tvPaddingLeft sets the vertical padding.
-        textView.setPadding(dp2Px(tvPaddingTop),dp2Px(tvPaddingLeft),dp2Px(tvPaddingTop),dp2Px(tvPaddingLeft));
+        textView.setPadding(tvPaddingTop,tvPaddingLeft,tvPaddingTop,tvPaddingLeft);
 
         //设置宽高与间距
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
