@@ -75,8 +75,8 @@ public class PageMenuIndicatorView extends LinearLayout {
      * @param nextPoint  目标位置
      */
     public void playByStartPointToNext(int startPoint, int nextPoint) {
-        // Negative or identical positions are both replaced with 0.
-        if (startPoint < 0 || nextPoint < 0 || nextPoint == startPoint) {
+        // Negative positions are both replaced with 0.
+        if (startPoint < 0 || nextPoint < 0) {
             startPoint = 0;
             nextPoint = 0;
         }
@@ -94,6 +94,9 @@ public class PageMenuIndicatorView extends LinearLayout {
         params.leftMargin = marginLeft;
         params.rightMargin = marginLeft;
         nextV.setLayoutParams(params);
+        if (startPoint == nextPoint) {
+            return;
+        }
         startV.setBackgroundResource(R.drawable.shape_circle_ffe6e6e6);
 
         LinearLayout.LayoutParams params1;
