@@ -92,6 +92,9 @@ public class AddressPicker extends WheelPicker {
     }
 
     private String[] cities(int province) {
+        if (provinces.isEmpty()) {
+            return new String[0];
+        }
         List<AddressData.CitiesBean> cities = provinces.get(province).getCities();
         String[] names = new String[cities.size()];
         for (int i = 0; i < names.length; i++) {
