@@ -71,14 +71,16 @@ public class DatePicker extends WheelPicker {
         yearWheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                fillMonths(month());
-                fillDays(day());
+                int oldMonth = (oldVal == 0 ? startMonth : 1) + monthWheel.getValue();
+                int oldDay = (oldVal == 0 && oldMonth == startMonth ? startDay : 1) + dayWheel.getValue();
+                fillMonths(oldMonth);
+                fillDays(oldDay);
             }
         });
         monthWheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                fillDays(day());
+                fillDays((year() == startYear && oldVal == 0 ? startDay : 1) + dayWheel.getValue());
             }
         });
         for (NumberPicker wheel : new NumberPicker[]{yearWheel, monthWheel, dayWheel}) {
