@@ -76,7 +76,7 @@ public class MessageDao extends BaseDao<MessageBean, Integer> {
         List<MessageBean> list = null;
 
         try {
-            queryBuilder.offset((long) pageNo);
+            queryBuilder.offset((long) pageNo * pageSize);
             queryBuilder.limit((long) pageSize);
             queryBuilder.where().eq("user_id", user_id);
 
@@ -98,7 +98,7 @@ public class MessageDao extends BaseDao<MessageBean, Integer> {
         List<MessageBean> list = null;
 
         try {
-            queryBuilder.offset((long) pageNo);
+            queryBuilder.offset((long) pageNo * pageSize);
             queryBuilder.limit((long) pageSize);
             // lt is strict, so a message whose timestamp equals createDate is left out.
             queryBuilder.where().eq("user_id", user_id).and().lt("timestamp", createDate);
