@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         bindView();
         // A view that still has a parent cannot be added to the container again, so it is detached
         // first.
-        ViewGroup parent = (ViewGroup) view.getParent();
+        ViewGroup parent = view != null ? (ViewGroup) view.getParent() : null;
         if (parent != null) {
             parent.removeView(view);
         }
