@@ -137,15 +137,8 @@ public abstract class BaseFragmentForVP extends Fragment implements View.OnClick
      */
     protected void showToast(final String str) {
         if (context != null && str != null) {
-            Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        if (toast != null) {
-            toast.cancel();
+            toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
+            toast.show();
         }
     }
 
