@@ -21,7 +21,7 @@ public class NumberUtils {
             if(number<= 100000){
                 str = number+"";
             }else{
-                BigDecimal bigDecimal = new BigDecimal(number / 10000.0);
+                BigDecimal bigDecimal = new BigDecimal(number).movePointLeft(4);
                 double v =  bigDecimal.setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
                 str = v+"W";
             }
