@@ -788,7 +788,7 @@ public class MainActivity extends BaseActivity implements ShopFragment.OnFragmen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
-                if (theCurrentVersionIsLightweight) {
+                if (theCurrentVersionIsLightweight && shopFragment != null && shopFragment.isAdded()) {
                     shopFragment.onBackClick();
                 } else {
                     exitApp();
