@@ -58,6 +58,7 @@ public class MainPresenter {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    view.toast(ex.getMessage());
                 }
             }
 
@@ -86,6 +87,7 @@ public class MainPresenter {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    view.toast(ex.getMessage());
                 }
             }
 
@@ -116,6 +118,7 @@ public class MainPresenter {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    view.toast(ex.getMessage());
                 }
             }
 
@@ -148,6 +151,7 @@ public class MainPresenter {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    view.toast(ex.getMessage());
                 }
             }
 
@@ -184,6 +188,7 @@ public class MainPresenter {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    view.toast(ex.getMessage());
                 }
             }
 
@@ -215,6 +220,7 @@ public class MainPresenter {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    view.toast(ex.getMessage());
                 }
             }
 
@@ -247,6 +253,7 @@ public class MainPresenter {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    view.toast(ex.getMessage());
                 }
             }
 
