@@ -43,7 +43,7 @@ public abstract class BaseDataBindingFragment<P extends BasePresenter, B extends
         }
         int layoutId = getLayoutId();
         if (layoutId != -1) {
-            binding = DataBindingUtil.setContentView(getActivity(), layoutId);
+            binding = DataBindingUtil.inflate(inflater, layoutId, container, false);
         }
         bind();
         return onFragmentCreateView(inflater,container,savedInstanceState);
