@@ -47,7 +47,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         bindView();
         // The fragment manager adds the returned view to its container, so it must not still have
         // a parent.
-        ViewGroup viewGroup = (ViewGroup) view.getParent();
+        ViewGroup viewGroup = view != null ? (ViewGroup) view.getParent() : null;
         if (viewGroup != null) {
             viewGroup.removeView(view);
         }
