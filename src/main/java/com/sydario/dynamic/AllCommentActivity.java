@@ -164,7 +164,7 @@ public class AllCommentActivity extends BaseActivity implements AllCommentIView,
                         isDzComment=true;
                         CommentBean bean=commentBeanList.get(position);
                         //点赞评论
-                        presenter.dz(bean.getId(), "comment",bean.getIs_do_like().equals("0")?"add":"del");
+                        presenter.dz(bean.getId(), "comment",bean.getIs_do_like().equals("0")?"add":"del",position);
                         break;
 
                 }
@@ -290,17 +290,17 @@ public class AllCommentActivity extends BaseActivity implements AllCommentIView,
     }
 
     @Override
-    public void notifyDzNum(String num) {
-        // Flips is_do_like to match the add/del chosen at tap time. This relies on clickPos not
-        // changing before the reply arrives.
+    public void notifyDzNum(String num, int position) {
+        // Flips is_do_like to match the add/del chosen at tap time. Each reply carries the
+        // position of the comment it was sent for.
         if(isDzComment){
-            commentBeanList.get(clickPos).setLike_num(num);
-            if(commentBeanList.get(clickPos).getIs_do_like().equals("0")){
-                commentBeanList.get(clickPos).setIs_do_like("1");
+            commentBeanList.get(position).setLike_num(num);
+            if(commentBeanList.get(position).getIs_do_like().equals("0")){
+                commentBeanList.get(position).setIs_do_like("1");
             }else{
-                commentBeanList.get(clickPos).setIs_do_like("0");
+                commentBeanList.get(position).setIs_do_like("0");
             }
-            adapter.notifyItemChanged(clickPos);
+            adapter.notifyItemChanged(position);
         }
     }
 

@@ -15,5 +15,5 @@ public interface AllCommentIView extends IBaseView {
     void getTotalPages(String pages);
     void comment(CommentBean bean);
     void notifyCommentReplyNum(String num);
-    void notifyDzNum(String num);
+    void notifyDzNum(String num, int position);
 }

@@ -120,9 +120,9 @@ public class AllCommentPresenter {
 
     /**
      * smodel and type are forwarded as model and type without checks. On success only like_num is
-     * read from data.
+     * read from data, and handed back with position.
      */
-    public void dz(String id, String smodel, String type) {
+    public void dz(String id, String smodel, String type, final int position) {
         final LinkedHashMap<String, String> params = CommonParams.getInstance().getMap();
         params.put("wx_user_id", wx_user_id);
         params.put("model_id",id);
@@ -135,7 +135,7 @@ public class AllCommentPresenter {
                     JSONObject json = new JSONObject(data);
                     if (json.getString("status").equals("1")) {
                         JSONObject data1 = json.getJSONObject("data");
-                        view.notifyDzNum(data1.getString("like_num"));
+                        view.notifyDzNum(data1.getString("like_num"), position);
                     } else {
                         view.toast(json.getString("msg"));
                     }
