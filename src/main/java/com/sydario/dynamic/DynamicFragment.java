@@ -134,7 +134,7 @@ public class DynamicFragment extends BaseFragmentForVP implements DynamicIView {
                 if (dockingShopUrl != null) {
                     // position indexes adArrBeanList, whose order matches bannerPath because
                     // bannerPath is built from it.
-                    if (adArrBeanList.get(position).getLink().contains(dockingShopUrl)) {
+                    if (!TextUtils.isEmpty(dockingShopUrl) && adArrBeanList.get(position).getLink().contains(dockingShopUrl)) {
                         ShopActivity2.start(getActivity(), adArrBeanList.get(position).getLink());
                     } else {
                         WebActivity.start(context, adArrBeanList.get(position).getLink());
@@ -334,10 +334,10 @@ public class DynamicFragment extends BaseFragmentForVP implements DynamicIView {
             isRefresh = false;
         } else {
             // Appending notifies only the new range. With 20 items and 10 new, this notifies
-            // inserting 10 items starting at 20.
+            // inserting 10 items starting at 20 plus the header count.
             int localPosition = itemsBeanList.size();
             itemsBeanList.addAll(datas.getMaterial().getItems());
-            adapter.notifyItemRangeInserted(localPosition, itemsBeanList.size() - localPosition);
+            adapter.notifyItemRangeInserted(localPosition + adapter.getHeaderLayoutCount(), itemsBeanList.size() - localPosition);
             mRefreshLayout.finishLoadMore();
         }
     }
