@@ -103,15 +103,18 @@ public class MyCommentActivity extends BaseActivity {
                         null_data_layout.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
                     } else {
                         showToast(json.getString("msg"));
+                        adapter.loadMoreFail();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailed(String error) {
                 showToast(error);
+                adapter.loadMoreFail();
             }
         });
     }
