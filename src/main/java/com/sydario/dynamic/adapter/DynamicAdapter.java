@@ -114,9 +114,11 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicBean.MaterialBean.It
             // 30) / 2 = 525.
             final float width = (widthPixels - 30) / 2;
             // Height = width / (cover_width / cover_height). Example: a 600x800 cover with width
-            // 525 gives 525 / 0.75 = 700 px. With no cover URL the height is 173 dp. Empty size
-            // strings are parsed as "0".
-            float scale = TextUtils.isEmpty(item.getThumb().getCover()) ? defaultH
+            // 525 gives 525 / 0.75 = 700 px. With no cover URL, or an empty size string, the
+            // height is 173 dp.
+            float scale = TextUtils.isEmpty(item.getThumb().getCover())
+                    || TextUtils.isEmpty(item.getThumb().getCover_width())
+                    || TextUtils.isEmpty(item.getThumb().getCover_height()) ? defaultH
                     : width / (Float.valueOf(!item.getThumb().getCover_width().equals("") ? item.getThumb().getCover_width() : "0") /
                     Float.valueOf(!item.getThumb().getCover_height().equals("") ? item.getThumb().getCover_height() : "0"));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) scale);
