@@ -69,6 +69,7 @@ public class AllCommentPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.toast(e.getMessage());
                 }
             }
 
@@ -109,6 +110,7 @@ public class AllCommentPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.toast(e.getMessage());
                 }
             }
             @Override
@@ -141,6 +143,7 @@ public class AllCommentPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.toast(e.getMessage());
                 }
             }
             @Override
