@@ -61,6 +61,7 @@ public class CommentDetailPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.toast(e.getMessage());
                 }
             }
 
@@ -91,6 +92,7 @@ public class CommentDetailPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.toast(e.getMessage());
                 }
             }
             @Override
@@ -123,6 +125,7 @@ public class CommentDetailPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.toast(e.getMessage());
                 }
             }
             @Override
