@@ -69,7 +69,7 @@ public class HomeAdapter2 extends BaseQuickAdapter<HomeDataBean.MaterialsBean, B
             // Rate is width divided by height, and empty strings are read as "0". E.g. 800x600
             // gives 1.333, so ir 525 gives a height of about 393.
             float rate = Float.valueOf(coverImgWidth.equals("") ? "0" : coverImgWidth) / Float.valueOf(coverImgHeight.equals("") ? "0" : coverImgHeight);
-            coverHeight = ir / rate;
+            coverHeight = (rate > 0 && !Float.isInfinite(rate)) ? ir / rate : defaultWidth;
         }
         // The cast truncates the height to whole pixels.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) coverHeight);
