@@ -214,9 +214,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public SmartRefreshLayout finishLoadMore() {
+        return finishLoadMore(true);
+    }
+
+    @Override
+    public SmartRefreshLayout finishLoadMore(boolean success) {
         if (mState == STATE_LOADING) {
             mState = STATE_NONE;
-            hide(mRefreshFooter, true);
+            hide(mRefreshFooter, success);
         }
         return this;
     }

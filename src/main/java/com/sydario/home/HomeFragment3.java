@@ -534,13 +534,15 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void requestFail() {
-        // isRefresh decides which indicator to stop: the pull-to-refresh header or the load-more
-        // footer.
+        // When isRefresh is set, the pull-to-refresh header is stopped. Otherwise both the
+        // load-more footer and a header still refreshing are stopped.
         if (isRefresh) {
             mRefreshLayout.finishRefresh(false);
             isRefresh = false;
         } else {
             adapter.loadMoreFail();
+            mRefreshLayout.finishLoadMore(false);
+            mRefreshLayout.finishRefresh(false);
         }
     }
 

@@ -212,19 +212,21 @@ public class HomePresenter {
                         }
 
                     } else {
-                        // A rejected request only shows a toast; neither initDefault nor initModel
-                        // runs, and requestFail is not called.
+                        // A rejected request shows a toast and calls requestFail; neither
+                        // initDefault nor initModel runs.
                         view.toast(jsonObject.getString("msg"));
+                        view.requestFail();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.requestFail();
                 }
             }
 
             @Override
             public void onFailed(String msgStr) {
                 view.toast(msgStr);
-
+                view.requestFail();
             }
         });
     }
