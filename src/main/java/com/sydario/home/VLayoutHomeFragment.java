@@ -131,6 +131,7 @@ public class VLayoutHomeFragment extends BaseFragment implements DelegateInterfa
                         mRecyclerView.setVisibility(modelList.size() == 0 ? View.GONE : View.VISIBLE);
                     }
                     mRefreshLayout.finishRefresh(false);
+                    isRefresh = false;
                 } else {
                     dataPresenter.get_index_model();
                 }
