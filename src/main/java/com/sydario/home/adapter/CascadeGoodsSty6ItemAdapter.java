@@ -35,10 +35,12 @@ public class CascadeGoodsSty6ItemAdapter extends BaseQuickAdapter<ModelBean.Data
         helper.setText(R.id.tt, item.getTitle());
         helper.setText(R.id.tp, item.getPreprice());
         // The tag row is filled only when the item has at least one tag. A null or empty list
-        // leaves the flexbox untouched.
+        // clears the flexbox.
+        CustomFlexboxLayout customFlexboxLayout = helper.getView(R.id.cfb);
         if(item.getTag()!=null&&item.getTag().size()>0){
-            CustomFlexboxLayout customFlexboxLayout = helper.getView(R.id.cfb);
             customFlexboxLayout.setDatas(item.getTag());
+        }else{
+            customFlexboxLayout.removeAllViews();
         }
     }
 }
