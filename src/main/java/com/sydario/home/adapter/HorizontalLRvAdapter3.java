@@ -38,6 +38,8 @@ public class HorizontalLRvAdapter3 extends RecyclerView.Adapter<HorizontalLRvAda
         // Only the first tag is shown, and only when the tag list exists and is non-empty.
         if (bean.getTag() != null && bean.getTag().size() > 0) {
             holder.tm.setText(bean.getTag().get(0));
+        } else {
+            holder.tm.setText("");
         }
         // Prices are prefixed with the full-width ￥. For example, preprice "59" shows as ￥59.
         holder.pr.setText("￥" + bean.getPreprice());
