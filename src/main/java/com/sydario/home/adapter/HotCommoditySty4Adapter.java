@@ -94,6 +94,7 @@ public class HotCommoditySty4Adapter extends DelegateAdapter.Adapter<HotCommodit
 
         PageMenuPagerAdapter pageMenuPagerAdapter = new PageMenuPagerAdapter(sliceRecyclerViews);
         holder.viewPager.setAdapter(pageMenuPagerAdapter);
+        holder.viewPager.clearOnPageChangeListeners();
         holder.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             // Holds the last selected page so the indicator can animate from it to the new one. It
