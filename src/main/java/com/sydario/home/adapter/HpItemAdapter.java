@@ -32,9 +32,11 @@ public class HpItemAdapter extends BaseQuickAdapter<ModelBean.DatasetBean, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, ModelBean.DatasetBean item) {
-        // A null subtitle leaves the subtitle view as it was.
+        // A null subtitle clears the subtitle view.
         if (item.getSubtitle() != null) {
             helper.setText(R.id.tv_tl2,item.getSubtitle());
+        } else {
+            helper.setText(R.id.tv_tl2, "");
         }
         helper.setText(R.id.tv_tl1,item.getTitle());
         TextView tv_tag = helper.getView(R.id.tv_tag);
@@ -51,8 +53,8 @@ public class HpItemAdapter extends BaseQuickAdapter<ModelBean.DatasetBean, BaseV
 
         try {
             int pos = helper.getLayoutPosition();
-            // Positions 0 to 3 each get their own rounded background. Other positions leave the
-            // background as it is.
+            // Positions 0 to 3 each get their own rounded background. Other positions get no
+            // background.
             switch (pos) {
                 case 0:
                     relativeLayout.setBackgroundResource(R.drawable.shape_corners_f8f9fd_4dp);
@@ -67,6 +69,7 @@ public class HpItemAdapter extends BaseQuickAdapter<ModelBean.DatasetBean, BaseV
                     relativeLayout.setBackgroundResource(R.drawable.shape_corners_f1f7fc_4dp);
                     break;
                 default:
+                    relativeLayout.setBackgroundResource(0);
                     break;
             }
         } catch (Exception e) {
