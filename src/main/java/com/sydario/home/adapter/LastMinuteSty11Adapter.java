@@ -144,7 +144,8 @@ public class LastMinuteSty11Adapter extends DelegateAdapter.Adapter<LastMinuteSt
       holder.tv_m.setText("00");
       holder.tv_s.setText("00");
     }
-    // A timer of 0 ms calls onFinish at once on start, which shows the ended state.
+    // A timer of 0 ms calls onFinish at once on start, which counts on to etime while the sale
+    // runs and shows the ended state otherwise.
     holder.countDownTimer = new CountDownTimer(millis * 1000, 1000) {
       @Override
       public void onTick(long miu) {
@@ -170,6 +171,23 @@ public class LastMinuteSty11Adapter extends DelegateAdapter.Adapter<LastMinuteSt
 
       @Override
       public void onFinish() {//计时完毕的方法
+        long now = Long.valueOf(TimeUtils.getSysTime());
+        if (now < etime) {
+          final CountDownTimer started = this;
+          holder.secondTitle.setText("距离结束");
+          holder.countDownTimer = new CountDownTimer((etime - now) * 1000, 1000) {
+            @Override
+            public void onTick(long miu) {
+              started.onTick(miu);
+            }
+
+            @Override
+            public void onFinish() {
+              started.onFinish();
+            }
+          }.start();
+          return;
+        }
         holder.secondTitle.setText("已结束");
         holder.tv_h.setText("00");
         holder.tv_m.setText("00");
@@ -217,6 +235,23 @@ public class LastMinuteSty11Adapter extends DelegateAdapter.Adapter<LastMinuteSt
 
       @Override
       public void onFinish() {//计时完毕的方法
+        long now = Long.valueOf(TimeUtils.getSysTime());
+        if (now < etime1) {
+          final CountDownTimer started = this;
+          holder.secondTitle1.setText("距离结束");
+          holder.countDownTimer1 = new CountDownTimer((etime1 - now) * 1000, 1000) {
+            @Override
+            public void onTick(long miu) {
+              started.onTick(miu);
+            }
+
+            @Override
+            public void onFinish() {
+              started.onFinish();
+            }
+          }.start();
+          return;
+        }
         holder.secondTitle1.setText("已结束");
         holder.tv_h1.setText("00");
         holder.tv_m1.setText("00");
