@@ -148,11 +148,12 @@ public class LastMinuteSty13Adapter extends DelegateAdapter.Adapter<LastMinuteSt
         }
         // Before btime the timer counts down to the start. Between btime and etime it counts down
         // to the end. After etime it shows zeros and starts no timer. If the current time equals
-        // btime or etime exactly, no branch matches, countmillis stays 0 and a zero-length timer
+        // etime exactly, no branch matches, countmillis stays 0 and a zero-length timer
         // is started.
+        final boolean toStart = longDate < btime;
         if (longDate < btime) {
             countmillis = btime - longDate;
-        } else if (longDate > btime && longDate < etime) {
+        } else if (longDate >= btime && longDate < etime) {
             countmillis = etime - longDate;
         } else if (longDate > etime) {
             holder.tv_h.setText("00");
@@ -188,6 +189,9 @@ public class LastMinuteSty13Adapter extends DelegateAdapter.Adapter<LastMinuteSt
                 holder.tv_h.setText("00");
                 holder.tv_m.setText("00");
                 holder.tv_s.setText("00");
+                if (toStart) {
+                    onViewAttachedToWindow(holder);
+                }
             }
         };
         holder.countDownTimer.start();
