@@ -102,12 +102,14 @@ public class LastMinuteSty2Adapter extends DelegateAdapter.Adapter<LastMinuteSty
             //获取第一个可见view的位置
             firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             View item = layoutManager.findViewByPosition(firstVisibleItemPosition);
+            if (item != null) {
             //获取与该view的左边的偏移量
             ViewGroup.MarginLayoutParams para = (ViewGroup.MarginLayoutParams) item.getLayoutParams();
             // Example: an item whose left is -40 with a leftMargin of 10 gives xOffset -50, so the
             // list reappears at the same horizontal shift.
             int leftDecorationWidth = item.getLeft() - para.leftMargin;
             xOffset = leftDecorationWidth;
+            }
         }
         // Cancelling on detach stops ticks from writing into views that are off screen.
         if(holder.countDownTimer!=null){
