@@ -101,8 +101,12 @@ public class LastMinuteSty6Adapter extends DelegateAdapter.Adapter<LastMinuteSty
             return;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) holder.recyclerView.getLayoutManager();
-        firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-        View firstVisibleItem = layoutManager.findViewByPosition(firstVisibleItemPosition);
+        int position = layoutManager.findFirstVisibleItemPosition();
+        View firstVisibleItem = layoutManager.findViewByPosition(position);
+        if (firstVisibleItem == null) {
+            return;
+        }
+        firstVisibleItemPosition = position;
 
         // Children of a RecyclerView carry RecyclerView.LayoutParams, a subclass of
         // MarginLayoutParams, so this cast holds.
