@@ -103,6 +103,11 @@ public class LastMinuteSty8Adapter extends DelegateAdapter.Adapter<LastMinuteSty
         LinearLayoutManager layoutManager = (LinearLayoutManager) holder.recyclerView.getLayoutManager();
         firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         View firstVisibleItem = layoutManager.findViewByPosition(firstVisibleItemPosition);
+        if (firstVisibleItem == null) {
+            firstVisibleItemPosition = 0;
+            xOffset = 0;
+            return;
+        }
 
         // Children of a RecyclerView carry RecyclerView.LayoutParams, a subclass of
         // MarginLayoutParams, so this cast holds.
