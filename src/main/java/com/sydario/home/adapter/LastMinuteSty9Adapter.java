@@ -83,7 +83,7 @@ public class LastMinuteSty9Adapter extends DelegateAdapter.Adapter<LastMinuteSty
         holder.titleText.setText(CommonUtils.subString(bean.getDataset().get(0).getTitle(), 9));
         holder.prePriceText.setText(bean.getDataset().get(0).getPreprice());
         // Draws the ¥ price with a strike-through.
-        holder.cPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.cPriceText.getPaint().setFlags(holder.cPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.cPriceText.setText("¥" + bean.getDataset().get(0).getCprice());
         holder.productImage.loadUrl(bean.getDataset().get(0).getPath(), ScalingUtils.ScaleType.CENTER_CROP, 0, 0);
 
