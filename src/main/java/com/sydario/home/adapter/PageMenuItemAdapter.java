@@ -38,9 +38,9 @@ public class PageMenuItemAdapter extends BaseQuickAdapter<ModelBean.DatasetBean,
         helper.setText(R.id.tvtt, item.getTitle());
         helper.setText(R.id.tvppr, "¥" + item.getPreprice());
         TextView preprice = helper.getView(R.id.tvcc);
-        // setFlags replaces the whole flag set rather than adding to it. It runs on every bind
-        // because holders are recycled.
-        preprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the existing paint flags rather than replacing them.
+        // It runs on every bind because holders are recycled.
+        preprice.setPaintFlags(preprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         preprice.setText("¥" + item.getCprice());
 
 
