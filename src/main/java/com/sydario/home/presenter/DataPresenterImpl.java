@@ -63,6 +63,7 @@ public class DataPresenterImpl {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.requestFail();
                 }
             }
 
@@ -96,13 +97,14 @@ public class DataPresenterImpl {
                         }
 
                     } else {
-                        // This failure path only shows a toast and logs; requestFail is not called
-                        // here.
+                        // This failure path shows a toast, logs and calls requestFail.
                         view.toast(jsonObject.getString("msg"));
                         Log.e("===get_index_model", "fail: " + jsonObject.getString("msg"));
+                        view.requestFail();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.requestFail();
                 }
             }
 
@@ -110,6 +112,7 @@ public class DataPresenterImpl {
             public void onFailed(String msgStr) {
                 view.toast(msgStr);
                 Log.e("===get_index_model", "fail: " + msgStr);
+                view.requestFail();
             }
         });
     }
