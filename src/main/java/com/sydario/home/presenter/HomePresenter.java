@@ -78,6 +78,7 @@ public class HomePresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.requestFail();
                 }
             }
 
