@@ -207,6 +207,7 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                                                     new Handler().postDelayed(new Runnable() {
                                                         @Override
                                                         public void run() {
+                                                            if (context == null) return;
                                                             // 压缩图片
                                                             int targetWidth = Math.round(bitmap.getWidth() * 0.5F);
                                                             // Both sides are halved before blurring, so a
@@ -253,6 +254,11 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                                                             }
                                                         }
                                                     }, 200);
+                                                }
+                                            }, new Consumer<Throwable>() {
+                                                @Override
+                                                public void accept(Throwable throwable) {
+                                                    throwable.printStackTrace();
                                                 }
                                             });
                                     // Every item change adds another disposable, so the listener
