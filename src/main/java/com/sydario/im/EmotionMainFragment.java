@@ -291,10 +291,10 @@ public class EmotionMainFragment extends BaseFragment {
                 }
             }
         });
-        // The pager gets a single emoji page. Its adapter is built on the activity's fragment
-        // manager.
+        // The pager gets a single emoji page. Its adapter is built on this fragment's child
+        // fragment manager.
         fragments.add(f);
-        FragmentManager fm = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         NoHorizontalScrollerVPAdapter adapter = new NoHorizontalScrollerVPAdapter(fm, fragments);
         viewPager.setAdapter(adapter);
         //监听edittext
