@@ -496,10 +496,10 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == 17) {
+		if (requestCode == 17 && grantResults.length > 0) {
 			boolean permissionBoolean = false;
 			// Any single denial counts as a refusal. An empty result array, as from a cancelled
-			// request, counts as granted and opens the picker.
+			// request, does nothing.
 			for (int result : grantResults) {
 				if (result == PackageManager.PERMISSION_DENIED) {
 					permissionBoolean = true;
@@ -543,7 +543,7 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
 							openStream.close();
 							e.onNext(content);
 						} else {
-							e.onNext(null);
+							e.onComplete();
 						}
 					}
 				}).compose(DisposeManager.<byte[]>getSchedulers()) // 切换线程
