@@ -50,6 +50,8 @@ public class FirstMenuAdapter extends BaseQuickAdapter<MenuBean.MenusBean, BaseV
             // stay the same width.
             if (helper.getLayoutPosition() == menusBeanList.size() - 1) {
                 helper.getView(R.id.tv_line).setVisibility(View.INVISIBLE);
+            } else {
+                helper.getView(R.id.tv_line).setVisibility(View.VISIBLE);
             }
             ImageView imgIcon = helper.getView(R.id.img_icon);
             // The arrow icon appears only when the item has children.
