@@ -80,6 +80,7 @@ public class IMPresenterRxJava {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.toast(e.getMessage());
                 }
             }
 
@@ -369,6 +370,11 @@ public class IMPresenterRxJava {
                     view.addToStart(list);
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                throwable.printStackTrace();
+            }
         });
         view.addDisposable(disposable);
     }
@@ -516,7 +522,7 @@ public class IMPresenterRxJava {
                     bean.setIsSend(2);
                     bean.setIsRead(1);
                     bean.setTimeStamp(Long.valueOf(sendTimeStamp) + 1);
-                    Log.e("---》", "获取自动回复消息的时间: " + Long.valueOf(sendTimeStamp) + 1);
+                    Log.e("---》", "获取自动回复消息的时间: " + (Long.valueOf(sendTimeStamp) + 1));
                     if (type.equals("2") || type.equals("3")) {
                         //图文列表解析后存入图文表
                         JSONArray jsonArray = jsonObject.getJSONArray("value");
