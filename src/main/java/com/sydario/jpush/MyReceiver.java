@@ -45,7 +45,7 @@ public class MyReceiver extends BroadcastReceiver {
 
                 String str = jsonObject.toString();
                 String act_id = null;
-                if (str.contains("act_id")){
+                if (jsonObject.has("act_id")){
                     act_id = jsonObject.getString("act_id");
                 }
 
