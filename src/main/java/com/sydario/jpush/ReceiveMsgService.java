@@ -183,7 +183,7 @@ public class ReceiveMsgService extends IntentService {
                             messageDao.createData(messageBean);
                         }
 
-                        int randomNotifyId = (int) (Math.random()*9+1);
+                        int randomNotifyId = (int) System.currentTimeMillis();
                         showNotification(title, content, randomNotifyId);
 
                     }
@@ -305,7 +305,7 @@ public class ReceiveMsgService extends IntentService {
         int randomNotifyId = (int) (Math.random()*9+1);
         String docking_shop_url = (String) SpfUtils.get(this,"docking_shop_url","");
         Intent intent;
-        if (actLink.contains(docking_shop_url)){
+        if (!docking_shop_url.equals("") && actLink.contains(docking_shop_url)){
             intent = new Intent(this, ShopActivity2.class);
         }else {
             intent = new Intent(this, WebActivity.class);
@@ -363,7 +363,7 @@ public class ReceiveMsgService extends IntentService {
             intent = new Intent(this, MainActivity.class);
             if (!goLink.equals("")) {
                 docking_shop_url = (String) SpfUtils.get(this, "docking_shop_url", "");
-                if (goLink.contains(docking_shop_url)) {
+                if (!docking_shop_url.equals("") && goLink.contains(docking_shop_url)) {
                     intent.putExtra("url", goLink);
                 }
             }
