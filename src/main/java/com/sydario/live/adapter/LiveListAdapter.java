@@ -105,6 +105,8 @@ public class LiveListAdapter extends BaseQuickAdapter<LiveListEntity, BaseViewHo
         if (!item.getGoods_list().isEmpty()) {
             iv_live.loadRound(item.getGoods_list().get(0).getImgUrl(), ScalingUtils.ScaleType.CENTER_CROP, 3, 3);
 
+        } else {
+            iv_live.setImageURI((Uri) null);
         }
         Glide.with(context).load(R.mipmap.icon_lab_gif).into(lab_gif);
 
