@@ -34,6 +34,7 @@ public class LiveListDetailsPresenter extends BasePresenter<LiveListDetailsView>
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getView().toast("修改失败");
                 }
             }
 
