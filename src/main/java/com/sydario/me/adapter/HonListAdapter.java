@@ -50,12 +50,13 @@ public class HonListAdapter extends BaseQuickAdapter<RecomFriendsBean, BaseViewH
             helper.getView(R.id.yg).setVisibility(View.GONE);
         }
         ImageView s=helper.getView(R.id.seecx);
-        // Only "男" and "女" set an image. For any other value, seecx keeps the image left by a
-        // recycled row.
+        // Only "男" and "女" set an image. For any other value, seecx is cleared.
         if (item.getSex().equals("男")){
             s.setImageResource(R.mipmap.ic_man_img);
         }else if (item.getSex().equals("女")){
             s.setImageResource(R.mipmap.ic_woman_img);
+        }else{
+            s.setImageDrawable(null);
         }
     }
 }
