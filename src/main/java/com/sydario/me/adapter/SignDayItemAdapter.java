@@ -36,6 +36,7 @@ public class SignDayItemAdapter extends BaseQuickAdapter<SignBean.CheckInfoBean,
         if (item.getShow().equals("1")){
             if (item.getIs_do().equals("1")){
                 helper.getView(R.id.yqd).setVisibility(View.VISIBLE);
+                tv.setTextColor(Color.parseColor("#ffffffff"));
             }else{
                 helper.getView(R.id.yqd).setVisibility(View.GONE);
                 tv.setTextColor(Color.parseColor("#60ffffff"));
