@@ -111,7 +111,9 @@ public class CustomerServiceActivity extends BaseActivity {
 
                         if (infoBean != null) {
 
-                            img_bg.loadUrl(infoBean.getBanner().equals("") ? getString(R.string.str_not_set) : infoBean.getBanner());
+                            if (!infoBean.getBanner().equals("")) {
+                                img_bg.loadUrl(infoBean.getBanner());
+                            }
 
                             tv_companyname.setText(infoBean.getCompany_name().equals("") ? getString(R.string.str_not_set) : infoBean.getCompany_name());
                             number = infoBean.getCompany_tel();
