@@ -140,6 +140,9 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnLongCl
                             baseShare.share2WXFriend();
                             break;
                         case 2:
+                            if (data == null) {
+                                break;
+                            }
                             CommonUtils.copyText(context, data.getLink());
                             Toast.makeText(context, getString(R.string.str_copy_cownlink), Toast.LENGTH_SHORT).show();
                             break;
