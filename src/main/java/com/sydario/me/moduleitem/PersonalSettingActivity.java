@@ -578,6 +578,9 @@ public class PersonalSettingActivity extends BaseActivity implements PersonSetIV
         if (logoutDialog != null) {
             logoutDialog = null;
         }
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
+        }
     }
 
 
