@@ -284,6 +284,7 @@ public class SignInActivity extends BaseActivity{
 
                     }else {
                         showToast(json.getString("msg"));
+                        if (!isRefresh) tjItemAdapter.loadMoreFail();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -293,6 +294,7 @@ public class SignInActivity extends BaseActivity{
             @Override
             public void onFailed(String msg) {
                 showToast(msg);
+                if (!isRefresh) tjItemAdapter.loadMoreFail();
             }
         });
     }
