@@ -272,7 +272,7 @@ public class PersonalSetPresenter {
                     //上传图片
                     String path = uriToPath(uri);
                     //图片名字
-                    String name = path.substring(path.lastIndexOf("/") + 1);
+                    String name = path == null ? uri.getLastPathSegment() : path.substring(path.lastIndexOf("/") + 1);
 
                     LinkedHashMap<String, String> map = CommonParams.getInstance().getMap();
                     map.put("wx_user_id", wx_user_id);
@@ -303,6 +303,11 @@ public class PersonalSetPresenter {
                     });
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                throwable.printStackTrace();
+            }
         });
     }
 
@@ -331,10 +336,14 @@ public class PersonalSetPresenter {
 
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                     // Download document ids are parsed as a number and appended to the public
-                    // downloads URI; a non-numeric id throws NumberFormatException.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                    // 获取真实路径
-                    imagePath = getImagePath(contentUri, null);
+                    // downloads URI; a non-numeric id leaves the path null.
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                        // 获取真实路径
+                        imagePath = getImagePath(contentUri, null);
+                    } catch (NumberFormatException exception) {
+                        exception.printStackTrace();
+                    }
                 }
             } else if ("content".equalsIgnoreCase(uri.getScheme())) { // 如果是 content 类型的 uri
                 // 获取真实路径
