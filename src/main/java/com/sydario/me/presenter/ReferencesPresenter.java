@@ -48,6 +48,7 @@ public class ReferencesPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.toast(e.getMessage());
                 }
             }
 
@@ -78,6 +79,7 @@ public class ReferencesPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.toast(e.getMessage());
                 }
             }
 
@@ -114,6 +116,7 @@ public class ReferencesPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.toast(e.getMessage());
                 }
             }
 
