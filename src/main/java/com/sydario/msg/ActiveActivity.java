@@ -164,15 +164,21 @@ public class ActiveActivity extends BaseActivity {
                             recyclerView.setVisibility(View.VISIBLE);
                         }
                     } else {
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                         showToast(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                 }
             }
 
             @Override
             public void onFailed(String 返回结果) {
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
                 showToast(返回结果);
             }
         });
