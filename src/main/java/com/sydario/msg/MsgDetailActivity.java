@@ -234,6 +234,7 @@ public class MsgDetailActivity extends BaseActivity implements EmotionMainFragme
                         }
 
                     } else {
+                        refreshLayout.setRefreshing(false);
                         showToast(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
@@ -243,6 +244,7 @@ public class MsgDetailActivity extends BaseActivity implements EmotionMainFragme
 
             @Override
             public void onFailed(String msg) {
+                refreshLayout.setRefreshing(false);
                 showToast(msg);
             }
         });
