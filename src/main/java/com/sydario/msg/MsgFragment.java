@@ -277,6 +277,7 @@ public class MsgFragment extends BaseFragment {
                     mRefreshLayout.finishRefresh();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishRefresh(false);
                 }
             }
 
