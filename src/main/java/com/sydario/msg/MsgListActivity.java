@@ -91,7 +91,7 @@ public class MsgListActivity extends BaseActivity {
                     }
                 });
                 dialog.show();
-                return false;
+                return true;
             }
         });
         recyclerView.setAdapter(adapter);
@@ -134,15 +134,18 @@ public class MsgListActivity extends BaseActivity {
                             recyclerView.setVisibility(View.VISIBLE);
                         }
                     } else {
+                        refreshLayout.setRefreshing(false);
                         showToast(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
+                    refreshLayout.setRefreshing(false);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailed(String error) {
+                refreshLayout.setRefreshing(false);
                 showToast(error);
             }
         });
