@@ -137,7 +137,7 @@ public class SysMsgActivity extends BaseActivity {
                 try {
                     JSONObject object=new JSONObject(t);
                     // Any status other than "1" shows the server's msg and leaves the list, page
-                    // and refresh state untouched.
+                    // and isRefresh untouched, ending only the header or footer loading state.
                     if(object.getString("status").equals("1")){
                         Gson gson=new Gson();
                         JSONObject item=object.getJSONObject("data");
@@ -176,6 +176,7 @@ public class SysMsgActivity extends BaseActivity {
                         }
                     }else {
                         showToast(object.getString("msg"));
+                        endLoadingOnFailure();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -185,8 +186,17 @@ public class SysMsgActivity extends BaseActivity {
             @Override
             public void onFailed(String errValString) {
                 showToast(errValString);
+                endLoadingOnFailure();
             }
         });
+    }
+
+    private void endLoadingOnFailure() {
+        if (isRefresh) {
+            mRefreshLayout.finishRefresh();
+        } else {
+            adapter.loadMoreFail();
+        }
     }
 
     @Override
