@@ -43,11 +43,11 @@ public Response intercept(Chain chain) throws IOException {
         List<String> headerValues = response.headers("Set-Cookie");
         // A response with no Set-Cookie keeps the cookie stored before.
         if (!headerValues.isEmpty()) {
-            // Every Set-Cookie value is joined with a trailing ";", e.g. "a=1" and "b=2" give
+            // The name=value part of every Set-Cookie value is joined with a trailing ";", e.g. "a=1" and "b=2" give
             // "a=1;b=2;". This replaces the stored value.
             StringBuffer sb = new StringBuffer();
             for (String item : headerValues) {
-                sb.append(item).append(";");
+                sb.append(item.split(";", 2)[0].trim()).append(";");
             }
             SpfUtils.put(context, "cookie", sb.toString());
         }
