@@ -28,12 +28,6 @@ import okio.Buffer;
  * .addInterceptor(new ParamsInterceptor())
  */
     public class ParamsInterceptor implements Interceptor {
-    /**
-     * These fields are reset only for form bodies. If several file-like fields appear, only the
-     * last is held here.
-     */
-    private String file_key;
-    private String file_value;
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request originRequest = chain.request();
@@ -41,9 +35,10 @@ import okio.Buffer;
         //在此处添加请求参数
         Request reBuildRequest = null;
         if (originRequest.body() instanceof FormBody) {
-            // Cleared per form request so a file field from an earlier request is not re-added.
-            file_key = null;
-            file_value = null;
+            // Held per form request so a file field from another request is not re-added. If
+            // several file-like fields appear, only the last is held.
+            String file_key = null;
+            String file_value = null;
             FormBody.Builder builder = new FormBody.Builder();
             FormBody body = (FormBody) originRequest.body();
             HashMap<String,String> hashMap = new HashMap<>();
