@@ -51,9 +51,9 @@ public class RetrofitClient {
         ApiHostInterceptor apiHost = ApiHostInterceptor.fromSetting();
         if (apiHost != null) builder.addInterceptor(apiHost);
         OkHttpClient client = builder
-                .connectTimeout(10_000, TimeUnit.SECONDS)
-                .readTimeout(10_000,TimeUnit.SECONDS)
-                .writeTimeout(10_000,TimeUnit.SECONDS)
+                .connectTimeout(10_000, TimeUnit.MILLISECONDS)
+                .readTimeout(10_000,TimeUnit.MILLISECONDS)
+                .writeTimeout(10_000,TimeUnit.MILLISECONDS)
                 .cache(cache)
                 .addInterceptor(new NetworkInterceptor())//缓存头部信息拦截器
                 .addNetworkInterceptor(new NetworkInterceptor())//缓存请求数据的拦截器
