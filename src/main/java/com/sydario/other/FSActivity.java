@@ -222,11 +222,13 @@ public class FSActivity extends BaseActivity {
 
                     }else{
                         showToast(jsonObject.getString("msg"));
+                        adapter.loadMoreFail();
                     }
                 } catch (JSONException e) {
-                    // A malformed response is only printed; the list, pageIndex and isRefresh stay
-                    // as they were.
+                    // A malformed response is printed and the load-more footer marked failed; the
+                    // list, pageIndex and isRefresh stay as they were.
                     e.printStackTrace();
+                    adapter.loadMoreFail();
                 }
             }
 
@@ -235,6 +237,7 @@ public class FSActivity extends BaseActivity {
                 // On failure pageIndex and isRefresh are unchanged, so the next load-more asks for
                 // the same page again.
                 showToast(msg);
+                adapter.loadMoreFail();
             }
         });
     }
