@@ -166,6 +166,7 @@ public class FeedbackActivity extends BaseActivity implements KeyboardWatcher.So
     protected void initData() {
         model = new BaseModelImpl();
         keyboardWatcher = new KeyboardWatcher(findViewById(android.R.id.content));
+        keyboardWatcher.addSoftKeyboardStateListener(this);
         plusPath = "android.resource://" + CommonUtils.getPackageInfo(this).packageName +"/mipmap-xxxhdpi/2131558454";
         files.add("");
         adapter = new FeedbackAdapter(files);
@@ -292,16 +293,16 @@ public class FeedbackActivity extends BaseActivity implements KeyboardWatcher.So
                                         in.close();
                                         e.onNext(bytes);
                                     } else {
-                                        // Emitting null marks a stream that could not be opened.
-                                        // The subscriber then shows a toast and adds no part for
-                                        // this image.
-                                        e.onNext(null);
+                                        // Emitting an empty array marks a stream that could not be
+                                        // opened. The subscriber then shows a toast and adds no
+                                        // part for this image.
+                                        e.onNext(new byte[0]);
                                     }
                                 }
                             }).subscribe(new Consumer<byte[]>() {
                                 @Override
                                 public void accept(byte[] bytes) throws Exception {
-                                    if (bytes == null) {
+                                    if (bytes == null || bytes.length == 0) {
                                         showToast("照片获取失败，请重试");
                                         return;
                                     }
