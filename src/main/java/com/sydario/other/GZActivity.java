@@ -59,6 +59,7 @@ public class GZActivity extends BaseActivity {
      * loading is suppressed.
      */
     boolean isRefresh;
+    boolean isLoadingMore;
     /**
      * 1-based page sent to getFriendsList. It advances only after a successful response that is
      * not the last page.
@@ -149,6 +150,7 @@ public class GZActivity extends BaseActivity {
                 helper.setText(R.id.igh, item.getNickname())
                         .setText(R.id.ttnum, item.getTip());
                 ImageView imgSex = helper.getView(R.id.sex);
+                imgSex.setVisibility(View.VISIBLE);
                 // Only the exact strings "男" and "女" pick an icon. Any other value hides the icon
                 // view.
                 if (item.getSex().equals("男")) {
@@ -375,9 +377,9 @@ public class GZActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 VirtualLayoutManager layoutManager = (VirtualLayoutManager) recyclerView.getLayoutManager();
-                // A refresh is in flight, so skip. Otherwise a page append could race the
-                // first-page replacement.
-                if (isRefresh) {
+                // A refresh or a page fetch is in flight, so skip. Otherwise a page append could
+                // race the first-page replacement, or fetch the same page twice.
+                if (isRefresh || isLoadingMore) {
                     return;
                 }
                 if (hasMore) {
@@ -394,6 +396,7 @@ public class GZActivity extends BaseActivity {
                         // so the newly added footer row gets counted.
                         footerAdapter.notifyDataSetChanged();
                         delegateAdapter.notifyDataSetChanged();
+                        isLoadingMore = true;
                         // The fetch runs 5000 ms later, and the footer shows the loading text in
                         // the meantime. hasMore and pageIndex stay unchanged until the response
                         // arrives.
@@ -434,6 +437,7 @@ public class GZActivity extends BaseActivity {
         model.doPostData("https://api.app-backend.example/index/getFriendsList?v=v16", map, new ICallBack() {
             @Override
             public void onSuccess(String result) {
+                isLoadingMore = false;
                 try {
                     JSONObject object = new JSONObject(result);
                     Gson gson = new Gson();
@@ -472,6 +476,8 @@ public class GZActivity extends BaseActivity {
                         } else {
                             hasMore = true;
                             ++pageIndex;
+                            booleans.clear();
+                            footerAdapter.notifyDataSetChanged();
                         }
                         //是否显示推荐的部分
                         if (recommendFriendsBeans.size() == 0) {
@@ -483,6 +489,12 @@ public class GZActivity extends BaseActivity {
                             focusTitles.clear();
                             focusTitleAdapter.notifyDataSetChanged();
                             img_no_data.setVisibility(View.VISIBLE);
+                        } else {
+                            if (focusTitles.isEmpty()) {
+                                focusTitles.add("");
+                                focusTitleAdapter.notifyDataSetChanged();
+                            }
+                            img_no_data.setVisibility(View.GONE);
                         }
 
                     } else {
@@ -495,6 +507,7 @@ public class GZActivity extends BaseActivity {
 
             @Override
             public void onFailed(String error) {
+                isLoadingMore = false;
                 showToast(error);
             }
         });

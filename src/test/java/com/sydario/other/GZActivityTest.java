@@ -34,11 +34,12 @@ public class GZActivityTest extends ServerTest {
         assertEquals("阿购", ((TextView) row.findViewById(R.id.igh)).getText().toString());
         assertEquals("TA关注了你", ((TextView) row.findViewById(R.id.ttnum)).getText().toString());
 
-        // 关注: both lists reload; the user moves to the followed ones
+        // 关注: both lists reload; the user moves to the followed ones, under their title
         row.findViewById(R.id.lingz).performClick();
         waitUntil(() -> activity.fsBeans.size() == 1);
         assertEquals(0, activity.recommendFriendsBeans.size());
-        row = Rows.row(list, 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.img_no_data).getVisibility());
+        row = Rows.row(list, 1);
         assertEquals("阿购", ((TextView) row.findViewById(R.id.igh)).getText().toString());
         assertEquals("粉丝：1丨动态：6", ((TextView) row.findViewById(R.id.ttnum)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.linygz).getVisibility());
@@ -52,7 +53,7 @@ public class GZActivityTest extends ServerTest {
         // 已关注 unfollows: the row offers 关注 again
         row.findViewById(R.id.linygz).performClick();
         waitUntil(() -> "0".equals(activity.fsBeans.get(0).getIs_mutual()));
-        assertEquals(View.VISIBLE, Rows.row(list, 0).findViewById(R.id.lingz).getVisibility());
+        assertEquals(View.VISIBLE, Rows.row(list, 1).findViewById(R.id.lingz).getVisibility());
         assertFalse(server.area("msg").getAsJsonArray("follows").toString().contains("\"user_id\":\"10001\""));
     }
 }
