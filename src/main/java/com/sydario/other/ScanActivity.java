@@ -125,7 +125,7 @@ public class ScanActivity extends BaseActivity implements IScanView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //若未获取到存储权限，则打开权限配置页面让用户授权
-        if (requestCode == 17) {
+        if (requestCode == 17 && grantResults.length > 0) {
             boolean temp = false;
             for (int re : grantResults) {
                 if (re == PackageManager.PERMISSION_DENIED) {
@@ -160,6 +160,8 @@ public class ScanActivity extends BaseActivity implements IScanView {
                     FileUtils.copyInputStreamToFile(in, file);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    analyzeCallback.onAnalyzeFailed();
+                    return;
                 }
                 path = file.getPath();
             }
@@ -175,7 +177,7 @@ public class ScanActivity extends BaseActivity implements IScanView {
         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
             //如果是对接店铺链接则跳转到店铺，否则打开网页
             if (result != null){
-                if (result.contains(docking_shop_url)){
+                if (!docking_shop_url.isEmpty() && result.contains(docking_shop_url)){
                     ShopActivity2.start(ScanActivity.this, result);
                 } else {
                     WebActivity.start(context,result);
