@@ -208,6 +208,7 @@ public class SearchActivity extends BaseActivity {
                         int pages = Integer.valueOf(bean.getMaterial().getPages()).intValue();
                         if (isRefresh) {
                             isRefresh = false;
+                            mRefreshLayout.setEnableLoadMore(true);
                             itemsBeanList.clear();
                             itemsBeanList.addAll(bean.getMaterial().getItems());
                             adapter.setNewData(itemsBeanList);
@@ -232,6 +233,7 @@ public class SearchActivity extends BaseActivity {
                         }
                     } else {
                         //服务端返回异常
+                        mRefreshLayout.finishLoadMore();
                         showToast(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
@@ -241,6 +243,7 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorMsg) {
+                mRefreshLayout.finishLoadMore();
                 showToast(errorMsg);
             }
         });
