@@ -191,9 +191,11 @@ public class ShareFragment extends BaseFragment{
                         }
                     } else {
                         showToast(jsonObject.getString("msg"));
+                        adapter.loadMoreFail();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.loadMoreFail();
                 }
 
             }
@@ -201,6 +203,7 @@ public class ShareFragment extends BaseFragment{
             @Override
             public void onFailed(String msg) {
                 showToast(msg);
+                adapter.loadMoreFail();
             }
         });
     }
