@@ -204,12 +204,22 @@ public class TJActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (isRefresh) {
+                        mRefreshLayout.finishRefresh(false);
+                    } else {
+                        mRefreshLayout.finishLoadMore(false);
+                    }
                 }
             }
 
             @Override
             public void onFailed(String msg) {
                 showToast(msg);
+                if (isRefresh) {
+                    mRefreshLayout.finishRefresh(false);
+                } else {
+                    mRefreshLayout.finishLoadMore(false);
+                }
             }
         });
     }
