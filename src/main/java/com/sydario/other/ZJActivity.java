@@ -212,8 +212,8 @@ public class ZJActivity extends BaseActivity {
                 try {
                     JSONObject obj = new JSONObject(json);
                     Gson gson = new Gson();
-                    // Any status other than "1" only shows the server message, and the list and
-                    // page counter stay as they were.
+                    // Any status other than "1" shows the server message and ends the indicators,
+                    // and the list and page counter stay as they were.
                     if (obj.getString("status").equals("1")) {
                         JSONObject object = obj.getJSONObject("data");
                         List<DynamicBean.MaterialBean.ItemsBean> list = gson.fromJson(object.getJSONArray("items").toString(), new TypeToken<ArrayList<DynamicBean.MaterialBean.ItemsBean>>() {
@@ -253,15 +253,21 @@ public class ZJActivity extends BaseActivity {
                         }
                     } else {
                         showToast(obj.getString("msg"));
+                        mRefreshLayout.finishRefresh(false);
+                        mRefreshLayout.finishLoadMore(false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishRefresh(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
             }
 
             @Override
             public void onFailed(String errMsg) {
                 showToast(errMsg);
+                mRefreshLayout.finishRefresh(false);
+                mRefreshLayout.finishLoadMore(false);
             }
         });
     }
