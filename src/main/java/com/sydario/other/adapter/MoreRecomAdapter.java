@@ -52,8 +52,10 @@ public class MoreRecomAdapter extends BaseQuickAdapter<RecomFriendsBean, BaseVie
         helper.getView(R.id.lingz).setVisibility(View.VISIBLE);
         ImageView sex = helper.getView(R.id.sex);
         if (item.getSex().equals("男")) {
+            sex.setVisibility(View.VISIBLE);
             sex.setImageResource(R.mipmap.ic_man_img);
         } else if (item.getSex().equals("女")) {
+            sex.setVisibility(View.VISIBLE);
             sex.setImageResource(R.mipmap.ic_woman_img);
         } else {
             sex.setVisibility(View.GONE);
