@@ -161,7 +161,8 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
 
 
         // The web view is built only after the frame has been laid out, so webView stays null
-        // until then. onPause, onResume, onBackPressed and loadUrl check for that.
+        // until then. onPause, onResume, onBackPressed, onActivityResult and loadUrl check for
+        // that.
         framelayout.post(new Runnable() {
             @Override
             public void run() {
@@ -257,7 +258,7 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
      */
     private void judgeBindInfo() {
         try {
-            if (url.contains(docking_shop_url)) {// 对接店铺，单独判断店铺情况
+            if (url.contains(docking_shop_url) && !docking_shop_url.isEmpty()) {// 对接店铺，单独判断店铺情况
                 // The store is not yet initialised, so a bound mobile number is required before
                 // shop init. The bind screen opens under request code 21, which onActivityResult
                 // handles.
@@ -298,8 +299,9 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result reaches the web view first, whatever the request code.
-        webView.onActivityResult(requestCode, resultCode, data);
+        // Every result reaches the web view first, whatever the request code, once it exists.
+        if (webView != null)
+            webView.onActivityResult(requestCode, resultCode, data);
 
         // Only a RESULT_OK from the mobile-bind screen is handled. Any other result leaves the
         // page as it is.
