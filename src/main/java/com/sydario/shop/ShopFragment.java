@@ -657,7 +657,7 @@ public class ShopFragment extends BaseFragment implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 17) {
+        if (requestCode == 17 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 save();
             } else {
@@ -697,9 +697,17 @@ public class ShopFragment extends BaseFragment implements
                 String fileName = System.currentTimeMillis() + ".jpg";
                 File f = new File(sdCardDir, fileName);
                 FileOutputStream out = new FileOutputStream(f);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                boolean saved = false;
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                    saved = true;
+                } finally {
+                    out.close();
+                    if (!saved) {
+                        f.delete();
+                    }
+                }
                 bitmap.recycle();
 
                 // 发送广播通知系统图库刷新数据
@@ -715,6 +723,12 @@ public class ShopFragment extends BaseFragment implements
                     public void accept(String s) {
                         Log.d("TAG", "subscribe:" + Thread.currentThread().getName());
                         Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Log.e("TAG", "save failed", throwable);
+                        Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 
