@@ -167,6 +167,10 @@ public class ADActivity extends AppCompatActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        if (captchaController != null) {
+            captchaController.stopTimer();
+            captchaController.quitAndClean();
+        }
         super.onDestroy();
         InputMethodManagerLeakUtils.fixInputMethodManagerLeak(this);
     }
