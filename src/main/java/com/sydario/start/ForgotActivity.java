@@ -213,7 +213,7 @@ public class ForgotActivity extends BaseActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (edt_mobile.hasFocus()) {
-                edt_mobile.setClearIconVisible(edt_mobile.getText().length() == 0 ? true : false);
+                edt_mobile.setClearIconVisible(edt_mobile.getText().length() > 0);
             }
             if (!captchaController.isHit(edt_mobile.getText().toString())) {
                 tv_get_code.setTextColor(ContextCompat.getColor(context, com.sydario.R.color.colorBlack05));
