@@ -270,6 +270,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "登录失败，请重试", Toast.LENGTH_SHORT).show();
                             }
                         }
 
