@@ -304,6 +304,7 @@ public class MobileLoginActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "登录失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -324,7 +325,7 @@ public class MobileLoginActivity extends BaseActivity {
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             if (edt_mobile.hasFocus()) {
-                edt_mobile.setClearIconVisible(Objects.requireNonNull(edt_mobile.getText()).length() == 0);
+                edt_mobile.setClearIconVisible(Objects.requireNonNull(edt_mobile.getText()).length() > 0);
             }
             if (!captchaController.isHit(edt_mobile.getText().toString())) {
                 tv_get_code.setTextColor(ContextCompat.getColor(context, R.color.colorBlack05));
