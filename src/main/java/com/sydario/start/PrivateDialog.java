@@ -61,7 +61,7 @@ public class PrivateDialog extends Dialog implements View.OnClickListener {
             boolean flag = false;
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 flag = true;
-                listener.onClickListener(0);
+                if (event.getAction() == KeyEvent.ACTION_UP) listener.onClickListener(0);
             }
             return flag;
         });
@@ -110,6 +110,7 @@ public class PrivateDialog extends Dialog implements View.OnClickListener {
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 scrollView.post(new Runnable() {
                     @Override
                     public void run() {
