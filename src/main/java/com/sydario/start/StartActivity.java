@@ -59,7 +59,8 @@ public class StartActivity extends FragmentActivity implements StartIView {
         }//end if
 
 
-        Observable.timer(400, TimeUnit.MILLISECONDS)
+        compositeDisposable = new CompositeDisposable();
+        compositeDisposable.add(Observable.timer(400, TimeUnit.MILLISECONDS)
                 .compose(DisposeManager.getSchedulers())
                 .subscribe(aLong -> {
                             //隐私政策
@@ -76,7 +77,7 @@ public class StartActivity extends FragmentActivity implements StartIView {
                             });
                             dialog.show();
                         }
-                );//end subscribe
+                ));//end subscribe
     }
 
     private void init() {
