@@ -20,7 +20,7 @@ public class BindWxDialog extends Dialog implements OnRxClicksListener {
      * Written only by the setCancelable override below; onCreate passes it back into
      * setCancelable.
      */
-    private boolean iscancelable;
+    private boolean iscancelable = true;
 
     /**
      * Uses CommonDialogStyle when no theme is given.
@@ -44,6 +44,7 @@ public class BindWxDialog extends Dialog implements OnRxClicksListener {
     @Override
     public void setCancelable(boolean b) {
         iscancelable = b;
+        super.setCancelable(b);
     }
 
     private void initView() {
