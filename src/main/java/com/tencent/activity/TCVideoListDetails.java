@@ -236,8 +236,9 @@ public class TCVideoListDetails extends Activity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The manager's teardown runs after the framework's onDestroy.
+        // The managers' teardown runs after the framework's onDestroy.
         detailsMgr.onDestroy();
+        tcimDetailsMgr.onDestroy();
     }
 
 

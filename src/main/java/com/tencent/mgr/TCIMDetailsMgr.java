@@ -236,6 +236,7 @@ public class TCIMDetailsMgr implements IMLVBLiveRoomListener , View.OnClickListe
     }
 
     private void stopPlay(){
+        handler.removeCallbacks(task);
         if (mLiveRoom != null) {
             // Sends the leave command "3" while still in the room, before exitRoom runs.
             mLiveRoom.sendRoomCustomMsg(String.valueOf(3), "", null);
@@ -331,9 +332,10 @@ public class TCIMDetailsMgr implements IMLVBLiveRoomListener , View.OnClickListe
     }
     @Override
     public void onRecvRoomTextMsg(String roomID, String userID, String userName, String userAvatar, String message) {
-        // Plain text messages go to mArrayListChatEntity through notifyMsg. Custom command 1 goes
-        // to UpdateUIMgr instead.
+        // Plain text messages go to mArrayListChatEntity through notifyMsg and are shown through
+        // UpdateUIMgr. Custom command 1 goes only to UpdateUIMgr.
         handleTextMsg(new TCSimpleUserInfo(userID, userName, userAvatar), message);
+        updateUIMgr.addMessageItem(userID, userName, userAvatar, message, 1);
     }
     @Override
     public void onRecvRoomCustomMsg(String roomID, String userID, String userName, String userAvatar, String cmd, String message) {
@@ -442,7 +444,7 @@ public class TCIMDetailsMgr implements IMLVBLiveRoomListener , View.OnClickListe
             @Override
             public void onError(int errCode, String errInfo) {
                 Log.e("sendRoomTextMsg","errCode=="+errCode+"=="+"errInfo=="+errInfo);
-                new AlertDialog.Builder(context, R.style.RtmpRoomDialogTheme)
+                new AlertDialog.Builder(mActivity, R.style.RtmpRoomDialogTheme)
                         .setTitle("发送消息失败")
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
@@ -486,6 +488,7 @@ public class TCIMDetailsMgr implements IMLVBLiveRoomListener , View.OnClickListe
                     // characters make 162 bytes, which is over 160.
                     if (message.getBytes("utf8").length > 160) {
                         Toast.makeText(this.context, "请输入内容", Toast.LENGTH_SHORT).show();
+                        return true;
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -521,6 +524,13 @@ public class TCIMDetailsMgr implements IMLVBLiveRoomListener , View.OnClickListe
             }
         }
     };
+
+    /**
+     * Stops the heartbeat when the viewer leaves the room.
+     */
+    public void onDestroy() {
+        handler.removeCallbacks(task);
+    }
 
     /**
      * 【/错误回调】
