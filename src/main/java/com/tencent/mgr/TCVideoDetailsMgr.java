@@ -248,6 +248,7 @@ public class TCVideoDetailsMgr implements ITXVodPlayListener, SeekBar.OnSeekBarC
         Intent intent = new Intent();
         intent.putExtra("activity_result", errorMsg);
         context.setResult(START_LIVE_PLAY, intent);
+        context.finish();
     }
 
     @Override
@@ -298,6 +299,15 @@ public class TCVideoDetailsMgr implements ITXVodPlayListener, SeekBar.OnSeekBarC
     public void onDestroy(){
         stopPlay(true);
         mTXVodPlayer = null;
+        context = null;
+        mTXCloudVideoView = null;
+        mIvCover = null;
+        mIvPlay = null;
+        btnVodBack = null;
+        mTvProgress = null;
+        mSbProgress = null;
+        start_time = null;
+        ent_time = null;
         long playDuration = (System.currentTimeMillis() - mStartPlayPts) / 1000;
     }
 
