@@ -97,6 +97,8 @@ public class RecommendPresenter {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                Log.e(Tag, "failure=" + t.getMessage());
+                contract.toast(t.getMessage());
             }
         });
     }
