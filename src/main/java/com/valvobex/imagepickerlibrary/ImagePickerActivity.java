@@ -308,8 +308,9 @@ public class ImagePickerActivity extends FragmentActivity implements ActivityCom
         folderWindow.setOnItemClickListener(new ImageFolderAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(String folderName, List<LocalMedia> images) {
-                // Choosing a folder dismisses the list but leaves the arrow icon as it was.
+                // Choosing a folder dismisses the list and turns the arrow icon back down.
                 folderWindow.dismiss();
+                arrow.setImageResource(R.mipmap.icon_arrow_down_gray);
                 imageAdapter.bindImages(images);
                 folderTitle.setText(folderName);
             }
@@ -338,9 +339,9 @@ public class ImagePickerActivity extends FragmentActivity implements ActivityCom
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 摄像头权限申请
         if (requestCode == 0x11) {
-            // The flag starts true, so an empty grantResults array, as when the request is
-            // interrupted, counts as granted.
-            boolean isAllGranted = true;
+            // The flag starts false for an empty grantResults array, as when the request is
+            // interrupted, so that case counts as denied.
+            boolean isAllGranted = grantResults.length > 0;
             // 判断是否所有的权限都已经授予了
             for (int grant : grantResults) {
                 if (grant == PackageManager.PERMISSION_DENIED) {
@@ -410,6 +411,15 @@ public class ImagePickerActivity extends FragmentActivity implements ActivityCom
                             .withAspectRatio(scaleX, scaleY)
                             .start(ImagePickerActivity.this);
                 }
+            } else if (requestCode == 105) {
+                // The capture screen's photo is a file path; it goes to the cropper as 22's does.
+                String picturePath = data.getStringExtra("take_picture_path");
+                if (picturePath != null) {
+                    UCrop.of(Uri.fromFile(new File(picturePath)), Uri.fromFile(new File(getCacheDir(), "cropImage.jpeg")))
+                            .withTargetActivity(UCropActivity.class)
+                            .withAspectRatio(scaleX, scaleY)
+                            .start(ImagePickerActivity.this);
+                }
             } else if (requestCode == 104) {
                 if (enableCrop) {
                     Intent intent = new Intent();
@@ -443,6 +453,14 @@ public class ImagePickerActivity extends FragmentActivity implements ActivityCom
                 String videoPath = data.getStringExtra("video_path");
                 if (videoPath == null) {
                     return;
+                }
+                if (isAndroidQ) {
+                    for (LocalMedia media : imageAdapter.getImages()) {
+                        if (videoPath.equals(media.getPath())) {
+                            videoPath = media.getUri().toString();
+                            break;
+                        }
+                    }
                 }
                 onSelectDone(videoPath);
             }
