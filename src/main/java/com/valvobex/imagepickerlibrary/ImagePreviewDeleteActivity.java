@@ -91,6 +91,9 @@ public class ImagePreviewDeleteActivity extends AppCompatActivity {
                 if (images.isEmpty()) {
                     onBackPressed();
                 } else {
+                    if (currentPosition >= images.size()) {
+                        currentPosition = images.size() - 1;
+                    }
                     tv_num.setText((currentPosition + 1) + "/" + images.size());
                 }
             }
