@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -32,6 +33,8 @@ import com.ralvedex.ibrarybasic.SpfUtils;
 import com.ralvedex.ibrarybasic.glide.GlideApp;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -81,7 +84,7 @@ public class SavePreviewFragment extends Fragment {
 
     /**
      * isNetPic only decides how the preview loads path: true as a URL, false as a local file. The
-     * save action in MRunnable always opens path as a URL.
+     * save action in MRunnable reads path the same way.
      */
     public static SavePreviewFragment getInstance(String path,boolean isNetPic) {
         SavePreviewFragment fragment = new SavePreviewFragment();
@@ -159,37 +162,41 @@ public class SavePreviewFragment extends Fragment {
     }
 
     /**
-     * Downloads media_path over HTTP, inserts a MediaStore row, writes the image as JPEG at
-     * quality 90, then sends 17. Any exception is only logged, and then no message is sent.
+     * Reads media_path over HTTP or from a local file, inserts a MediaStore row, writes the image
+     * as JPEG at quality 90, then sends 17. Any exception is logged, the saving dialog is dismissed
+     * and a toast tells the user.
      */
     private class MRunnable implements Runnable{
         @Override
         public void run() {
             // Named by the current time in milliseconds so repeated saves get distinct names.
-            String img_name = System.currentTimeMillis() +".png";
+            String img_name = System.currentTimeMillis() +".jpg";
             try {
-                URL url = new URL(media_path);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setDoInput(true);
-                conn.connect();
-                InputStream is = conn.getInputStream();
+                InputStream is;
+                if(getArguments().getBoolean("isNetPic")){
+                    URL url = new URL(media_path);
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn.setDoInput(true);
+                    conn.connect();
+                    is = conn.getInputStream();
+                }else {
+                    is = new FileInputStream(media_path);
+                }
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 is.close();
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DISPLAY_NAME,img_name);
                 // From Android 10 the location is given as RELATIVE_PATH under DCIM/Camera.
-                // Earlier versions take the DATA column, set here to the public Pictures
-                // directory.
+                // Earlier versions take the DATA column, set here to a file in the public
+                // Pictures directory.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                     values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Camera");
                 }else {
                     String fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
-                    values.put(MediaStore.Images.Media.DATA, fileDir);
+                    values.put(MediaStore.Images.Media.DATA, fileDir + File.separator + img_name);
                 }
                 values.put(MediaStore.Images.Media.MIME_TYPE,"image/JPEG");
                 Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                // insert returns null when no row could be created; nothing is written then, but
-                // 17 is still sent.
                 if(uri != null){
                     OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
                     if(outputStream != null){
@@ -197,6 +204,9 @@ public class SavePreviewFragment extends Fragment {
                         outputStream.flush();
                         outputStream.close();
                     }
+                }else {
+                    // insert returns null when no row could be created; that is treated as a failure.
+                    throw new IOException("MediaStore insert returned null");
                 }
                 // Frees the pixel memory at once; the bitmap is not used after compression.
                 if (!bitmap.isRecycled()) {
@@ -208,6 +218,15 @@ public class SavePreviewFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mHandle != null) {
+                    mHandle.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            cropDialog.dismiss();
+                            Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
             }
         }
     }
