@@ -83,6 +83,14 @@ public class TakePhotoActivity extends AppCompatActivity {
         scaleX = getIntent().getIntExtra(EXTRA_CROP_SCALE_X,1);
         scaleY = getIntent().getIntExtra(EXTRA_CROP_SCALE_Y,1);
         isFromImagePicker = getIntent().getBooleanExtra(EXTRA_FROM_IMAGEPICKER,false);
+        if (savedInstanceState != null) {
+            mCameraUri = savedInstanceState.getParcelable(REQUEST_OUTPUT);
+            String imagePath = savedInstanceState.getString("imageFile");
+            if (imagePath != null) {
+                imageFile = new File(imagePath);
+            }
+            return;
+        }
         cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (isAndroidQ) {
             cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
@@ -102,6 +110,20 @@ public class TakePhotoActivity extends AppCompatActivity {
         // If no app handles image capture, no camera screen is launched.
         if (cameraIntent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(cameraIntent, 21);
+        } else {
+            if (isAndroidQ && cameraUri != null) {
+                getContentResolver().delete(cameraUri, null, null);
+            }
+            finish();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(REQUEST_OUTPUT, mCameraUri);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getAbsolutePath());
         }
     }
 
@@ -166,6 +188,9 @@ public class TakePhotoActivity extends AppCompatActivity {
         }else {
             // A cancel or failure from camera or crop finishes without setResult, so the caller
             // sees RESULT_CANCELED.
+            if (requestCode == 21 && isAndroidQ && mCameraUri != null) {
+                getContentResolver().delete(mCameraUri, null, null);
+            }
             finish();
         }
     }
