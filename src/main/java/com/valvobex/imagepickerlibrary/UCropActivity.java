@@ -28,6 +28,7 @@ public class UCropActivity extends AppCompatActivity {
     private float aspectRatioX;
     private float aspectRatioY;
     private CropDialog cropDialog;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +58,9 @@ public class UCropActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (destroyed) {
+                                    return;
+                                }
                                 cropDialog.dismiss();
                                 if (done) {
                                     setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_PATH, outputUri.getPath()));
@@ -68,6 +72,15 @@ public class UCropActivity extends AppCompatActivity {
                 }).start();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (cropDialog.isShowing()) {
+            cropDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private boolean crop() {
@@ -89,7 +102,7 @@ public class UCropActivity extends AppCompatActivity {
             cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
             return true;
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             return false;
         }
