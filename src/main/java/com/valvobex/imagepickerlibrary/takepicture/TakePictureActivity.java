@@ -176,7 +176,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
             } else {
                 setTakeButtonShow(true);
                 exit.setVisibility(View.VISIBLE);
-                iv_facing.setVisibility(View.VISIBLE);
+                iv_facing.setVisibility(cameraManager.isSupportFrontCamera() ? View.VISIBLE : View.GONE);
                 top.setVisibility(View.GONE);
                 bottom.setVisibility(View.GONE);
                 cameraManager.openCamera(surface, width, height);
@@ -216,6 +216,11 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
                 // On a too-short press the recorder is stopped and the button leaves its recording
                 // state. No file path is kept for playback here.
                 cameraManager.stopMediaRecord();
+                isRecording = false;
+                if (recorderPath != null) {
+                    CameraFileUtils.delteFiles(new File(recorderPath));
+                    recorderPath = null;
+                }
                 btn_capture.isRecord(false);
 
             }
@@ -361,7 +366,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
         if (id == R.id.tv_cancel) {
             tv_cancel.setEnabled(false);
             exit.setVisibility(View.VISIBLE);
-            iv_facing.setVisibility(View.VISIBLE);
+            iv_facing.setVisibility(cameraManager.isSupportFrontCamera() ? View.VISIBLE : View.GONE);
             top.setVisibility(View.GONE);
             bottom.setVisibility(View.GONE);
             isPreview = false;
@@ -378,6 +383,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
             } else if (isPhotoTakingState) {
                 // After a photo the camera stays open, so only the preview is restarted.
                 isPhotoTakingState = false;
+                photoPath = null;
                 setTakeButtonShow(true);
                 cameraManager.restartPreview();
             }
@@ -424,7 +430,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
                 playerManager.playMedia(new Surface(mTextureView.getSurfaceTexture()), recorderPath);
             } else {
                 exit.setVisibility(View.VISIBLE);
-                iv_facing.setVisibility(View.VISIBLE);
+                iv_facing.setVisibility(cameraManager.isSupportFrontCamera() ? View.VISIBLE : View.GONE);
                 top.setVisibility(View.GONE);
                 bottom.setVisibility(View.GONE);
                 setTakeButtonShow(true);
