@@ -157,7 +157,7 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
 						List<ImgTxtBean> list = new ArrayList<>(messageBean.getImgTxtBeans());
 						// Only the first image-text item's URL is used. URLs containing
 						// docking_shop_url open in the shop screen, all others in the web screen.
-						if (list.get(0).getUrl().contains(docking_shop_url)) {
+						if (!docking_shop_url.isEmpty() && list.get(0).getUrl().contains(docking_shop_url)) {
 							ShopActivity2.start(IMActivityRxJava.this, list.get(0).getUrl());
 						} else {
 							WebActivity.start(context, list.get(0).getUrl());
@@ -168,7 +168,7 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
 						String url = messageBean.getUrl();
 						if (url == null)
 							return;
-						if (messageBean.getUrl().contains(docking_shop_url)) {
+						if (!docking_shop_url.isEmpty() && messageBean.getUrl().contains(docking_shop_url)) {
 							ShopActivity2.start(IMActivityRxJava.this, messageBean.getUrl());
 						} else {
 							WebActivity.start(context, url);
@@ -392,7 +392,7 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
 			// A non-HTTP menu value is wrapped in a ChildBean with the same value, type and text,
 			// so the presenter handles it like a sub-menu click.
 			if (CommonUtils.isHttpUrl(value)) {
-				if (value.contains(docking_shop_url)) {
+				if (!docking_shop_url.isEmpty() && value.contains(docking_shop_url)) {
 					ShopActivity2.start(IMActivityRxJava.this, value);
 				} else {
 					WebActivity.start(context, value);
@@ -427,7 +427,7 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
 
 	@Override
 	public void gotoWeb(String url) {
-		if (url.contains(docking_shop_url)) {
+		if (!docking_shop_url.isEmpty() && url.contains(docking_shop_url)) {
 			ShopActivity2.start(IMActivityRxJava.this, url);
 		} else {
 			WebActivity.start(context, url);

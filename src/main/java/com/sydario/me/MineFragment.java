@@ -329,7 +329,7 @@ public class MineFragment extends BaseFragment {
                 String link = mineData.getAdvert().get(position).getLink();
                 // Links containing the stored docking_shop_url open in the shop screen, and all
                 // others open in the generic web screen.
-                if (link.contains(docking_shop_url)) {
+                if (!docking_shop_url.isEmpty() && link.contains(docking_shop_url)) {
                     String url = link;
                     ShopActivity2.start(getActivity(), url);
                 } else {

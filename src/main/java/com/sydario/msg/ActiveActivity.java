@@ -87,7 +87,7 @@ public class ActiveActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ActiveBean activeBean = list.get(position);
-                if (activeBean.getLink().contains(docking_shop_url)) {
+                if (!docking_shop_url.isEmpty() && activeBean.getLink().contains(docking_shop_url)) {
                     ShopActivity2.start(ActiveActivity.this, activeBean.getLink());
                 } else {
                     WebActivity.start(ActiveActivity.this, activeBean.getLink());

@@ -290,7 +290,7 @@ public class ShopFragment extends BaseFragment implements
         // Shop pages go through the binding checks; any other URL loads directly. Requires url,
         // is_bind_store_init and mobile_exist to be non-null, so this only runs after
         // doNotNeedToBindWx or getLoggdDataAndJudge has set both fields.
-        if (url.contains(docking_shop_url)) {
+        if (!docking_shop_url.isEmpty() && url.contains(docking_shop_url)) {
             // With "0" the phone check comes next; any other value needs a non-empty wx_user_id,
             // and when that is empty nothing is loaded at all.
             if (is_bind_store_init.equals("0")) {
