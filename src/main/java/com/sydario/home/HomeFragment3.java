@@ -359,9 +359,9 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener,
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean isNoRefuse = false;
         // Request code 23 matches the camera request in widgetClick. Any denied entry opens the
-        // permission settings page. An empty grantResults array counts as granted and opens the
-        // scanner.
-        if (requestCode == 23) {
+        // permission settings page. An empty grantResults array, as from a cancelled request,
+        // does nothing.
+        if (requestCode == 23 && grantResults.length > 0) {
             for (int result : grantResults)
                 if (result == PackageManager.PERMISSION_DENIED) {
                     isNoRefuse = true;

@@ -286,7 +286,8 @@ public class VLayoutHomeFragment extends BaseFragment implements DelegateInterfa
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(requestCode==23) {
+        // An empty result array, as from a cancelled request, does nothing.
+        if(requestCode==23 && grantResults.length > 0) {
             // isPermission is set when any result is denied. One denial is enough to show the
             // toast and open the permission settings.
             boolean isPermission = false;

@@ -198,8 +198,9 @@ public class FeedbackActivity extends BaseActivity implements KeyboardWatcher.So
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 17 must match the code passed to requestPermission in the item click handler.
-        if (requestCode == 17) {
+        // 17 must match the code passed to requestPermission in the item click handler. An empty
+        // result array, as from a cancelled request, does nothing.
+        if (requestCode == 17 && grantResults.length > 0) {
             boolean needGo = false;
             // A single denied permission among storage and camera is enough to send the user to
             // the permission screen instead of the picker.

@@ -401,9 +401,9 @@ public class PersonalSettingActivity extends BaseActivity implements PersonSetIV
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any single denial sends the user to the permission settings. An empty grantResults array
-        // has no denied entry, so it is treated as granted and the picker opens.
-        if (requestCode == 17) {
+        // Any single denial sends the user to the permission settings. An empty grantResults array,
+        // as from a cancelled request, does nothing.
+        if (requestCode == 17 && grantResults.length > 0) {
             boolean denied = false;
             for (int result : grantResults) {
                 if (result == PackageManager.PERMISSION_DENIED) {
