@@ -19,7 +19,7 @@ public class NumberUtils {
         } else {
             // Above 100000, the value is shown in units of ten thousand with one decimal. Example:
             // 123456 gives "12.3W", and 150000 gives "15.0W".
-            text = new BigDecimal(number / 10000.0).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "W";
+            text = new BigDecimal(number).movePointLeft(4).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "W";
         }
         return text;
     }

@@ -13,8 +13,7 @@ public class NumberUtils {
         } else {
             // Above 100000 the value is shown in units of 10000 to one decimal: 123456 gives
             // "12.3W".
-            double number=num/10000d;
-            text=new BigDecimal(number).setScale(1,  BigDecimal.ROUND_HALF_UP).doubleValue()+"W";
+            text=new BigDecimal(num).movePointLeft(4).setScale(1,  BigDecimal.ROUND_HALF_UP).doubleValue()+"W";
         }
         return text;
     }
