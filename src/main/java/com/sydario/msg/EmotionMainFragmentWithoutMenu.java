@@ -149,7 +149,7 @@ public class EmotionMainFragmentWithoutMenu extends BaseFragment {
         });
 
         fragments.add(f1);
-        NoHorizontalScrollerVPAdapter adapter = new NoHorizontalScrollerVPAdapter(getActivity().getSupportFragmentManager(), fragments);
+        NoHorizontalScrollerVPAdapter adapter = new NoHorizontalScrollerVPAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
 
         edt_im.addTextChangedListener(new TextWatcher() {
