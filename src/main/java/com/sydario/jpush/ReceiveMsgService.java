@@ -118,11 +118,11 @@ public class ReceiveMsgService extends IntentService {
                         messageDao.createData(bean);
                     }
 
-                    int randomNotifyId = (int) (Math.random()*9+1);
+                    int randomNotifyId = (int) System.currentTimeMillis();
                     showNotification(title, content, randomNotifyId);
                 }else if (source == 4){
                     msg_type = "9";
-                    if (obj.toString().contains("act_id")){
+                    if (obj.has("act_id")){
                         act_id = obj.getString("act_id");
                     }
                     if (act_id != null && !act_id.equals("")){
@@ -302,7 +302,7 @@ public class ReceiveMsgService extends IntentService {
         }
         notification.defaults |= Notification.DEFAULT_ALL;
         notification.vibrate = new long[]{0, 100, 200, 300};
-        int randomNotifyId = (int) (Math.random()*9+1);
+        int randomNotifyId = (int) System.currentTimeMillis();
         String docking_shop_url = (String) SpfUtils.get(this,"docking_shop_url","");
         Intent intent;
         if (!docking_shop_url.equals("") && actLink.contains(docking_shop_url)){
