@@ -135,7 +135,8 @@ public abstract class BaseFragmentForVP extends Fragment implements View.OnClick
     protected void showToast(String s) {
         // Does nothing when the fragment has no context yet or the text is null.
         if (context != null && s != null) {
-            Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+            toast = Toast.makeText(context, s, Toast.LENGTH_SHORT);
+            toast.show();
         }
     }
 
@@ -144,14 +145,6 @@ public abstract class BaseFragmentForVP extends Fragment implements View.OnClick
      */
     protected abstract void notifyData();
 
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        if (toast != null) {
-            toast.cancel();
-        }
-    }
 
     @Override
     public void onDestroy() {
