@@ -261,7 +261,7 @@ public class TCIMDetailsMgr implements IMLVBLiveRoomListener , View.OnClickListe
         // Error code -7 goes to showKickOut. Every other error code stops playback and shows a
         // toast.
         if (errorCode == -7) {
-            TCUtils.showKickOut(context);
+            TCUtils.showKickOut(mActivity);
         } else {
             showErrorAndQuit("视频流播放失败，Error:");
         }
