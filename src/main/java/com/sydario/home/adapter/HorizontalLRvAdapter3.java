@@ -44,9 +44,9 @@ public class HorizontalLRvAdapter3 extends RecyclerView.Adapter<HorizontalLRvAda
         // Prices are prefixed with the full-width ￥. For example, preprice "59" shows as ￥59.
         holder.pr.setText("￥" + bean.getPreprice());
         holder.pic.loadUrlPlaceholder(bean.getPath());
-        // setFlags replaces the paint's whole flag set with strike-through. This marks cpr as the
-        // crossed-out original price.
-        holder.cpr.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's flags. This marks cpr as the crossed-out original
+        // price.
+        holder.cpr.getPaint().setFlags(holder.cpr.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.cpr.setText("￥" + bean.getCprice());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,7 +36,7 @@ public class HorizontalLSty1Adapter extends BaseQuickAdapter<ModelBean.DatasetBe
     @Override
     protected void convert(BaseViewHolder helper, ModelBean.DatasetBean item) {
         TextView tv_original_price = helper.getView(R.id.tv_original_price);
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_original_price.getPaint().setFlags(tv_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_original_price.setText("¥" + item.getCprice());
         FaceBookImageView faceBookImageView = helper.getView(R.id.img_commodity);
         // The scale type is set on every bind, so a recycled view keeps fitting the image inside

@@ -31,9 +31,9 @@ public class HorizontalLSty2Adapter extends BaseQuickAdapter<ModelBean.DatasetBe
     @Override
     protected void convert(BaseViewHolder helper, ModelBean.DatasetBean item) {
         TextView tv_original_price = helper.getView(R.id.tv_original_price);
-        // Overwrites all paint flags with strike-through. The original price shows as ¥ plus
-        // cprice, for example ¥99.
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the paint flags. The original price shows as ¥ plus cprice, for
+        // example ¥99.
+        tv_original_price.getPaint().setFlags(tv_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_original_price.setText("¥" + item.getCprice());
         helper.setText(R.id.tv_shop_name, item.getTitle());
         helper.setText(R.id.tv_discount_price, item.getPreprice());

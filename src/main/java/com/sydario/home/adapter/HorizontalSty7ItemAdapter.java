@@ -36,9 +36,8 @@ public class HorizontalSty7ItemAdapter extends BaseQuickAdapter<ModelBean.Datase
         // For example, preprice "59" shows as ¥59.
         helper.setText(R.id.tvp, "¥" + item.getPreprice());
         TextView tv = helper.getView(R.id.tvc);
-        // setFlags replaces the whole flag set, so tvc draws with strike-through as its only paint
-        // flag.
-        tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to tvc's paint flags.
+        tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv.setText("¥" + item.getCprice());
     }
 }

@@ -72,9 +72,9 @@ public class LastMinuteSty11Adapter extends DelegateAdapter.Adapter<LastMinuteSt
     holder.title1.setText(dataset.get(1).getTitle());
     holder.price.setText("¥" + dataset.get(0).getPreprice());
     holder.price1.setText("¥" + dataset.get(1).getPreprice());
-    holder.cprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+    holder.cprice.getPaint().setFlags(holder.cprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     holder.cprice.setText("¥" + dataset.get(0).getCprice());
-    holder.cprice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+    holder.cprice1.getPaint().setFlags(holder.cprice1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     holder.cprice1.setText("¥" + dataset.get(1).getCprice());
     holder.num.setText("已售" + dataset.get(0).getPercent() + "%");
     holder.num1.setText("已售" + dataset.get(1).getPercent() + "%");

@@ -67,7 +67,7 @@ public class LastMinuteSty4Adapter extends DelegateAdapter.Adapter<LastMinuteSty
         viewHolder.faimg.loadUrlPlaceholder(datasetBean.getPath());
         viewHolder.tpr.setText(datasetBean.getPreprice());
         // cprice is the struck-through price, and only it gets the ¥ prefix.
-        viewHolder.tcp.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tcp.getPaint().setFlags(viewHolder.tcp.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         viewHolder.tcp.setText("¥ "+datasetBean.getCprice());
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1643,7 +1643,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                 // The struck-through line shows cprice and is set only when cprice is present.
                 if (item.getCprice() != null) {
                     TextView tv = helper.getView(R.id.yp);
-                    tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tv.setText("¥ " + item.getCprice());
                 }
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -1814,7 +1814,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                 helper.setText(R.id.tvtp, "¥ "+item.getPreprice());
                 // 原价，加删除线
                 TextView tvtc = helper.getView(R.id.tvtc);
-                tvtc.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvtc.getPaint().setFlags(tvtc.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tvtc.setText("¥ "+item.getCprice());
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1848,7 +1848,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                 helper.setText(R.id.tts,item.getTitle());
                 if(item.getCprice() != null){
                     TextView tv = helper.getView(R.id.ttc);
-                    tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tv.setText("¥"+item.getCprice());
                 }
                 // 折扣
@@ -1888,7 +1888,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                 helper.setText(R.id.gj,item.getTitle()).setText(R.id.wq,item.getSubtitle());
                 if(item.getCprice() != null){
                     TextView tv = helper.getView(R.id.ttc);
-                    tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tv.setText("¥"+item.getCprice());
                 }
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -1918,7 +1918,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                 helper.setText(R.id.tvn,item.getTitle()).setText(R.id.gh,"¥"+item.getPreprice());
                 if(item.getCprice()!=null){
                     TextView tv = helper.getView(R.id.jkt);
-                    tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tv.setText("¥ "+item.getCprice());
                 }
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -2191,7 +2191,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                     helper.setText(R.id.tgf,item.getTag().get(0));
                 if(item.getCprice()!=null){
                     TextView ygsv=helper.getView(R.id.ygsv);
-                    ygsv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    ygsv.getPaint().setFlags(ygsv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     ygsv.setText("¥"+item.getCprice());
                 }
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
