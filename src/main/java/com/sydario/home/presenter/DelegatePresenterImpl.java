@@ -2186,9 +2186,12 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                 gbvs.loadUrlPlaceholder(item.getPath());
                 helper.setText(R.id.gtb,item.getTitle()).setText(R.id.yhg,item.getSubtitle())
                                             .setText(R.id.tfgs,"¥"+item.getPreprice());
-                // Only the first tag is shown, and only when the tag list is non-empty.
+                // Only the first tag is shown, and only when the tag list is non-empty; else the
+                // recycled row's tag is cleared.
                 if(item.getTag() != null && item.getTag().size() > 0)
                     helper.setText(R.id.tgf,item.getTag().get(0));
+                else
+                    helper.setText(R.id.tgf,"");
                 if(item.getCprice()!=null){
                     TextView ygsv=helper.getView(R.id.ygsv);
                     ygsv.getPaint().setFlags(ygsv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
