@@ -249,6 +249,7 @@ public class GZActivity extends BaseActivity {
                 helper.setText(R.id.igh, item.getNickname());
                 helper.setText(R.id.ttnum, getString(R.string.str_follower) + "：" + item.getFans_num() + "丨" + getString(R.string.str_dynamic) + "："+item.getMaterial_num());
                 ImageView imgSex = helper.getView(R.id.sex);
+                imgSex.setVisibility(View.VISIBLE);
                 if (item.getSex().equals("男")) {
                     imgSex.setImageResource(R.mipmap.ic_man_img);
                 } else if (item.getSex().equals("女")) {

@@ -57,11 +57,13 @@ public class FSAdapter extends BaseQuickAdapter<FSBean, BaseViewHolder> {
             helper.getView(R.id.lingz).setVisibility(View.VISIBLE);
         }
         ImageView sex = helper.getView(R.id.sex);
-        // A sex value other than "男" or "女" leaves the icon unchanged.
+        // A sex value other than "男" or "女" clears the icon.
         if (item.getSex().equals("男")) {
             sex.setImageResource(R.mipmap.ic_man_img);
         } else if (item.getSex().equals("女")) {
             sex.setImageResource(R.mipmap.ic_woman_img);
+        } else {
+            sex.setImageDrawable(null);
         }
         // Both buttons raise child clicks, and the listener tells them apart by view id.
         helper.addOnClickListener(R.id.lingz);
