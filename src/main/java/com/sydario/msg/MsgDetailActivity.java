@@ -239,6 +239,7 @@ public class MsgDetailActivity extends BaseActivity implements EmotionMainFragme
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refreshLayout.setRefreshing(false);
                 }
             }
 

@@ -180,6 +180,7 @@ public class SysMsgActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    endLoadingOnFailure();
                 }
             }
 

@@ -238,6 +238,7 @@ public class SearchActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadMore();
                 }
             }
 

@@ -201,6 +201,11 @@ public class TJActivity extends BaseActivity {
                         }
                     } else {
                         showToast(jsonObject.getString("msg"));
+                        if (isRefresh) {
+                            mRefreshLayout.finishRefresh(false);
+                        } else {
+                            mRefreshLayout.finishLoadMore(false);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
