@@ -15,7 +15,7 @@ public class NickNamePresenter extends BasePresenter<NickNameView> {
 
     /**
      * On status "1" it toasts and calls back(). Otherwise it shows the server's "msg". A malformed
-     * response is only logged, with no toast shown.
+     * response is logged and toasts 修改失败.
      */
     public void modify(String url, HashMap<String, String> params) {
         setPostDispose(url, params, new ICallBack() {
@@ -31,6 +31,7 @@ public class NickNamePresenter extends BasePresenter<NickNameView> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getView().toast("修改失败");
                 }
             }
 
