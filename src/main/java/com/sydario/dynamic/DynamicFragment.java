@@ -398,7 +398,8 @@ public class DynamicFragment extends BaseFragmentForVP implements DynamicIView {
 
     @Override
     public void requestFail() {
-
+        mRefreshLayout.finishRefresh(false);
+        mRefreshLayout.finishLoadMore(false);
     }
 
     @Override

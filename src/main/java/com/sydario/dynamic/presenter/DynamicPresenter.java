@@ -62,6 +62,7 @@ public class DynamicPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.requestFail();
                 }
             }
 
