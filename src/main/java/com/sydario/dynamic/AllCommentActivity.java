@@ -305,6 +305,11 @@ public class AllCommentActivity extends BaseActivity implements AllCommentIView,
     }
 
     @Override
+    public void requestFail() {
+        adapter.loadMoreFail();
+    }
+
+    @Override
     public void toast(String toast) {
         showToast(toast);
     }

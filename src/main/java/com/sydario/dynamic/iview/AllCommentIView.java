@@ -16,4 +16,5 @@ public interface AllCommentIView extends IBaseView {
     void comment(CommentBean bean);
     void notifyCommentReplyNum(String num);
     void notifyDzNum(String num, int position);
+    void requestFail();
 }

@@ -66,16 +66,19 @@ public class AllCommentPresenter {
                         view.getTotalPages(data1.getString("last_page"));
                     } else {
                         view.toast(json.getString("msg"));
+                        view.requestFail();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     view.toast(e.getMessage());
+                    view.requestFail();
                 }
             }
 
             @Override
             public void onFailed(String error) {
                 view.toast(error);
+                view.requestFail();
             }
         });
     }
