@@ -44,6 +44,13 @@ public class IMPresenterRxJava {
     private String wx_user_id;
     private MessageDao messageDao;
     private ImgTxtDao imgTxtDao;
+    /** Logs a failed database step (a bad time stamp, a query that gave null) instead of crashing. */
+    private final Consumer<Throwable> printError = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    };
 
 
     public IMPresenterRxJava(Context mContext, IMIViewRxJava mIMIView, String wx_user_id, MessageDao mMessageDao, ImgTxtDao mImgTxtDao) {
@@ -337,7 +344,7 @@ public class IMPresenterRxJava {
                     requestFirstloginreply();
                 }
             }
-        });
+        }, printError);
 
         view.addDisposable(disposable);
     }
@@ -370,12 +377,7 @@ public class IMPresenterRxJava {
                     view.addToStart(list);
                 }
             }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) {
-                throwable.printStackTrace();
-            }
-        });
+        }, printError);
         view.addDisposable(disposable);
     }
 
@@ -446,7 +448,7 @@ public class IMPresenterRxJava {
                     view.addToStart(list);
                 }
             }
-        });
+        }, printError);
 
         view.addDisposable(disposable);
     }
@@ -493,7 +495,7 @@ public class IMPresenterRxJava {
                 }
                 sendMessage(sendTxtString);
             }
-        });
+        }, printError);
         view.addDisposable(disposable);
 
 
@@ -561,7 +563,7 @@ public class IMPresenterRxJava {
                     view.addToStart(list);
                 }
             }
-        });
+        }, printError);
         view.addDisposable(disposable);
     }
 
@@ -584,7 +586,7 @@ public class IMPresenterRxJava {
                     view.addToStart(list);
                 }
             }
-        });
+        }, printError);
         view.addDisposable(disposable);
     }
 
@@ -626,7 +628,7 @@ public class IMPresenterRxJava {
                             view.addToStart(list);
                         }
                     }
-                });
+                }, printError);
                 view.addDisposable(disposable);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -655,7 +657,7 @@ public class IMPresenterRxJava {
                     view.loadMore(list);
                 }
             }
-        });
+        }, printError);
         view.addDisposable(disposable);
     }
 
@@ -672,7 +674,7 @@ public class IMPresenterRxJava {
                     view.sendFailMsg(list);
                 }
             }
-        });
+        }, printError);
         view.addDisposable(disposable);
     }
 }
