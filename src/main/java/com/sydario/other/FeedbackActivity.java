@@ -308,9 +308,9 @@ public class FeedbackActivity extends BaseActivity implements KeyboardWatcher.So
                                         return;
                                     }
                                     // The filename is whatever follows the last "/" of the
-                                    // resolved path.
+                                    // resolved path, or of the URI when it resolves to none.
                                     String path = uriToPath(Uri.parse(files.get(index)));
-                                    String name = path.substring(path.lastIndexOf("/") + 1);
+                                    String name = path == null ? Uri.parse(files.get(index)).getLastPathSegment() : path.substring(path.lastIndexOf("/") + 1);
                                     RequestBody file = RequestBody.create(MediaType.parse("image/*"), bytes);
                                     // The key is spliced into the multipart part name, so the
                                     // closing quote and the filename parameter ride along in the
