@@ -54,8 +54,6 @@ public class CommentDetailActivity extends BaseActivity implements CommentIView,
     private TextView btn_send;
     /** The reply target: the comment itself, or the tapped reply. */
     private String pid;
-    /** The liked reply's position, -1 for the comment itself. */
-    private int dzPos;
 
     @Override
     protected int getLayoutId() {
@@ -126,8 +124,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentIView,
                 if (view.getId() == R.id.img_avatar) {
                     PersonInfoActivity.start(CommentDetailActivity.this, bean.getUser_id());
                 } else if (view.getId() == R.id.lz) {
-                    dzPos = position;
-                    presenter.dz(bean.getId(), "comment", bean.getIs_do_like().equals("0") ? "add" : "del", "reply");
+                    presenter.dz(bean.getId(), "comment", bean.getIs_do_like().equals("0") ? "add" : "del", "reply", position);
                 }
             }
         });
@@ -156,8 +153,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentIView,
     @Override
     protected void widgetClick(View v) {
         if (v.getId() == R.id.lz && commentBean != null) {
-            dzPos = -1;
-            presenter.dz(commentId, "comment", commentBean.getIs_do_like().equals("0") ? "add" : "del", "comment");
+            presenter.dz(commentId, "comment", commentBean.getIs_do_like().equals("0") ? "add" : "del", "comment", -1);
         } else if (v.getId() == R.id.btn_send) {
             KPSwitchConflictUtil.hidePanelAndKeyboard(panel_root);
             presenter.comment(materialId, pid, commentId, send_edt.getText().toString().trim());
@@ -210,9 +206,9 @@ public class CommentDetailActivity extends BaseActivity implements CommentIView,
         tv_title.setText(children.size() + "条回复");
     }
 
-    /** do_like went through: the liked comment or reply flips, its count follows. */
+    /** do_like went through: the liked reply at dzPos, or the comment itself at -1, flips. */
     @Override
-    public void dzSuccess() {
+    public void dzSuccess(int dzPos) {
         if (dzPos < 0) {
             boolean liked = commentBean.getIs_do_like().equals("0");
             commentBean.setIs_do_like(liked ? "1" : "0");

@@ -89,8 +89,6 @@ public class DynamicDetailActivity extends BaseActivity implements DetailIView, 
     /** The reply target: "0" for a new comment, else the tapped comment's id. */
     private String pid = "0";
     private int replyClickPos;
-    /** The comment whose like is under way, -1 while the material's own like is. */
-    private int dzCommentPos = -1;
     private int clickPos;
 
     private OneKeyShareDialog shareDialog;
@@ -183,8 +181,7 @@ public class DynamicDetailActivity extends BaseActivity implements DetailIView, 
                     startActivityForResult(new Intent(context, CommentDetailActivity.class)
                             .putExtra("id", bean.getId()).putExtra("material_id", materialId), 22);
                 } else if (view.getId() == R.id.lz) {
-                    dzCommentPos = position;
-                    presenter.dz(bean.getId(), "comment", bean.getIs_do_like().equals("0") ? "add" : "del");
+                    presenter.dz(bean.getId(), "comment", bean.getIs_do_like().equals("0") ? "add" : "del", position);
                 }
             }
         });
@@ -253,8 +250,7 @@ public class DynamicDetailActivity extends BaseActivity implements DetailIView, 
         int id = v.getId();
         if (id == R.id.lz) {
             if (detailBean != null) {
-                dzCommentPos = -1;
-                presenter.dz(materialId, "material", detailBean.getIs_do_like().equals("0") ? "add" : "del");
+                presenter.dz(materialId, "material", detailBean.getIs_do_like().equals("0") ? "add" : "del", -1);
             }
         } else if (id == R.id.ls) {
             share();
@@ -316,7 +312,6 @@ public class DynamicDetailActivity extends BaseActivity implements DetailIView, 
 
     @Override
     public void requestFail() {
-        dzCommentPos = -1;
     }
 
     @Override
@@ -377,13 +372,12 @@ public class DynamicDetailActivity extends BaseActivity implements DetailIView, 
     }
 
     @Override
-    public void notifyDzNum(String num) {
-        if (dzCommentPos >= 0) {
-            CommentBean bean = commentBeanList.get(dzCommentPos);
+    public void notifyDzNum(String num, int position) {
+        if (position >= 0) {
+            CommentBean bean = commentBeanList.get(position);
             bean.setIs_do_like(bean.getIs_do_like().equals("0") ? "1" : "0");
             bean.setLike_num(num);
-            commentAdapter.notifyItemChanged(dzCommentPos);
-            dzCommentPos = -1;
+            commentAdapter.notifyItemChanged(position);
             return;
         }
         // the lists showing this material follow, and so does this screen (dzMsg)

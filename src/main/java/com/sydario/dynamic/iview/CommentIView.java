@@ -8,6 +8,6 @@ import com.sydario.dynamic.entity.CommentDetailBean;
  */
 public interface CommentIView extends IBaseView {
     void notify(CommentDetailBean bean);
-    void dzSuccess();
+    void dzSuccess(int position);
     void comment(CommentDetailBean.ChildrenBean bean);
 }

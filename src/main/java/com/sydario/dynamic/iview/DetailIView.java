@@ -18,7 +18,7 @@ public interface DetailIView extends IBaseView {
 
     void notifyHeadView(DynamicDetailBean bean);
 
-    void notifyDzNum(String num);
+    void notifyDzNum(String num, int position);
 
     void notifyDzRecommond(String num, int position);
 

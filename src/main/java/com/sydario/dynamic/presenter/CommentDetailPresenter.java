@@ -72,9 +72,10 @@ public class CommentDetailPresenter {
         });
     }
     /**
-     * Only success or the server msg is reported back. No like count is read from the response.
+     * Only success, with position, or the server msg is reported back. No like count is read from
+     * the response.
      */
-    public void dz(String id, String smodel, String type,final String dzObject) {
+    public void dz(String id, String smodel, String type,final String dzObject,final int position) {
         final LinkedHashMap<String, String> params = CommonParams.getInstance().getMap();
         params.put("wx_user_id", wx_user_id);
         params.put("model_id",id);
@@ -86,7 +87,7 @@ public class CommentDetailPresenter {
                 try {
                     JSONObject json = new JSONObject(data);
                     if (json.getString("status").equals("1")) {
-                        view.dzSuccess();
+                        view.dzSuccess(position);
                     }else {
                         view.toast(json.getString("msg"));
                     }

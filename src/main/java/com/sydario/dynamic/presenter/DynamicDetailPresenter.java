@@ -84,8 +84,8 @@ public class DynamicDetailPresenter {
         });
     }
 
-    //点赞
-    public void dz(String id, String smodel, String type) {
+    //点赞; position is the liked comment's row, or -1 for the material, and comes back with like_num
+    public void dz(String id, String smodel, String type, final int position) {
         final LinkedHashMap<String, String> params = CommonParams.getInstance().getMap();
         params.put("wx_user_id", wx_user_id);
         params.put("model_id", id);
@@ -99,7 +99,7 @@ public class DynamicDetailPresenter {
                     if (json.getString("status").equals("1")) {
                         JSONObject data1 = json.getJSONObject("data");
                         // like_num is passed on as a string, exactly as the server returned it.
-                        view.notifyDzNum(data1.getString("like_num"));
+                        view.notifyDzNum(data1.getString("like_num"), position);
                     } else {
                         view.toast(json.getString("msg"));
                         view.requestFail();
