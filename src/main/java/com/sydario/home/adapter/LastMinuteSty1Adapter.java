@@ -133,13 +133,13 @@ public class LastMinuteSty1Adapter extends DelegateAdapter.Adapter<LastMinuteSty
         if (holder.countDownTimer != null) {
             holder.countDownTimer.cancel();
         }
-        // The label follows the phase. If the current time equals btime or etime exactly, no
-        // branch matches and the label is left as it was. A zero-length timer then starts, and its
-        // onFinish sets the ended label.
+        // The label follows the phase. If the current time equals etime exactly, no branch
+        // matches and the label is left as it was. A zero-length timer then starts, and its
+        // onFinish sets the ended label. The countdown to btime goes on to etime once it ends.
         if (longDate < btime) {
             holder.tv_title_second.setText("距离活动开始");
             countmillis = btime - longDate;
-        } else if (longDate > btime && longDate < etime) {
+        } else if (longDate >= btime && longDate < etime) {
             holder.tv_title_second.setText("距离活动结束");
             countmillis = etime - longDate;
         } else if (longDate > etime) {
@@ -169,6 +169,23 @@ public class LastMinuteSty1Adapter extends DelegateAdapter.Adapter<LastMinuteSty
 
             @Override
             public void onFinish() {
+                long now = Long.valueOf(TimeUtils.getSysTime());
+                if (now < etime) {
+                    final CountDownTimer started = this;
+                    holder.tv_title_second.setText("距离活动结束");
+                    holder.countDownTimer = new CountDownTimer((etime - now) * 1000, 1000) {
+                        @Override
+                        public void onTick(long millisUntilFinished) {
+                            started.onTick(millisUntilFinished);
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            started.onFinish();
+                        }
+                    }.start();
+                    return;
+                }
                 holder.tv_title_second.setText("活动已结束");
                 holder.tv_h.setText("00");
                 holder.tv_m.setText("00");

@@ -133,13 +133,13 @@ public class LastMinuteSty2Adapter extends DelegateAdapter.Adapter<LastMinuteSty
         if(holder.countDownTimer!=null){
             holder.countDownTimer.cancel();
         }
-        // Before btime the card counts down to the start, and between btime and etime to the end.
-        // After etime it shows zeros and starts no timer. A time equal to btime or etime matches
-        // no branch, so seconds stays 0 and a zero-length timer starts.
+        // Before btime the card counts down to the start, then on to the end, and between btime
+        // and etime to the end. After etime it shows zeros and starts no timer. A time equal to
+        // etime matches no branch, so seconds stays 0 and a zero-length timer starts.
         if(time<btime){
             holder.tt.setText("距离活动开始");
             seconds=btime-time;
-        }else if(time>btime&&time<etime){
+        }else if(time>=btime&&time<etime){
             holder.tt.setText("距离活动结束");
             seconds=etime-time;
         }else if(time>etime){
@@ -169,7 +169,21 @@ public class LastMinuteSty2Adapter extends DelegateAdapter.Adapter<LastMinuteSty
             }
 
             public void onFinish() {
+                long now=Long.valueOf(TimeUtils.getSysTime());
+                if(now<etime){
+                    final CountDownTimer started=this;
+                    holder.tt.setText("距离活动结束");
+                    holder.countDownTimer=new CountDownTimer((etime-now)*1000,1000){
+                        public void onTick(long millisUntilFinished){
+                            started.onTick(millisUntilFinished);
+                        }
 
+                        public void onFinish(){
+                            started.onFinish();
+                        }
+                    }.start();
+                    return;
+                }
                 holder.tv_d.setText("00");
                 holder.tv_h.setText("00");
                 holder.tv_m.setText("00");

@@ -85,12 +85,13 @@ public class LastMinuteSty3Adapter extends DelegateAdapter.Adapter<LastMinuteSty
         if(holder.countDownTimer!=null){
             holder.countDownTimer.cancel();
         }
-        // Counts to btime before the start and to etime during the activity. After etime the card
-        // shows zeros and returns without a timer. A time equal to btime or etime matches no
-        // branch, so a zero-length timer starts.
+        // Counts to btime before the start, then on to etime, and to etime during the activity.
+        // After etime the card shows zeros and returns without a timer. A time equal to etime
+        // matches no branch, so a zero-length timer starts.
+        final boolean toStart=time<btime;
         if(time<btime){
             seconds=btime-time;
-        }else if(time>btime&&time<etime){
+        }else if(time>=btime&&time<etime){
 
             seconds=etime-time;
         }else if(time>etime){
@@ -123,6 +124,9 @@ public class LastMinuteSty3Adapter extends DelegateAdapter.Adapter<LastMinuteSty
                 holder.tv_h.setText("00");
                 holder.tv_m.setText("00");
                 holder.tv_s.setText("00");
+                if(toStart){
+                    onViewAttachedToWindow(holder);
+                }
             }
         };
         holder.countDownTimer.start();

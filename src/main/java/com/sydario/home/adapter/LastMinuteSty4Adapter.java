@@ -96,11 +96,13 @@ public class LastMinuteSty4Adapter extends DelegateAdapter.Adapter<LastMinuteSty
         if(holder.countDownTimer!=null){
             holder.countDownTimer.cancel();
         }
-        // A time equal to btime or etime matches no branch, so seconds stays 0 and a zero-length
-        // timer starts. After etime the card shows zeros and returns.
+        // A time equal to etime matches no branch, so seconds stays 0 and a zero-length timer
+        // starts. After etime the card shows zeros and returns. The countdown to btime goes on to
+        // etime once it ends.
+        final boolean toStart=time<btime;
         if(time<btime){
             seconds=btime-time;
-        }else if(time>btime&&time<etime){
+        }else if(time>=btime&&time<etime){
 
             seconds=etime-time;
         }else if(time>etime){
@@ -132,6 +134,9 @@ public class LastMinuteSty4Adapter extends DelegateAdapter.Adapter<LastMinuteSty
                 holder.tv_h.setText("00");
                 holder.tv_m.setText("00");
                 holder.tv_s.setText("00");
+                if(toStart){
+                    onViewAttachedToWindow(holder);
+                }
             }
         };
         holder.countDownTimer.start();

@@ -114,11 +114,12 @@ public class LastMinuteSty9Adapter extends DelegateAdapter.Adapter<LastMinuteSty
         if (holder.countDownTimer != null) {
             holder.countDownTimer.cancel();
         }
-        // Before btime the countdown runs to btime, and strictly between btime and etime it runs
-        // to etime. At exactly btime or etime, time stays 0, so the timer finishes at once and
-        // shows 00. Past etime the row shows 00 and no timer starts.
+        // Before btime the countdown runs to btime and then on to etime, and from btime until
+        // etime it runs to etime. At exactly etime, time stays 0, so the timer finishes at once
+        // and shows 00. Past etime the row shows 00 and no timer starts.
+        final boolean toStart = sysTime < btime;
         if (sysTime >= btime) {
-            if (sysTime <= btime || sysTime >= etime) {
+            if (sysTime >= etime) {
                 if (sysTime <= etime) {
                     time = 0;
                 } else {
@@ -177,6 +178,9 @@ public class LastMinuteSty9Adapter extends DelegateAdapter.Adapter<LastMinuteSty
                 holder.tv_h.setText("00");
                 holder.tv_m.setText("00");
                 holder.tv_s.setText("00");
+                if (toStart) {
+                    onViewAttachedToWindow(holder);
+                }
             }
         };
         holder.countDownTimer.start();
