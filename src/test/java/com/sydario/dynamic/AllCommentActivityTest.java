@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonPrimitive;
 import com.sydario.R;
@@ -73,6 +74,32 @@ public class AllCommentActivityTest extends DynamicTest {
         assertEquals(3, data.getIntExtra("replynum", 0));
         shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, data);
         assertEquals("3条回复>", text(row(list, 5), R.id.tv_more_reply));
+    }
+
+    @Test
+    public void twoCommentsLikedBeforeTheFirstAnswerEachTakeTheirOwn() {
+        AllCommentActivity activity = openAll("101");
+        RecyclerView list = activity.findViewById(R.id.plj);
+        View first = row(list, 0);
+        View second = row(list, 1);
+        // each answer redraws the comment it lands on
+        int[] answered = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                if (start < 2) {
+                    answered[0]++;
+                }
+            }
+        });
+
+        first.findViewById(R.id.lz).performClick();
+        second.findViewById(R.id.lz).performClick();
+        waitUntil(() -> answered[0] == 2);
+        assertEquals("1", text(row(list, 0), R.id.tv_num));
+        assertEquals("1", text(row(list, 1), R.id.tv_num));
+        assertEquals(R.mipmap.ic_dz_blue, shadowOf(((ImageView) row(list, 0).findViewById(R.id.img_dz)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.ic_dz_blue, shadowOf(((ImageView) row(list, 1).findViewById(R.id.img_dz)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
