@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonPrimitive;
@@ -116,6 +117,20 @@ public class DynamicDetailActivityTest extends DynamicTest {
         recommended.findViewById(R.id.lz).performClick();
         waitUntil(() -> text(activity.getWindow().getDecorView(), R.id.cz).equals("1"));
         assertFalse(material("101").getAsJsonArray("likes").contains(new JsonPrimitive("10001")));
+    }
+
+    @Test
+    public void twoCommentsLikedBeforeTheFirstAnswerEachTakeTheirOwnAndTheMaterialStaysUnliked() {
+        DynamicDetailActivity activity = openDetail(DynamicDetailActivity.class, "101");
+        RecyclerView comments = activity.findViewById(R.id.plj);
+
+        View first = row(comments, 0);
+        View second = row(comments, 1);
+        first.findViewById(R.id.lz).performClick();
+        second.findViewById(R.id.lz).performClick();
+        waitUntil(() -> text(row(comments, 0), R.id.tv_num).equals("1") && text(row(comments, 1), R.id.tv_num).equals("1"));
+        assertEquals(R.mipmap.ic_dz_blue, shadowOf(((ImageView) row(comments, 1).findViewById(R.id.img_dz)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.ic_dz, shadowOf(((ImageView) activity.findViewById(R.id.icz)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
