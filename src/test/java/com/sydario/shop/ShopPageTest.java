@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentUris;
+import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -116,6 +117,19 @@ public class ShopPageTest extends MainScreen {
         assertFalse(dialog.isShowing());
         assertFalse(shop.isFinishing());
         assertEquals(server.base + "/page/shop/mall?afb_user_key=" + account().get("login_key").getAsString(), web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void withNoDockingShopStoredAnOrdinaryPageLoadsAsItIs() {
+        SpfUtils.put(App.getInstance(), "docking_shop_url", "");
+        String goods = server.base + "/page/goods_101";
+        ShopActivity2 shop = Robolectric.buildActivity(ShopActivity2.class,
+                new Intent(App.getInstance(), ShopActivity2.class).putExtra("url", goods)).setup().get();
+        ShadowWebView web = shadowOf(page(shop));
+        waitUntil(() -> web.getLastLoadedUrl() != null);
+        assertEquals(goods, web.getLastLoadedUrl());
+        assertEquals("1", web.getLastAdditionalHttpHeaders().get("afb_alipay_native"));
+        assertEquals(Arrays.asList("logged_sync"), server.calls);
     }
 
     @Test
