@@ -2,12 +2,16 @@ package com.sydario.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -17,10 +21,15 @@ import com.sydario.MainActivity;
 import com.sydario.R;
 import com.sydario.shop.ShopActivity2;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1-4: privacy consent, start configuration, guide slides, splash ad. */
@@ -45,6 +54,18 @@ public class StartActivityTest extends FlowTest {
         launch(null);
         started(ADActivity.class);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void leavingBeforeTheConsentIsAskedShowsNoConsentAfterwards() {
+        SpfUtils.put(app(), "isFirstInstall", true);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app(), StartActivity.class);
+        Robolectric.buildActivity(StartActivity.class, launcher).setup().pause().stop().destroy();
+        // a timer set now ends well after the screen's 400 ms would have
+        boolean[] past = {false};
+        Observable.timer(800, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(t -> past[0] = true);
+        waitUntil(() -> past[0]);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -119,9 +140,25 @@ public class StartActivityTest extends FlowTest {
         started(LoginActivity.class);
     }
 
+    @Test
+    public void backOnTheAdWhileOfflineLeavesItAndNoScreenFollowsLater() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<ADActivity> ad = adScreen();
+        later(1000);
+        ad.get().onBackPressed();
+        assertTrue(ad.get().isFinishing());
+        ad.pause().stop().destroy();
+        later(3000);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
     private static ADActivity openAd() {
+        return adScreen().get();
+    }
+
+    private static ActivityController<ADActivity> adScreen() {
         Intent intent = new Intent(app(), ADActivity.class).putExtra("ad_img", "")
                 .putExtra("ad_time", "3").putExtra("ad_url", "http://ad.example/page");
-        return Robolectric.buildActivity(ADActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ADActivity.class, intent).setup();
     }
 }
