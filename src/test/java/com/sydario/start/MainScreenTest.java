@@ -2,6 +2,7 @@ package com.sydario.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 
 import cn.jpush.android.api.JPushInterface;
@@ -195,6 +197,25 @@ public class MainScreenTest extends FlowTest {
         Intent ad = new Intent(app(), ADActivity.class).putExtra("ad_time", "3").putExtra("ad_url", "http://ad.example");
         Robolectric.buildActivity(ADActivity.class, ad).setup().get().findViewById(R.id.img_ad).performClick();
         started(MainActivity.class);
+    }
+
+    @Test
+    public void inVersionFiveWithAnUpdateBackLeavesTheAppOnceTheUpdateIsPutOff() {
+        start().getAsJsonObject("logged_sync").addProperty("version", "5");
+        start().getAsJsonObject("app_version").addProperty("version_code", "8");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        AlertDialog update = (AlertDialog) newDialog(null);
+        waitUntil(() -> (boolean) SpfUtils.get(app(), "theCurrentVersionIsLightweight", false));
+        assertFalse(main.isFinishing());
+        update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent home;
+        do {
+            home = shadowOf(app()).getNextStartedActivity();
+        } while (home != null && !home.hasCategory(Intent.CATEGORY_HOME));
+        assertNotNull("back went nowhere", home);
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
     }
 
     @Test
