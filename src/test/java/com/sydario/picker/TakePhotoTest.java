@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import com.sydario.R;
 import com.valvobex.imagepickerlibrary.ImagePickerActivity;
 import com.valvobex.imagepickerlibrary.TakePhotoActivity;
+import com.valvobex.imagepickerlibrary.UCrop;
 import com.valvobex.imagepickerlibrary.UCropActivity;
 import com.valvobex.imagepickerlibrary.takepicture.CaptureButton;
 import com.valvobex.imagepickerlibrary.takepicture.TakePictureActivity;
@@ -90,7 +91,7 @@ public class TakePhotoTest extends PickerTest {
         assertEquals("30x30", sizeOf(cropped));
     }
 
-    /** Camera not allowed yet: the picker asks; once allowed, its own capture screen takes the photo. */
+    /** Camera not allowed yet: the picker asks; once allowed, its own capture screen takes the photo, which goes to be cropped. */
     @Test
     public void asksForTheCameraThenCapturesWithItsOwnScreen() {
         ImagePickerActivity picker = openPickerWithCamera();
@@ -118,6 +119,11 @@ public class TakePhotoTest extends PickerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         String path = shadowOf(camera).getResultIntent().getStringExtra("take_picture_path");
         assertTrue(path, new File(path).exists());
+
+        // the picker sends the photo on to be cropped, as it does the camera app's
+        returns(camera, picker);
+        UCropActivity crop = opened(picker, UCropActivity.class);
+        assertEquals(Uri.fromFile(new File(path)), crop.getIntent().getParcelableExtra(UCrop.EXTRA_INPUT_URI));
     }
 
     private static View shutter(Activity camera) {
