@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -17,8 +18,12 @@ import android.widget.SeekBar;
 
 import com.sydario.R;
 import com.tencent.activity.TCVideoListDetails;
+import com.tencent.mgr.TCIMDetailsMgr;
+import com.tencent.mgr.TCVideoDetailsMgr;
+import com.tencent.rtmp.TXLiveConstants;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -84,6 +89,14 @@ public class LiveRoomTest extends LiveTest {
     }
 
     @Test
+    public void aReplayThatLosesTheNetworkLeavesWithItsMessage() {
+        TCVideoListDetails details = openRoom(1, "秋茶上新回放");
+        TCVideoDetailsMgr.getInstance().onPlayEvent(null, TXLiveConstants.PLAY_ERR_NET_DISCONNECT, new Bundle());
+        assertTrue(details.isFinishing());
+        assertEquals("网络异常，请检查网络", shadowOf(details).getResultIntent().getStringExtra("activity_result"));
+    }
+
+    @Test
     public void aLiveRoomHasNoProgressAndOnlyTencentCloudLinksPlay() {
         TCVideoListDetails onAir = openRoom(0, "春季新品试穿");
         assertEquals(View.GONE, onAir.findViewById(R.id.ll_void_progress).getVisibility());
@@ -134,6 +147,33 @@ public class LiveRoomTest extends LiveTest {
     }
 
     @Test
+    @Config(shadows = ShadowTypingInputMethodManager.class)
+    public void anOverlongCommentIsNotSentAndOtherViewersTextsShow() {
+        TCVideoListDetails details = openRoom(0, "春季新品试穿");
+        EditText input = details.findViewById(R.id.et_message_input);
+        input.requestFocus();
+        input.setText(String.join("", Collections.nCopies(54, "好")));   // 162 bytes of UTF-8
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        settle();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(room().getSentMessages().toString(), room().getSentMessages().stream().noneMatch(sent -> sent.startsWith("text ")));
+
+        // another viewer's text, as the room service hands it over
+        TCIMDetailsMgr.getInstance().onRecvRoomTextMsg(details.getIntent().getStringExtra("group_id"),
+                "u303", "小丽", server.base + "/img/u303.png", "有优惠吗");
+        await(() -> comments(details).contains("小丽：有优惠吗"));
+    }
+
+    @Test
+    public void leavingTheRoomStopsItsHeartbeat() {
+        openRoom(0, "春季新品试穿");
+        roomScreen.pause().stop().destroy();
+        long sent = likesSent();
+        idleFor(3000);
+        assertEquals(sent, likesSent());
+    }
+
+    @Test
     public void theLikeButtonSendsHeartsAtMostTwiceASecond() {
         TCVideoListDetails details = openRoom(0, "春季新品试穿");
         ViewGroup hearts = details.findViewById(R.id.heart_layout);
@@ -181,7 +221,10 @@ public class LiveRoomTest extends LiveTest {
         assertEquals("再次推荐", text(recommended, R.id.tv_recommend_recommend_item));
         assertEquals(View.VISIBLE, recommended.findViewById(R.id.tv_has_recommend_recommend_item).getVisibility());
 
-        goods.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvDelete).performClick();
+        // a second tap before the row is gone removes nothing more
+        View delete = goods.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvDelete);
+        delete.performClick();
+        delete.performClick();
         settle();
         assertEquals(2, goods.getAdapter().getItemCount());
         assertEquals("针织开衫", text(goods.findViewHolderForAdapterPosition(1).itemView, R.id.tv_title_recommend_item));

@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -45,6 +46,8 @@ public abstract class LiveTest extends ServerTest {
 
     protected FragmentActivity host;
     protected FragmentLiveBinding live;
+    /** The room screen that openRoom opened last. */
+    protected ActivityController<TCVideoListDetails> roomScreen;
 
     /**
      * Frames only as the clock is moved on: a room sends hearts up every second, and frames that
@@ -151,9 +154,9 @@ public abstract class LiveTest extends ServerTest {
         await(() -> room().getLoginInfo() != null);
         row(list, title).performClick();
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-        TCVideoListDetails details = Robolectric.buildActivity(TCVideoListDetails.class, intent).setup().get();
+        roomScreen = Robolectric.buildActivity(TCVideoListDetails.class, intent).setup();
         settle();
-        return details;
+        return roomScreen.get();
     }
 
     /** The lines of the room's comment list as shown: "name：content", or a notice's text. */
