@@ -65,6 +65,7 @@ public class LiveListTest extends LiveTest {
 
     @Test
     public void thePopularityListRanksTheRoomsWithMedalsForTheFirstThree() {
+        StubServer.find(server.area("live").getAsJsonArray("rooms"), "room_id", "103").addProperty("like_num", "123500");
         RecyclerView list = openList(2);
 
         assertEquals(Arrays.asList("秋茶上新回放", "护肤小课堂", "敏感肌急救指南回放", "春季新品试穿"), titles(list));
@@ -74,6 +75,7 @@ public class LiveListTest extends LiveTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.rel_history).getVisibility());
         assertEquals("5120人观看", text(first, R.id.tv_person_number_history));
         assertEquals("15.0W", text(first, R.id.tv_zan_num));
+        assertEquals("12.4W", text(row(list, "护肤小课堂"), R.id.tv_zan_num));
         View fourth = row(list, "春季新品试穿");
         assertEquals(View.GONE, fourth.findViewById(R.id.imgTop).getVisibility());
         assertEquals(View.VISIBLE, fourth.findViewById(R.id.framTopElse).getVisibility());
