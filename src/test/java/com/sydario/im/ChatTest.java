@@ -46,9 +46,12 @@ import com.valvobex.imagepickerlibrary.SavePreviewActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -228,6 +231,49 @@ public class ChatTest extends MainScreen {
         TextView state = ShadowDialog.getLatestDialog().findViewById(R.id.tv_progress_text);
         waitUntil(() -> "已保存到相册".equals(state.getText().toString()));
         assertTrue(album.size() > 0);
+    }
+
+    @Test
+    public void aPictureThatCannotBeOpenedIsNotSentAndTheChatGoesOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        IMActivityRxJava chat = openChat(1);
+        chat.findViewById(R.id.rel_switch_menu).performClick();
+        chat.findViewById(R.id.img_add).performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+
+        // the picked picture was deleted before the chat reads it
+        Uri gone = Uri.parse("content://media/external/images/media/3");
+        boolean[] tried = {false};
+        shadowOf(chat.getContentResolver()).registerInputStreamSupplier(gone, () -> {
+            tried[0] = true;
+            throw new UncheckedIOException(new FileNotFoundException(gone.toString()));
+        });
+        List<Throwable> crashes = crashesWhile(() -> {
+            shadowOf(chat).receiveResult(picker, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("outputList", new ArrayList<>(Collections.singletonList(gone.toString()))));
+            waitUntil(() -> tried[0]);
+            pick(chat, picker, "content://media/external/images/media/2", new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+            waitUntil(() -> list(chat).getAdapter().getItemCount() == 2);
+        });
+        assertEquals(Collections.emptyList(), crashes);
+        assertEquals(1, serverMessages().size());
+    }
+
+    /**
+     * What the main thread throws out while the steps run (on a device such a crash ends the app;
+     * here the crash reporter's handler would end the whole test run).
+     */
+    private static List<Throwable> crashesWhile(Runnable steps) {
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler app = main.getUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            steps.run();
+        } finally {
+            main.setUncaughtExceptionHandler(app);
+        }
+        return crashes;
     }
 
     /** What the picker hands back: the picked picture's content URI (Android 10 and up). */
