@@ -18,6 +18,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.sharesdk.framework.Platform;
 
 import com.dralevan.libres.ninegrid.NineGridView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sydario.R;
@@ -124,6 +125,43 @@ public class HomeFeedTabTest extends MainTabTest {
         row(4);
         pull(refresh, false);
         settle(() -> feed.getAdapter().getItemCount() == 11 && calls("index") == 6);
+    }
+
+    @Test
+    public void aRefusedPageEndsItsLoadAndTheNextPullUpLoadsIt() {
+        View home = openFeed();
+        View refresh = home.findViewById(R.id.mRefreshLayout);
+        // the server refuses the next page for a moment: it does not know the user
+        JsonElement me = server.users().remove(0);
+        row(4);
+        pull(refresh, false);
+        settle(() -> "加载失败".equals(text(home, R.id.tv_smart_load_more)));
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, feed.getAdapter().getItemCount());
+
+        // once the server answers again, pulling up asks for the page again and appends it
+        server.users().add(me);
+        pull(refresh, false);
+        settle(() -> feed.getAdapter().getItemCount() == 11 && calls("index") == 3);
+        assertEquals("纯棉四件套", text(row(5), R.id.tv_title));
+    }
+
+    @Test
+    public void aFailedIndexSettingEndsThePullToRefreshAndTheNextPullReloads() {
+        View home = openFeed();
+        View refresh = home.findViewById(R.id.mRefreshLayout);
+        int asked = calls("getIndexSetting");
+        // the server errs on the index setting for a moment
+        JsonObject area = server.area("home");
+        JsonElement setting = area.remove("index_setting");
+        area.addProperty("index_setting", "");
+        pull(refresh, true);
+        settle(() -> ShadowToast.shownToastCount() == 1);
+
+        area.add("index_setting", setting);
+        pull(refresh, true);
+        settle(() -> calls("getIndexSetting") == asked + 1 && calls("index") == 2);
+        assertEquals(6, feed.getAdapter().getItemCount());
     }
 
     @Test
