@@ -1,6 +1,7 @@
 package com.sydario.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.dralevan.libres.FaceBookImageView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.gongwen.marqueen.MarqueeView;
 import com.stx.xhb.xbanner.XBanner;
@@ -205,6 +208,58 @@ public class ModulePageTest extends ServerTest {
         int seconds = Integer.parseInt(text(rows.get(1), R.id.tv_s));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals((seconds + 59) % 60, Integer.parseInt(text(rows.get(1), R.id.tv_s)));
+    }
+
+    @Test
+    public void aStyle13FlashSaleCountsDownToItsStartAndThenToItsEnd() {
+        // the shop's page first: the first page built here takes seconds, the next one a moment
+        load();
+        // the sale starts in 4 seconds of the real clock and lasts two hours
+        long start = System.currentTimeMillis() / 1000 + 4;
+        StringBuilder goods = new StringBuilder();
+        for (int i = 1; i <= 3; i++) {
+            goods.append(i == 1 ? "" : ",").append("{path:'{host}/img/g").append(i).append(".png',title:'好物").append(i)
+                    .append("',subtitle:'限量',tag_one:['包邮'],tag_two:['秒杀'],link:'{host}/page/g").append(i).append("'}");
+        }
+        modules("[{type:'lastMinute',layoutStyle:'13',sort:'0',extend_data:{title:'限时抢购',subtitle:'整点开抢',btime:'" + start
+                + "',etime:'" + (start + 7200) + "',tag:['爆款'],img:[{path:'{host}/img/flash.png',link:'{host}/page/flash'}]},dataset:["
+                + goods + "]}]");
+
+        View card = load().list.getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:00", text(card, R.id.tv_h) + ":" + text(card, R.id.tv_m));
+        assertTrue(Integer.parseInt(text(card, R.id.tv_s)) > 0);
+
+        // once the sale has started, the card counts down the two hours to its end
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "01".equals(text(card, R.id.tv_h));
+        });
+        assertEquals("59", text(card, R.id.tv_m));
+    }
+
+    @Test
+    public void anEmptyStyle5FlashSaleScrollsAwayWithThePage() {
+        JsonArray modules = new JsonArray();
+        modules.add(new JsonParser().parse("{type:'lastMinute',layoutStyle:'5',sort:'0',extend_data:{title:'限时抢购'},dataset:[]}"));
+        // the shop's modules follow, twice over: a page longer than the screen
+        for (int i = 0; i < 2; i++) {
+            for (JsonElement seeded : server.area("home").getAsJsonArray("modules")) {
+                JsonObject module = seeded.getAsJsonObject().deepCopy();
+                module.addProperty("sort", String.valueOf(modules.size()));
+                modules.add(module);
+            }
+        }
+        server.area("home").add("modules", modules);
+
+        ModulePage page = load();
+        // on a phone's screen, the user goes down to the end of the page and the flash sale leaves it
+        page.list.scrollToPosition(page.list.getAdapter().getItemCount() - 1);
+        page.list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.list.layout(0, 0, 1080, 1920);
+        assertNull(page.list.findViewById(R.id.rvs5));
+        assertTrue(page.texts().contains("限量礼盒"));
     }
 
     @Test
