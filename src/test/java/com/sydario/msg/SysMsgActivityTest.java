@@ -1,6 +1,7 @@
 package com.sydario.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.sydario.R;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sydario.ServerTest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -16,6 +18,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class SysMsgActivityTest extends ServerTest {
 
@@ -62,5 +65,23 @@ public class SysMsgActivityTest extends ServerTest {
         // page 1 replaced the list (no row twice), and page 2 followed it again
         assertEquals(4, server.calls.size());
         assertEquals("隐私政策更新", activity.list.get(5).getTitle());
+    }
+
+    @Test
+    public void aRefusedRefreshEndsSoTheNextPullRefreshesAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SysMsgActivity.class).putExtra("title", "系统消息");
+        SysMsgActivity activity = Robolectric.buildActivity(SysMsgActivity.class, intent).setup().get();
+        waitUntil(() -> activity.list.size() == 6);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.ret);
+        // the server no longer knows user 10001 for a moment
+        JsonElement me = server.users().remove(0);
+
+        assertTrue(refresh.autoRefresh());
+        waitUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        server.users().add(me);
+
+        assertTrue(refresh.autoRefresh());
+        // page 1 and, after it, page 2 again
+        waitUntil(() -> server.calls.size() == 5 && activity.list.size() == 6);
     }
 }
