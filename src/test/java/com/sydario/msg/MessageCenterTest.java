@@ -1,6 +1,7 @@
 package com.sydario.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sydario.MainActivity;
 import com.sydario.R;
@@ -17,10 +19,12 @@ import com.sydario.dynamic.DynamicDetailActivity;
 import com.sydario.im.MainScreen;
 import com.sydario.shop.ShopActivity2;
 import com.sydario.shop.WebActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The message tab (MainActivity.showFragment(21): MsgFragment) and the activity messages it opens. */
 public class MessageCenterTest extends MainScreen {
@@ -83,5 +87,23 @@ public class MessageCenterTest extends MainScreen {
         assertEquals(View.GONE, Rows.row(list, 2).findViewById(R.id.cbr).getVisibility());
         Rows.row(list, 0).performClick();
         assertEquals(server.base + "/page/shop/sale_618", started(activities, ShopActivity2.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void aRefusedRefreshOfTheActivitiesEndsSoTheNextPullRefreshesAgain() {
+        ActiveActivity activities = Robolectric.buildActivity(ActiveActivity.class,
+                new Intent(App.getInstance(), ActiveActivity.class).putExtra("title", "活动消息")).setup().get();
+        RecyclerView list = activities.findViewById(R.id.ugj);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        SmartRefreshLayout refresh = activities.findViewById(R.id.ret);
+        // the server no longer knows user 10001 for a moment
+        JsonElement me = server.users().remove(0);
+
+        assertTrue(refresh.autoRefresh());
+        waitUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        server.users().add(me);
+
+        assertTrue(refresh.autoRefresh());
+        waitUntil(() -> server.calls.stream().filter("getActiveList"::equals).count() == 3);
     }
 }
