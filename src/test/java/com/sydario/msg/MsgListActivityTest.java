@@ -1,12 +1,19 @@
 package com.sydario.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -16,6 +23,9 @@ import com.sydario.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class MsgListActivityTest extends ServerTest {
 
@@ -51,5 +61,37 @@ public class MsgListActivityTest extends ServerTest {
         for (JsonElement m : server.area("msg").getAsJsonArray("private_messages")) {
             assertTrue(m.getAsJsonObject().getAsJsonArray("deleted_by").toString().contains("10001"));
         }
+    }
+
+    @Test
+    public void aLongPressOnlyAsksToDelete() {
+        MsgListActivity activity = Robolectric.setupActivity(MsgListActivity.class);
+        RecyclerView list = activity.findViewById(R.id.rfsdssc);
+        waitUntil(() -> activity.list.size() == 1);
+        View row = Rows.row(list, 0);
+
+        // the finger rests on the row past the long-press timeout, then lifts
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusedRefreshStopsTheSpinner() throws Exception {
+        MsgListActivity activity = Robolectric.setupActivity(MsgListActivity.class);
+        waitUntil(() -> activity.list.size() == 1);
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.spy);
+        server.users().remove(0);
+
+        Rows.pullDown(refresh);
+        waitUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refresh.isRefreshing());
     }
 }
