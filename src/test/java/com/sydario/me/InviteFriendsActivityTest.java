@@ -1,6 +1,7 @@
 package com.sydario.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -50,5 +51,21 @@ public class InviteFriendsActivityTest extends ServerTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(server.base + "/page/invite?referrer_id=10001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("邀请链接已复制", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void copyingTheLinkOfARefusedInviteCopiesNothing() {
+        server.users().remove(0);
+        InviteFriendsActivity activity = Robolectric.buildActivity(InviteFriendsActivity.class,
+                new Intent(App.getInstance(), InviteFriendsActivity.class)
+                        .putExtra("headimgUrl", server.base + "/img/avatar_10001.png")).setup().get();
+        waitUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.findViewById(R.id.rel_invite).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lin_share_copy_link).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertFalse(clipboard.hasPrimaryClip());
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_my_invite_num)).getText().toString());
     }
 }
