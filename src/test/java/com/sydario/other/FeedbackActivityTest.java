@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,9 @@ import com.sydario.R;
 import com.sydario.picker.PickerTest;
 import com.valvobex.imagepickerlibrary.ImagePickerActivity;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -82,5 +86,39 @@ public class FeedbackActivityTest extends PickerTest {
         assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
         assertFalse(server.calls.contains("feedback"));
+    }
+
+    @Test
+    public void aPickedPictureThatIsGoneIsToldAndTheTextIsSentWithoutIt() {
+        RecyclerView slots = feedback.findViewById(R.id.rvimg);
+        cell(slots, 0).performClick();
+        ImagePickerActivity picker = opened(feedback, ImagePickerActivity.class);
+        RecyclerView grid = picker.findViewById(R.id.folder_list);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 2);
+        cell(grid, 0).findViewById(R.id.iv_check).performClick();
+        picker.findViewById(R.id.btn_done).performClick();
+        returns(picker, feedback);
+        // the album's pictures are deleted before the feedback is sent
+        for (File picture : new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles()) {
+            assertTrue(picture.delete());
+        }
+
+        ((EditText) feedback.findViewById(R.id.edcontent)).setText("图片加载太慢");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler crashHandler = Thread.currentThread().getUncaughtExceptionHandler();
+        // an error nothing handles would reach the crash handler, which ends the app (and this run)
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            feedback.findViewById(R.id.tj).performClick();
+            waitUntil(() -> feedback.isFinishing());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(crashHandler);
+        }
+
+        assertEquals("[]", crashes.toString());
+        assertTrue(ShadowToast.showedToast("照片获取失败，请重试"));
+        JsonObject stored = server.area("msg").getAsJsonArray("feedback").get(0).getAsJsonObject();
+        assertEquals("图片加载太慢", stored.get("content").getAsString());
+        assertEquals(0, stored.getAsJsonArray("pictures").size());
     }
 }
