@@ -9,6 +9,8 @@ import com.sydario.application.App;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -81,5 +83,22 @@ public abstract class ServerTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * What the main thread throws out while the steps run (on a device such a crash ends the app;
+     * here the crash reporter's handler would end the whole test run).
+     */
+    protected static List<Throwable> crashesWhile(Runnable steps) {
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler app = main.getUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            steps.run();
+        } finally {
+            main.setUncaughtExceptionHandler(app);
+        }
+        return crashes;
     }
 }

@@ -213,9 +213,10 @@ public class ModulePageTest extends ServerTest {
     @Test
     public void aStyle13FlashSaleCountsDownToItsStartAndThenToItsEnd() {
         // the shop's page first: the first page built here takes seconds, the next one a moment
+        long built = System.currentTimeMillis();
         load();
-        // the sale starts in 4 seconds of the real clock and lasts two hours
-        long start = System.currentTimeMillis() / 1000 + 4;
+        // the sale starts on the real clock a little after the time that took (within the wait's 10 s), and lasts two hours
+        long start = System.currentTimeMillis() / 1000 + 3 + Math.min(5, (System.currentTimeMillis() - built) / 1000);
         StringBuilder goods = new StringBuilder();
         for (int i = 1; i <= 3; i++) {
             goods.append(i == 1 ? "" : ",").append("{path:'{host}/img/g").append(i).append(".png',title:'好物").append(i)

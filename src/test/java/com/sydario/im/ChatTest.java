@@ -259,23 +259,6 @@ public class ChatTest extends MainScreen {
         assertEquals(1, serverMessages().size());
     }
 
-    /**
-     * What the main thread throws out while the steps run (on a device such a crash ends the app;
-     * here the crash reporter's handler would end the whole test run).
-     */
-    private static List<Throwable> crashesWhile(Runnable steps) {
-        Thread main = Thread.currentThread();
-        Thread.UncaughtExceptionHandler app = main.getUncaughtExceptionHandler();
-        List<Throwable> crashes = new ArrayList<>();
-        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            steps.run();
-        } finally {
-            main.setUncaughtExceptionHandler(app);
-        }
-        return crashes;
-    }
-
     /** What the picker hands back: the picked picture's content URI (Android 10 and up). */
     private static void pick(Activity chat, Intent picker, String uri, byte[] bytes) {
         shadowOf(chat.getContentResolver()).registerInputStream(Uri.parse(uri), new ByteArrayInputStream(bytes));

@@ -18,7 +18,6 @@ import com.sydario.picker.PickerTest;
 import com.valvobex.imagepickerlibrary.ImagePickerActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -104,16 +103,10 @@ public class FeedbackActivityTest extends PickerTest {
         }
 
         ((EditText) feedback.findViewById(R.id.edcontent)).setText("图片加载太慢");
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler crashHandler = Thread.currentThread().getUncaughtExceptionHandler();
-        // an error nothing handles would reach the crash handler, which ends the app (and this run)
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        List<Throwable> crashes = crashesWhile(() -> {
             feedback.findViewById(R.id.tj).performClick();
             waitUntil(() -> feedback.isFinishing());
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(crashHandler);
-        }
+        });
 
         assertEquals("[]", crashes.toString());
         assertTrue(ShadowToast.showedToast("照片获取失败，请重试"));
