@@ -160,7 +160,6 @@ public class AllCommentActivity extends BaseActivity implements AllCommentIView,
 
                         break;
                     case com.sydario.R.id.lz:
-                        clickPos=position;
                         isDzComment=true;
                         CommentBean bean=commentBeanList.get(position);
                         //点赞评论

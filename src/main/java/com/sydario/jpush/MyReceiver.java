@@ -43,7 +43,6 @@ public class MyReceiver extends BroadcastReceiver {
                 String type = jsonObject.getString("type");
                 String type_id = jsonObject.getString("type_id");
 
-                String str = jsonObject.toString();
                 String act_id = null;
                 if (jsonObject.has("act_id")){
                     act_id = jsonObject.getString("act_id");
