@@ -119,8 +119,8 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicBean.MaterialBean.It
             float scale = TextUtils.isEmpty(item.getThumb().getCover())
                     || TextUtils.isEmpty(item.getThumb().getCover_width())
                     || TextUtils.isEmpty(item.getThumb().getCover_height()) ? defaultH
-                    : width / (Float.valueOf(!item.getThumb().getCover_width().equals("") ? item.getThumb().getCover_width() : "0") /
-                    Float.valueOf(!item.getThumb().getCover_height().equals("") ? item.getThumb().getCover_height() : "0"));
+                    : width / (Float.valueOf(item.getThumb().getCover_width()) /
+                    Float.valueOf(item.getThumb().getCover_height()));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) scale);
             ImageView imageView = helper.<ImageView>getView(R.id.fcb);
             imageView.setLayoutParams(layoutParams);
