@@ -118,8 +118,8 @@ public class ReceiveMsgService extends IntentService {
                         messageDao.createData(bean);
                     }
 
-                    int randomNotifyId = (int) System.currentTimeMillis();
-                    showNotification(title, content, randomNotifyId);
+                    int notifyId = (int) System.currentTimeMillis();
+                    showNotification(title, content, notifyId);
                 }else if (source == 4){
                     msg_type = "9";
                     if (obj.has("act_id")){
@@ -183,8 +183,8 @@ public class ReceiveMsgService extends IntentService {
                             messageDao.createData(messageBean);
                         }
 
-                        int randomNotifyId = (int) System.currentTimeMillis();
-                        showNotification(title, content, randomNotifyId);
+                        int notifyId = (int) System.currentTimeMillis();
+                        showNotification(title, content, notifyId);
 
                     }
                 } catch (JSONException e) {
@@ -302,7 +302,7 @@ public class ReceiveMsgService extends IntentService {
         }
         notification.defaults |= Notification.DEFAULT_ALL;
         notification.vibrate = new long[]{0, 100, 200, 300};
-        int randomNotifyId = (int) System.currentTimeMillis();
+        int notifyId = (int) System.currentTimeMillis();
         String docking_shop_url = (String) SpfUtils.get(this,"docking_shop_url","");
         Intent intent;
         if (!docking_shop_url.equals("") && actLink.contains(docking_shop_url)){
@@ -314,23 +314,23 @@ public class ReceiveMsgService extends IntentService {
         intent.putExtra("isFromNotification",true);
         intent.putExtra("url",actLink);
 
-        PendingIntent intent1 = PendingIntent.getActivity(this, randomNotifyId, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent intent1 = PendingIntent.getActivity(this, notifyId, intent, PendingIntent.FLAG_ONE_SHOT);
         notification.contentIntent = intent1;
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        notificationManager.notify(randomNotifyId, notification);
+        notificationManager.notify(notifyId, notification);
         NotificationTarget notificationTarget = new NotificationTarget(
                 this,
                 R.id.remoteview_small_icon,
                 remoteViews,//RemoteViews
                 notification,//Nofication
-                randomNotifyId//显示Nofication的notify_id
+                notifyId//显示Nofication的notify_id
         );
         NotificationTarget notificationTargetIcon = new NotificationTarget(
                 this,
                 R.id.remoteview_icon,
                 remoteViews,//RemoteViews
                 notification,//Nofication
-                randomNotifyId//显示Nofication的notify_id
+                notifyId//显示Nofication的notify_id
         );
         try {
             String app_icon = (String) SpfUtils.get(this, "app_icon", "");

@@ -145,11 +145,11 @@ import okio.Buffer;
         String timestamp = TimeUtils.getTimeStamp();
         // The nonce is the last five characters of the timestamp, e.g. "1234567890" gives "67890".
         // A timestamp shorter than five characters throws.
-        String randomNonce =  timestamp.substring(timestamp.length() - 5);
+        String nonce =  timestamp.substring(timestamp.length() - 5);
         // The timestamp is added before signing, so it is itself signed. The nonce is not sent as
         // a field.
         params.put("timestamp",timestamp);
-        String sign =  MD5Utils.getSignature(params, timestamp, randomNonce);
+        String sign =  MD5Utils.getSignature(params, timestamp, nonce);
         params.put("sign", sign);
         return params;
     }
