@@ -357,16 +357,16 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean isNoRefuse = false;
+        boolean denied = false;
         // Request code 23 matches the camera request in widgetClick. Any denied entry opens the
         // permission settings page. An empty grantResults array, as from a cancelled request,
         // does nothing.
         if (requestCode == 23 && grantResults.length > 0) {
             for (int result : grantResults)
                 if (result == PackageManager.PERMISSION_DENIED) {
-                    isNoRefuse = true;
+                    denied = true;
                 }
-            if (isNoRefuse) {
+            if (denied) {
                 Toast.makeText(context, getString(R.string.str_write_permission_refuse), Toast.LENGTH_SHORT).show();
                 CommonUtils.intentPermissionActivity(getAttachActivity());
             } else {

@@ -288,15 +288,15 @@ public class VLayoutHomeFragment extends BaseFragment implements DelegateInterfa
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result array, as from a cancelled request, does nothing.
         if(requestCode==23 && grantResults.length > 0) {
-            // isPermission is set when any result is denied. One denial is enough to show the
+            // denied is set when any result is a denial. One denial is enough to show the
             // toast and open the permission settings.
-            boolean isPermission = false;
+            boolean denied = false;
             for (int grant : grantResults) {
                 if (grant == PackageManager.PERMISSION_DENIED) {
-                    isPermission = true;
+                    denied = true;
                 }
             }
-            if (isPermission) {
+            if (denied) {
                 Toast.makeText(context, getString(R.string.str_write_permission_refuse), Toast.LENGTH_SHORT).show();
                 CommonUtils.intentPermissionActivity(getAttachActivity());
             } else {

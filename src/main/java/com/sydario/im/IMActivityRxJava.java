@@ -497,15 +497,15 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 17 && grantResults.length > 0) {
-			boolean permissionBoolean = false;
+			boolean denied = false;
 			// Any single denial counts as a refusal. An empty result array, as from a cancelled
 			// request, does nothing.
 			for (int result : grantResults) {
 				if (result == PackageManager.PERMISSION_DENIED) {
-					permissionBoolean = true;
+					denied = true;
 				}
 			}
-			if (permissionBoolean) {
+			if (denied) {
 				Toast.makeText(context, getString(com.sydario.R.string.str_write_permission_refuse),
 						Toast.LENGTH_SHORT).show();
 				CommonUtils.intentPermissionActivity(IMActivityRxJava.this);

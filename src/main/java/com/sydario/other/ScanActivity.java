@@ -126,13 +126,13 @@ public class ScanActivity extends BaseActivity implements IScanView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //若未获取到存储权限，则打开权限配置页面让用户授权
         if (requestCode == 17 && grantResults.length > 0) {
-            boolean temp = false;
+            boolean denied = false;
             for (int re : grantResults) {
                 if (re == PackageManager.PERMISSION_DENIED) {
-                    temp = true;
+                    denied = true;
                 }
             }
-            if (temp) {
+            if (denied) {
                 toast(getString(R.string.str_write_permission_refuse));
                 CommonUtils.intentPermissionActivity(this);
             } else {
