@@ -268,9 +268,9 @@ public class PersonalSettingActivity extends BaseActivity implements PersonSetIV
                 // background share request code 17, and this field is the only thing that tells
                 // them apart.
                 clickChangeImgType = 0;
-                boolean request_storage = checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                boolean request_camera = checkPermission(Manifest.permission.CAMERA);
-                if (request_storage && request_camera) {
+                boolean hasStorage = checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean hasCamera = checkPermission(Manifest.permission.CAMERA);
+                if (hasStorage && hasCamera) {
                     //更换头像
                     move2Gallery();
                 } else {
@@ -366,9 +366,9 @@ public class PersonalSettingActivity extends BaseActivity implements PersonSetIV
                 }
             } else if (v.getId() == R.id.rel_change_bg) {
                 clickChangeImgType = 1;
-                boolean request_storage = checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                boolean request_camera = checkPermission(Manifest.permission.CAMERA);
-                if (request_storage && request_camera) {
+                boolean hasStorage = checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean hasCamera = checkPermission(Manifest.permission.CAMERA);
+                if (hasStorage && hasCamera) {
                     //更换背景
                     chooseBgImg();
                 } else {
@@ -465,11 +465,11 @@ public class PersonalSettingActivity extends BaseActivity implements PersonSetIV
 
                 } else if (requestCode == 18) {//改昵称
                     if (data != null) {
-                        String nickNmae = data.getStringExtra("nickName");
+                        String nickName = data.getStringExtra("nickName");
                         // The new nickname is also cached in preferences so that other screens
                         // reading "user_nickname" see it.
-                        SpfUtils.put(context, "user_nickname", nickNmae);
-                        tv_nickname.setText(nickNmae);
+                        SpfUtils.put(context, "user_nickname", nickName);
+                        tv_nickname.setText(nickName);
                     }
                 } else if (requestCode == 19) {//绑定手机号
                     if (data != null) {
