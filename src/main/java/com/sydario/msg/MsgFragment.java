@@ -186,12 +186,12 @@ public class MsgFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
     }
 
-    private void dz(String model_id, String material, String add, int i) {
+    private void dz(String model_id, String material, String type, int position) {
         LinkedHashMap<String, String> map = CommonParams.getInstance().getMap();
         map.put("wx_user_id", wx_user_id);
         map.put("model_id", model_id);
         map.put("model", material);
-        map.put("type", add);
+        map.put("type", type);
         model.doPostData("http://api.example/index/do_like?v=v16", map, new ICallBack() {
             @Override
             public void onSuccess(String success) {
@@ -199,14 +199,14 @@ public class MsgFragment extends BaseFragment {
                     JSONObject jsonObject = new JSONObject(success);
                     if (jsonObject.getString("status").equals("1")) {
                         String like_num = jsonObject.getJSONObject("data").getString("like_num");
-                        DynamicBean.MaterialBean.ItemsBean itemsBean = itemsBeanList.get(i);
+                        DynamicBean.MaterialBean.ItemsBean itemsBean = itemsBeanList.get(position);
                         if (itemsBean.getIs_do_like().equals("0")) {
                             itemsBean.setIs_do_like("1");
                         } else {
                             itemsBean.setIs_do_like("0");
                         }
                         itemsBean.setLike_num(like_num);
-                        adapter.notifyItemChanged(i);
+                        adapter.notifyItemChanged(position);
                     } else {
                         showToast(jsonObject.getString("msg"));
                     }
