@@ -29,9 +29,9 @@ public class DataPresenterImpl {
     private Context context;
     private ModelIview view;
 
-    public DataPresenterImpl(Context baseActivity, ModelIview getDataView, String wx_user_id) {
-        this.context = baseActivity;
-        this.view = getDataView;
+    public DataPresenterImpl(Context context, ModelIview view, String wx_user_id) {
+        this.context = context;
+        this.view = view;
         this.wx_user_id = wx_user_id;
         model = new BaseModelImpl();
     }
