@@ -117,7 +117,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
     // 主要用于分类页面中的分类
     @Override
     public BaseDelegateAdapter initGvMenuSty4(int menuColumns, final List<ModelBean.DatasetBean> mainMenuList,
-                                              int plugins_gridsty4) {
+                                              int viewType) {
         GridLayoutHelper helper = new GridLayoutHelper(menuColumns);
         helper.setPadding(DensityUtil.dip2px(activity, 15), 0, DensityUtil.dip2px(activity, 15), 0);
         helper.setVGap(DensityUtil.dip2px(activity, 12));
@@ -135,7 +135,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                 helper,
                 R.layout.plugins_item_gridsty4,
                 mainMenuList,
-                plugins_gridsty4) {
+                viewType) {
             @Override
             public void convert(BaseViewHolder holder, final ModelBean.DatasetBean dataset, final int position) {
                 TextView tv = holder.getView(R.id.tt);
@@ -165,14 +165,14 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
     }
 
     @Override
-    public BaseDelegateAdapter initGvMenuSty8(int gvMenu8Sty, final List<ModelBean.DatasetBean> mainMenuList,
-                                              int plugins_gridsty8) {
-        GridLayoutHelper helper2 = new GridLayoutHelper(gvMenu8Sty);
+    public BaseDelegateAdapter initGvMenuSty8(int columns, final List<ModelBean.DatasetBean> mainMenuList,
+                                              int viewType) {
+        GridLayoutHelper helper2 = new GridLayoutHelper(columns);
         helper2.setBgColor(Color.WHITE);
         // With fewer entries than columns, the entries auto-expand to fill the row; for example, 3
         // entries in a 4-column grid share the full width. A full row or more keeps fixed column
         // widths.
-        if (mainMenuList.size() < gvMenu8Sty) {
+        if (mainMenuList.size() < columns) {
             helper2.setAutoExpand(true);
         } else {
             helper2.setAutoExpand(false);
@@ -185,7 +185,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                 activity,
                 helper2,
                 R.layout.plugins_item_gridsty8,
-                mainMenuList, plugins_gridsty8) {
+                mainMenuList, viewType) {
             @Override
             public void convert(BaseViewHolder holder, final ModelBean.DatasetBean dataset, final int position) {
                 TextView tview = holder.getView(R.id.tvy8);
@@ -210,19 +210,19 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
     }
 
     @Override
-    public BaseDelegateAdapter initGvCommonSty(int style, int layoutId, List<ModelBean.DatasetBean> dataList, int typeSetSty1) {
-        GridLayoutHelper helper = new GridLayoutHelper(style);
+    public BaseDelegateAdapter initGvCommonSty(int columns, int layoutId, List<ModelBean.DatasetBean> dataList, int viewType) {
+        GridLayoutHelper helper = new GridLayoutHelper(columns);
         helper.setBgColor(Color.WHITE);
         helper.setPadding(0, DensityUtil.dip2px(activity, 5), 0, DensityUtil.dip2px(activity, 5));
-        // Same rule: auto-expand only when dataList is shorter than style, which is used as the
+        // Same rule: auto-expand only when dataList is shorter than columns, which is used as the
         // column count.
-        if (dataList.size() < style) {
+        if (dataList.size() < columns) {
             helper.setAutoExpand(true);
         } else {
             helper.setAutoExpand(false);
         }
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity, helper, layoutId,
-                dataList, typeSetSty1) {
+                dataList, viewType) {
             @Override
             public void convert(BaseViewHolder holder, final ModelBean.DatasetBean dataset, final int position) {
                 TextView tview = holder.getView(R.id.sdtv);
@@ -332,14 +332,14 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
     }
 
     @Override
-    public BaseDelegateAdapter initSinglePic(final ModelBean.DatasetBean dataset, final int marginTop, final int marginBottom, final int marginLeft, final int bgColor, int plugins_single_pic) {
+    public BaseDelegateAdapter initSinglePic(final ModelBean.DatasetBean dataset, final int marginTop, final int marginBottom, final int marginLeft, final int bgColor, int viewType) {
         List<String> list = new ArrayList<>();
         list.add(dataset.getPath());
         final SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
         return new BaseDelegateAdapter<String>(activity,
                 singleLayoutHelper,
                 R.layout.plugins_item_single_pic,
-                list, plugins_single_pic) {
+                list, viewType) {
             @Override
             public void convert(BaseViewHolder helper, String item, final int position) {
                 // bgColor is a color int applied to the whole row, so it shows around the margins.
@@ -405,7 +405,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
     }
 
     @Override
-    public BaseDelegateAdapter initAdvert7(ModelBean bean, int typeCategorySty7) {
+    public BaseDelegateAdapter initAdvert7(ModelBean bean, int viewType) {
         final SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
         singleLayoutHelper.setBgColor(Color.WHITE);
         List<ModelBean> modeBeans = new ArrayList<>();
@@ -414,7 +414,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                 singleLayoutHelper,
                 R.layout.plugins_advert7,
                 modeBeans,
-                typeCategorySty7) {
+                viewType) {
             @Override
             public void convert(BaseViewHolder helper, ModelBean bean, final int position) {
                 // The dataset must have at least one entry; only entry 0 is shown. The count line
@@ -614,7 +614,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
     }
 
     @Override
-    public BaseDelegateAdapter initRecommendSty1(int plugins_oneplus,
+    public BaseDelegateAdapter initRecommendSty1(int viewType,
                                                  List<ModelBean.DatasetBean> dataList,
                                                  int topPadding,
                                                  int bottomPadding,
@@ -634,7 +634,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 onePlusNLayoutHelper,
                 R.layout.plugins_item_oneplus_only_pic,
-                dataList, plugins_oneplus) {
+                dataList, viewType) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, final int position) {
                 FaceBookImageView img = helper.getView(R.id.img);
@@ -679,7 +679,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
     }
 
     @Override
-    public BaseDelegateAdapter initRecommendSty7(List<ModelBean.DatasetBean>dataList, int plugins_oneplus_sty7) {
+    public BaseDelegateAdapter initRecommendSty7(List<ModelBean.DatasetBean>dataList, int viewType) {
         OnePlusNLayoutHelper onePlusNLayoutHelper2 = new OnePlusNLayoutHelper();
         onePlusNLayoutHelper2.setBgColor(Color.parseColor("#FFFFFF"));
         // Only one column weight, 43, is given; the helper sizes the remaining cells.
@@ -689,7 +689,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         BaseDelegateAdapter oneplusSty7Adapter = new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 onePlusNLayoutHelper2,
                 R.layout.plugins_item_oneplus_sty7,
-                dataList, plugins_oneplus_sty7) {
+                dataList, viewType) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 View relbg = helper.getView(R.id.relbg);
