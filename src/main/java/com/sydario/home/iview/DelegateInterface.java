@@ -26,7 +26,7 @@ public interface DelegateInterface {
          * 边距、间距
          * header footer占据全行
          */
-        BaseDelegateAdapter initSinglePic(ModelBean.DatasetBean datasetBean, int paddingTop, int paddingBottom, int paddingLeft, int paddingRight, int space);
+        BaseDelegateAdapter initSinglePic(ModelBean.DatasetBean dataset, int marginTop, int marginBottom, int marginLeft, int bgColor, int viewType);
 
         /**
          * 消息提醒、文字循环滚动
@@ -41,14 +41,14 @@ public interface DelegateInterface {
         /**
          * 边距、间距
          *
-         * @param list
-         * @param paddingTop
-         * @param paddingBottom
-         * @param paddingLeft
-         * @param paddingRight
-         * @param halfDistance
+         * @param dataset
+         * @param bgColor
+         * @param paddingSet
+         * @param gapSet
+         * @param imgHeight
+         * @param advertSty
          */
-        BaseDelegateAdapter initCommonAdvert(List<ModelBean.DatasetBean> list, int paddingTop, int paddingBottom, int paddingLeft, int paddingRight, int halfDistance);
+        BaseDelegateAdapter initCommonAdvert(List<ModelBean.DatasetBean> dataset, int bgColor, int paddingSet, int gapSet, int imgHeight, int advertSty);
 
         BaseDelegateAdapter initTitle2(ModelBean model);
 
@@ -56,7 +56,7 @@ public interface DelegateInterface {
 
         BaseDelegateAdapter initListSty1(List<ModelBean.DatasetBean> list);
 
-        BaseDelegateAdapter initRecommendSty1(int s5678, List<ModelBean.DatasetBean> list, int paddingTop, int paddingBottom, int paddingLeft, int paddingRight, int halfdistance, float ratio);
+        BaseDelegateAdapter initRecommendSty1(int viewType, List<ModelBean.DatasetBean> dataList, int topPadding, int bottomPadding, int imgHeight, int imgX, int padding, float onlyOneFloat);
 
         BaseDelegateAdapter initTitle4(ModelBean model);
 
@@ -80,13 +80,13 @@ public interface DelegateInterface {
 
         BaseDelegateAdapter initRecommendSty5(List<ModelBean.DatasetBean> list);
 
-        BaseDelegateAdapter initGvCommonSty(int sty, int s24, List<ModelBean.DatasetBean> list, int paddingTop);
+        BaseDelegateAdapter initGvCommonSty(int columns, int layoutId, List<ModelBean.DatasetBean> dataList, int viewType);
 
         BaseDelegateAdapter initListSty10(List<ModelBean.DatasetBean> list);
 
         BaseDelegateAdapter initListSty11(List<ModelBean.DatasetBean> list);
 
-        BaseDelegateAdapter initRecommendSty6(List<ModelBean.DatasetBean> list, int paddingTop);
+        BaseDelegateAdapter initRecommendSty6(List<ModelBean.DatasetBean> dataset, int recommend6);
 
         BaseDelegateAdapter initListSty12(List<ModelBean.DatasetBean> list);
 
@@ -94,10 +94,10 @@ public interface DelegateInterface {
          * 推荐 样式 7 8
          *
          * @param dataList
-         * @param position
+         * @param viewType
          * @return
          */
-        BaseDelegateAdapter initRecommendSty7(List<ModelBean.DatasetBean> dataList, int position);
+        BaseDelegateAdapter initRecommendSty7(List<ModelBean.DatasetBean> dataList, int viewType);
 
         BaseDelegateAdapter initVideoSty1(List<ModelBean.DatasetBean> list);
 
@@ -143,7 +143,7 @@ public interface DelegateInterface {
 
         BaseDelegateAdapter initRecommendSty13(ModelBean model, int sty);
 
-        BaseDelegateAdapter initGvMenuSty4(int s4, List<ModelBean.DatasetBean> dataList, int sty);
+        BaseDelegateAdapter initGvMenuSty4(int menuColumns, List<ModelBean.DatasetBean> dataList, int sty);
 
         BaseDelegateAdapter initNoticeSty3(ModelBean model);
 
@@ -156,7 +156,7 @@ public interface DelegateInterface {
 
         BaseDelegateAdapter initCommonTitleWithTwoPictures(int __TYPE, ModelBean m, int sty);
 
-        BaseDelegateAdapter initGvMenuSty8(int s8, List<ModelBean.DatasetBean> dataList, int sty);
+        BaseDelegateAdapter initGvMenuSty8(int columns, List<ModelBean.DatasetBean> dataList, int sty);
 
         void unBind();
     }
