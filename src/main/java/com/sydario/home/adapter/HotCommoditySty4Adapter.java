@@ -44,8 +44,7 @@ public class HotCommoditySty4Adapter extends DelegateAdapter.Adapter<HotCommodit
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LinearLayoutHelper gridLayoutHelper = new LinearLayoutHelper();
-        return gridLayoutHelper;
+        return new LinearLayoutHelper();
     }
 
     @NonNull

@@ -42,8 +42,7 @@ public class HotCommoditySty5Adapter extends DelegateAdapter.Adapter<HotCommodit
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LinearLayoutHelper gridLayoutHelper = new LinearLayoutHelper();
-        return gridLayoutHelper;
+        return new LinearLayoutHelper();
     }
 
     @NonNull

@@ -55,8 +55,7 @@ public class HotCommoditySty7Adapter extends DelegateAdapter.Adapter<HotCommodit
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LinearLayoutHelper gridLayoutHelper = new LinearLayoutHelper();
-        return gridLayoutHelper;
+        return new LinearLayoutHelper();
     }
 
     @NonNull

@@ -43,8 +43,7 @@ public class HotCommoditySty8Adapter extends DelegateAdapter.Adapter<HotCommodit
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LinearLayoutHelper gridLayoutHelper = new LinearLayoutHelper();
-        return gridLayoutHelper;
+        return new LinearLayoutHelper();
     }
 
     @NonNull
