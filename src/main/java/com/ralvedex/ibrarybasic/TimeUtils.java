@@ -208,9 +208,9 @@ public class TimeUtils {
        // A timestamp in the future gives a negative diff, so every unit is at most 0 and the
        // result is "刚刚".
        long diff = timestampNow.getTime() - timestampOld.getTime();
-       long day = (long) (diff / nd);//计算差多少天
-       long hour = (long) (diff / nh);//计算差多少小时
-       long min = (long) (diff / nm);//计算差多少分钟
+       long day = diff / nd;//计算差多少天
+       long hour = diff / nh;//计算差多少小时
+       long min = diff / nm;//计算差多少分钟
        String result = "";
        // Day 0 falls through to hours, then minutes, then "刚刚". Days 1-2 give "N天前", and 3 or more
        // give a yyyy-MM-dd date. For example, a diff of 90 minutes gives "1小时前", and 50 hours

@@ -245,7 +245,7 @@ public class TJActivity extends BaseActivity {
                     JSONObject jsonObject=new JSONObject(s);
                     String status=jsonObject.getString("status");
                     if (status.equals("1")) {
-                        JSONObject dataJsonObject=(JSONObject) jsonObject.getJSONObject("data");
+                        JSONObject dataJsonObject=jsonObject.getJSONObject("data");
                         String like_num=dataJsonObject.getString("like_num");
                         DynamicBean.MaterialBean.ItemsBean bean = itemsBeanList.get(position);
                         if (bean.getIs_do_like().equals("0")) {

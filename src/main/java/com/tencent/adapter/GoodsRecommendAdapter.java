@@ -92,7 +92,7 @@ public class GoodsRecommendAdapter extends BaseAdapter<RecommendListEntity, Base
                 // The listener is read at click time, so setting it after binding still works.
                 // With no listener nothing happens.
                 if (mListener != null) {
-                    mListener.onItemLongClick(((BaseViewHolder) helper).itemView, helper.getAdapterPosition());
+                    mListener.onItemLongClick(helper.itemView, helper.getAdapterPosition());
                 }
                 // The long press is reported as not consumed.
                 return false;

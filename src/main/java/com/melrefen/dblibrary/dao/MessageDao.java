@@ -76,8 +76,8 @@ public class MessageDao extends BaseDao<MessageBean, Integer> {
         List<MessageBean> list = null;
 
         try {
-            queryBuilder.offset((long) pageNo * pageSize);
-            queryBuilder.limit((long) pageSize);
+            queryBuilder.offset(pageNo * pageSize);
+            queryBuilder.limit(pageSize);
             queryBuilder.where().eq("user_id", user_id);
 
             list = queryBuilder.query();
@@ -98,8 +98,8 @@ public class MessageDao extends BaseDao<MessageBean, Integer> {
         List<MessageBean> list = null;
 
         try {
-            queryBuilder.offset((long) pageNo * pageSize);
-            queryBuilder.limit((long) pageSize);
+            queryBuilder.offset(pageNo * pageSize);
+            queryBuilder.limit(pageSize);
             // lt is strict, so a message whose timestamp equals createDate is left out.
             queryBuilder.where().eq("user_id", user_id).and().lt("timestamp", createDate);
 

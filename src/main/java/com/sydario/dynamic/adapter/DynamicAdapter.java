@@ -68,7 +68,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicBean.MaterialBean.It
         this.adapterType = adapterType;
         /** 屏幕宽度（px） */
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        context.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Screen width is read once here; type 2 sizes its cover from this value.
         widthPixels = displayMetrics.widthPixels;
     }

@@ -60,7 +60,7 @@ public class BannerSty7Adapter extends DelegateAdapter.Adapter<BannerSty7Adapter
 
     @Override
     public void onBindViewHolder(BannerViewHolder holder, int position) {
-        XBanner banner=((XBanner) holder.banner);
+        XBanner banner=holder.banner;
         banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
             public void onItemClick(XBanner banner, Object model, View view, int position) {

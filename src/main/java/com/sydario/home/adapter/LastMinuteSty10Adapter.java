@@ -106,7 +106,7 @@ public class LastMinuteSty10Adapter extends DelegateAdapter.Adapter<LastMinuteSt
   public int getItemViewType(int position) {
     // Each style adapter returns its own constant (83, 90, 100) so holders of different layouts
     // are not reused for each other.
-    return (int) 83;
+    return 83;
   }
 
   @Override

@@ -269,7 +269,7 @@ public class LastMinuteSty11Adapter extends DelegateAdapter.Adapter<LastMinuteSt
   public int getItemViewType(int position) {
     // Own view type, distinct from the other style adapters, so holders of different layouts are
     // not shared.
-    return (int) 90;
+    return 90;
   }
 
   @Override

@@ -107,7 +107,7 @@ public class LastMinuteSty12Adapter extends DelegateAdapter.Adapter<LastMinuteSt
   public int getItemViewType(int position) {
     // View type 100 differs from the other style adapters, so their holders are kept apart in the
     // recycled pool.
-    return (int) 100;
+    return 100;
   }
 
   @Override
