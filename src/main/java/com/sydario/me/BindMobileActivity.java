@@ -224,7 +224,7 @@ public class BindMobileActivity extends BaseActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (edt_mobile.hasFocus()) {
-                edt_mobile.setClearIconVisible(Objects.requireNonNull(edt_mobile.getText()).length() == 0 ? false : true);
+                edt_mobile.setClearIconVisible(Objects.requireNonNull(edt_mobile.getText()).length() > 0);
 
             }
             if (!captchaController.isHit(edt_mobile.getText().toString())) {

@@ -102,7 +102,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                 // here. True shows the loading text, false shows the end view. INVISIBLE rather
                 // than GONE keeps both views' space, so the footer keeps one height in either
                 // state.
-                if (item == true) {
+                if (item) {
                     textView.setVisibility(View.VISIBLE);
                     layoutView.setVisibility(View.INVISIBLE);
                 } else {
