@@ -205,7 +205,7 @@ public class SearchActivity extends BaseActivity {
                         String str = jsonObject.getJSONObject("data").toString();
                         DynamicBean bean = new Gson().fromJson(str, new TypeToken<DynamicBean>() {
                         }.getType());
-                        int pages = Integer.valueOf(bean.getMaterial().getPages()).intValue();
+                        int pages = Integer.parseInt(bean.getMaterial().getPages());
                         if (isRefresh) {
                             isRefresh = false;
                             mRefreshLayout.setEnableLoadMore(true);

@@ -175,7 +175,7 @@ public class DynamicDetailPresenter {
                         view.getCommentNum(total);
                         // total must be a base-10 integer string. "0" shows the empty layout, and
                         // any other number such as "12" hides it.
-                        if (Integer.valueOf(total).intValue()==0){
+                        if (Integer.parseInt(total)==0){
                             view.showNullLayout(View.VISIBLE);
                         }else {
                             view.showNullLayout(View.GONE);
