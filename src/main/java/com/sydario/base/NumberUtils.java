@@ -76,7 +76,7 @@ public class NumberUtils {
     public static String removeZeroAfterDot(Object str) {
         // Strips trailing zeros and then a trailing dot, but only when a dot appears after the
         // first character. Example: "2.500" gives "2.5", "3.00" gives "3", and "100" is unchanged.
-        return (str.toString().indexOf(".") > 0 ? str.toString().replaceAll("0+?$", "").toString().replaceAll("[.]$", "") : str).toString();
+        return (str.toString().indexOf(".") > 0 ? str.toString().replaceAll("0+?$", "").replaceAll("[.]$", "") : str).toString();
     }
 
     /**
