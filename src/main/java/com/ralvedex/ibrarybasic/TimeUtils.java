@@ -192,7 +192,7 @@ public class TimeUtils {
        // NumberFormatException.
        String time = "";
        //判断时间戳 13位 10位
-       if ((Long.valueOf(long_time) / Long.valueOf("1000000000000")) < 1 && (Long.valueOf(long_time) / Long.valueOf("1000000000")) >= 1) {
+       if ((Long.valueOf(long_time) / 1000000000000L) < 1 && (Long.valueOf(long_time) / 1000000000L) >= 1) {
           //10位----->13位
           time = long_time + "000";
        } else {
