@@ -13,6 +13,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 import com.ralvedex.ibrarybasic.util.ImageLoaderHelper;
 import com.stx.xhb.xbanner.XBanner;
@@ -55,9 +56,9 @@ public class BannerSty5Adapter extends DelegateAdapter.Adapter<BannerSty5Adapter
 
     @Override
     public int getItemViewType(int position) {
-        // Every instance reports view type 30. Other rows in the same DelegateAdapter need
+        // Every instance reports this view type. Other rows in the same DelegateAdapter need
         // different types so their holders are not mixed up.
-        return 30;
+        return DelegateInterface.viewType.typeBannerSty5;
     }
 
     @NonNull

@@ -15,6 +15,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 import com.ralvedex.ibrarybasic.DensityUtil;
 import com.ralvedex.ibrarybasic.util.ImageLoaderHelper;
@@ -104,8 +105,7 @@ public class BannerSty6Adapter extends DelegateAdapter.Adapter<BannerSty6Adapter
     }
     @Override
     public int getItemViewType(int position) {
-        // This is a constant view type. Each banner style returns its own number (34, 44 and 53).
-        return 34;
+        return DelegateInterface.viewType.typeBannerSty6;
     }
     @Override
     public BannerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -12,6 +12,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.dralevan.libres.FaceBookImageView;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 import com.stx.xhb.xbanner.XBanner;
 
@@ -46,8 +47,7 @@ public class BannerSty7Adapter extends DelegateAdapter.Adapter<BannerSty7Adapter
     }
     @Override
     public int getItemViewType(int position) {
-        // This is a constant view type, distinct from the other banner styles here (34 and 53).
-        return 44;
+        return DelegateInterface.viewType.typeBannerSty7;
     }
     @Override
     public LayoutHelper onCreateLayoutHelper() {

@@ -15,6 +15,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 import com.ralvedex.ibrarybasic.DensityUtil;
 import com.ralvedex.ibrarybasic.util.ImageLoaderHelper;
@@ -101,7 +102,7 @@ public class BannerSty8Adapter extends DelegateAdapter.Adapter<BannerSty8Adapter
     }
     @Override
     public int getItemViewType(int position) {
-        return 53;
+        return DelegateInterface.viewType.typeBannerSty8;
     }
     @Override
     public BannerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

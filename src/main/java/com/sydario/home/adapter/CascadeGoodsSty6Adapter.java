@@ -13,6 +13,7 @@ import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 
 import java.util.List;
@@ -43,7 +44,7 @@ public class CascadeGoodsSty6Adapter extends DelegateAdapter.Adapter<CascadeGood
     }
     @Override
     public int getItemViewType(int position) {
-        return 45;
+        return DelegateInterface.viewType.typeCascadeGoodsSty6;
     }
 
     @Override

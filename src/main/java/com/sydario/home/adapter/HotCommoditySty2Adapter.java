@@ -15,6 +15,7 @@ import com.dralevan.libres.FaceBookImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -147,7 +148,7 @@ public class HotCommoditySty2Adapter extends DelegateAdapter.Adapter<HotCommodit
     @Override
     public int getItemViewType(int position) {
         // Every position reports the same fixed type, since there is only one row.
-        return 38;
+        return DelegateInterface.viewType.typehotCommoditySty2;
     }
 
     public void setExternalClickListener(OnHomeExternalClickListener iOnHomeExternalClickListener) {

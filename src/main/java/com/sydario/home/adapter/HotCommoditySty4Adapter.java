@@ -16,6 +16,7 @@ import com.dralevan.libres.PageMenuIndicatorView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 import com.elravio.emotionlib.adapter.PageMenuPagerAdapter;
 import com.ralvedex.ibrarybasic.CustomGridLayoutManager;
@@ -187,6 +188,6 @@ public class HotCommoditySty4Adapter extends DelegateAdapter.Adapter<HotCommodit
     public int getItemViewType(int position) {
         // This view type must stay distinct from the other module adapters' types so their holders
         // are never mixed.
-        return 0x34;
+        return DelegateInterface.viewType.typehotCommoditySty4;
     }
 }

@@ -15,6 +15,7 @@ import com.dralevan.libres.FaceBookImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 
 import java.util.List;
@@ -134,6 +135,6 @@ public class HotCommoditySty5Adapter extends DelegateAdapter.Adapter<HotCommodit
 
     @Override
     public int getItemViewType(int position) {
-        return 0x44;
+        return DelegateInterface.viewType.typehotCommoditySty5;
     }
 }

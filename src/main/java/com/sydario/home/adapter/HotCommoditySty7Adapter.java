@@ -16,6 +16,7 @@ import com.dralevan.libres.FaceBookImageView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 import com.stx.xhb.xbanner.XBanner;
 
@@ -158,6 +159,6 @@ public class HotCommoditySty7Adapter extends DelegateAdapter.Adapter<HotCommodit
     public int getItemViewType(int position) {
         // This view type must stay distinct from the other module adapters' types so their holders
         // are never mixed.
-        return 0x56;
+        return DelegateInterface.viewType.typehotCommoditySty7;
     }
 }

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 
 import java.util.List;
@@ -139,6 +140,6 @@ public class HotCommoditySty8Adapter extends DelegateAdapter.Adapter<HotCommodit
     public int getItemViewType(int position) {
         // This view type must stay distinct from the other module adapters' types so their holders
         // are never mixed.
-        return 0x54;
+        return DelegateInterface.viewType.typehotCommoditySty8;
     }
 }

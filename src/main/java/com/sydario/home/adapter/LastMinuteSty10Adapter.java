@@ -13,6 +13,7 @@ import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 
 import java.util.List;
@@ -104,9 +105,9 @@ public class LastMinuteSty10Adapter extends DelegateAdapter.Adapter<LastMinuteSt
 
   @Override
   public int getItemViewType(int position) {
-    // Each style adapter returns its own constant (83, 90, 100) so holders of different layouts
+    // Each style adapter returns its own constant so holders of different layouts
     // are not reused for each other.
-    return 83;
+    return DelegateInterface.viewType.typeLastMinuteSty10;
   }
 
   @Override

@@ -18,6 +18,7 @@ import com.dralevan.libres.FaceBookImageView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 import com.ralvedex.ibrarybasic.TimeUtils;
 
@@ -269,7 +270,7 @@ public class LastMinuteSty11Adapter extends DelegateAdapter.Adapter<LastMinuteSt
   public int getItemViewType(int position) {
     // Own view type, distinct from the other style adapters, so holders of different layouts are
     // not shared.
-    return 90;
+    return DelegateInterface.viewType.typeLastMinuteSty11;
   }
 
   @Override

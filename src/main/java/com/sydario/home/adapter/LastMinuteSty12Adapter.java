@@ -13,6 +13,7 @@ import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 
 import java.util.List;
@@ -105,9 +106,9 @@ public class LastMinuteSty12Adapter extends DelegateAdapter.Adapter<LastMinuteSt
 
   @Override
   public int getItemViewType(int position) {
-    // View type 100 differs from the other style adapters, so their holders are kept apart in the
+    // This view type differs from the other style adapters, so their holders are kept apart in the
     // recycled pool.
-    return 100;
+    return DelegateInterface.viewType.typeLastMinuteSty12;
   }
 
   @Override

@@ -18,6 +18,7 @@ import com.dralevan.libres.FaceBookImageView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 import com.ralvedex.ibrarybasic.TimeUtils;
 
@@ -58,7 +59,7 @@ public class LastMinuteSty13Adapter extends DelegateAdapter.Adapter<LastMinuteSt
      */
     @Override
     public int getItemViewType(int position) {
-        return 105;
+        return DelegateInterface.viewType.typeLastMinuteSty13;
     }
 
     @Override

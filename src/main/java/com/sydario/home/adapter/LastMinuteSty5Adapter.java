@@ -13,6 +13,7 @@ import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 
 import java.util.List;
@@ -90,7 +91,7 @@ public class LastMinuteSty5Adapter extends DelegateAdapter.Adapter<LastMinuteSty
     public int getItemViewType(int position) {
         // RecyclerView reuses holders by view type, so this fixed value keeps holders of this
         // layout apart from other delegates.
-        return 40;
+        return DelegateInterface.viewType.typeLastMinuteSty5;
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.dralevan.libres.FaceBookImageView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 import com.sydario.util.CommonUtils;
 import com.ralvedex.ibrarybasic.TimeUtils;
@@ -193,7 +194,7 @@ public class LastMinuteSty9Adapter extends DelegateAdapter.Adapter<LastMinuteSty
 
     @Override
     public int getItemViewType(int position) {
-        return 76;
+        return DelegateInterface.viewType.typeLastMinuteSty9;
     }
 
 

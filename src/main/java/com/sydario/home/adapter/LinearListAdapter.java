@@ -14,6 +14,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.dralevan.libres.FaceBookImageView;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 
 /**
@@ -84,7 +85,7 @@ public class LinearListAdapter extends DelegateAdapter.Adapter<LinearListAdapter
      */
     @Override
     public int getItemViewType(int position) {
-        return 36;
+        return DelegateInterface.viewType.typehotCommoditySty1;
     }
 
     class LViewHolder extends RecyclerView.ViewHolder {
