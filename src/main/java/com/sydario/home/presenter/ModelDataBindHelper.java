@@ -95,16 +95,16 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                     // 广告
                     switch (bean.getLayoutStyle()) {
                         case "1":
-                            // In almost every branch the first number given to setViewPool is the
-                            // same number handed to the adapter or init call that follows (here 9
-                            // and 9). When one of them changes, the other changes with it. The
-                            // numbers do not follow style order across groups, so read each one
-                            // from its own call rather than counting.
-                            listener.setViewPool(9, 1);
+                            // In almost every branch the view type given to setViewPool is the
+                            // same one handed to the adapter or init call that follows (here
+                            // typeAdvertSty1 for both). When one of them changes, the other changes
+                            // with it. The numbers do not follow style order across groups, so read
+                            // each one from its own call rather than counting.
+                            listener.setViewPool(DelegateInterface.viewType.typeAdvertSty1, 1);
                             // Styles 1 to 4 use only the first dataset entry. An empty dataset
                             // throws IndexOutOfBoundsException here and stops the whole loop, so
                             // no later bean is bound.
-                            BaseDelegateAdapter advertAdapter = delegatePresenter.initSinglePic(bean.getDataset().get(0), 11, 11, 15, Color.parseColor("#FFFFFF"), 9);
+                            BaseDelegateAdapter advertAdapter = delegatePresenter.initSinglePic(bean.getDataset().get(0), 11, 11, 15, Color.parseColor("#FFFFFF"), DelegateInterface.viewType.typeAdvertSty1);
                             // Every branch places its adapter by the bean's sort value, not by its
                             // index in modelList. List order only decides the order of the
                             // addAdapter calls, and two beans with the same sort reach addAdapter
@@ -112,36 +112,36 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                             listener.addAdapter(Integer.valueOf(bean.getSort()), advertAdapter);
                             break;
                         case "2":
-                            listener.setViewPool(10, 1);
-                            BaseDelegateAdapter advert2Adapter = delegatePresenter.initSinglePic(bean.getDataset().get(0), 5, 5, 0, Color.parseColor("#F7F7F7"), 10);
+                            listener.setViewPool(DelegateInterface.viewType.typeAdvertSty2, 1);
+                            BaseDelegateAdapter advert2Adapter = delegatePresenter.initSinglePic(bean.getDataset().get(0), 5, 5, 0, Color.parseColor("#F7F7F7"), DelegateInterface.viewType.typeAdvertSty2);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), advert2Adapter);
                             break;
                         case "3":
-                            listener.setViewPool(19, 1);
-                            BaseDelegateAdapter advertAdapter3 = delegatePresenter.initSinglePic(bean.getDataset().get(0), 5, 5, 15, Color.parseColor("#FFFFFF"), 19);
+                            listener.setViewPool(DelegateInterface.viewType.typeAdvertSty3, 1);
+                            BaseDelegateAdapter advertAdapter3 = delegatePresenter.initSinglePic(bean.getDataset().get(0), 5, 5, 15, Color.parseColor("#FFFFFF"), DelegateInterface.viewType.typeAdvertSty3);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), advertAdapter3);
                             break;
                         case "4":
-                            listener.setViewPool(39, 1);
-                            BaseDelegateAdapter advertSty4Adapter = delegatePresenter.initSinglePic(bean.getDataset().get(0), 5, 5, 15, Color.parseColor("#F7F7F7"), 39);
+                            listener.setViewPool(DelegateInterface.viewType.typeAdvertSty4, 1);
+                            BaseDelegateAdapter advertSty4Adapter = delegatePresenter.initSinglePic(bean.getDataset().get(0), 5, 5, 15, Color.parseColor("#F7F7F7"), DelegateInterface.viewType.typeAdvertSty4);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), advertSty4Adapter);
                             break;
                         case "5":
-                            listener.setViewPool(55, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeAdvertSty5, 1);
                             // Styles 5 and 6 pass the whole dataset instead of its first entry, so
                             // an empty dataset does not throw in this method.
-                            BaseDelegateAdapter commonAdvertSty5Adapter = delegatePresenter.initCommonAdvert(bean.getDataset(), Color.parseColor("#FFFFFF"), 15, 15, 131, 55);
+                            BaseDelegateAdapter commonAdvertSty5Adapter = delegatePresenter.initCommonAdvert(bean.getDataset(), Color.parseColor("#FFFFFF"), 15, 15, 131, DelegateInterface.viewType.typeAdvertSty5);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), commonAdvertSty5Adapter);
                             break;
                         case "6":
-                            listener.setViewPool(92, 1);
-                            BaseDelegateAdapter commonAdvertSty6Adapter = delegatePresenter.initCommonAdvert(bean.getDataset(), Color.parseColor("#FFFFFF"), 0, 5, 100, 92);
+                            listener.setViewPool(DelegateInterface.viewType.typeAdvertSty6, 1);
+                            BaseDelegateAdapter commonAdvertSty6Adapter = delegatePresenter.initCommonAdvert(bean.getDataset(), Color.parseColor("#FFFFFF"), 0, 5, 100, DelegateInterface.viewType.typeAdvertSty6);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), commonAdvertSty6Adapter);
                             break;
                         case "7":
-                            listener.setViewPool(102, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeAdvertSty7, 1);
                             // Style 7 takes the whole bean rather than its dataset.
-                            BaseDelegateAdapter advert7Adapter = delegatePresenter.initAdvert7(bean, 102);
+                            BaseDelegateAdapter advert7Adapter = delegatePresenter.initAdvert7(bean, DelegateInterface.viewType.typeAdvertSty7);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), advert7Adapter);
                             break;
                     }
@@ -150,23 +150,23 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                     // 焦点图
                     switch (bean.getLayoutStyle()) {
                         case "1":
-                            listener.setViewPool(0, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeBannerSty1, 1);
                             // Banner adapters created directly here get a LinearLayoutHelper and
                             // this as their click listener. The adapters built by
                             // delegatePresenter are not wired to this class.
-                            BannerSty1Adapter bannerSty1Adapter = new BannerSty1Adapter(context, new LinearLayoutHelper(), 0, R.layout.plugins_layout_banner_rounded_corners, bean.getDataset(), true);
+                            BannerSty1Adapter bannerSty1Adapter = new BannerSty1Adapter(context, new LinearLayoutHelper(), DelegateInterface.viewType.typeBannerSty1, R.layout.plugins_layout_banner_rounded_corners, bean.getDataset(), true);
                             bannerSty1Adapter.setBannerClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), bannerSty1Adapter);
                             break;
                         case "2":
-                            listener.setViewPool(1, 1);
-                            BannerSty2Adapter bannerSty2Adapter = new BannerSty2Adapter(context, new LinearLayoutHelper(), 1, bean.getDataset());
+                            listener.setViewPool(DelegateInterface.viewType.typeBannerSty2, 1);
+                            BannerSty2Adapter bannerSty2Adapter = new BannerSty2Adapter(context, new LinearLayoutHelper(), DelegateInterface.viewType.typeBannerSty2, bean.getDataset());
                             bannerSty2Adapter.setBannerClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), bannerSty2Adapter);
                             break;
                         case "3":
-                            listener.setViewPool(17, 1);
-                            Banner3Adapter banner3Adapter = new Banner3Adapter(context, new LinearLayoutHelper(), 17, bean.getDataset());
+                            listener.setViewPool(DelegateInterface.viewType.typeBannerSty3, 1);
+                            Banner3Adapter banner3Adapter = new Banner3Adapter(context, new LinearLayoutHelper(), DelegateInterface.viewType.typeBannerSty3, bean.getDataset());
                             // Style 3 is the only banner that also listens for item changes, using
                             // them to redraw a blurred copy of the current image behind the
                             // banner.
@@ -273,72 +273,73 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                             listener.addAdapter(Integer.valueOf(bean.getSort()), banner3Adapter);
                             break;
                         case "4":
-                            listener.setViewPool(22, 1);
-                            // Style 4 reuses BannerSty1Adapter with its own layout and number, 22
-                            // instead of 0. The other arguments are the same as style 1.
-                            BannerSty1Adapter bannerSty4Adapter = new BannerSty1Adapter(context, new LinearLayoutHelper(), 22, R.layout.plugins_layout_banner_sty4, bean.getDataset(), true);
+                            listener.setViewPool(DelegateInterface.viewType.typeBannerSty4, 1);
+                            // Style 4 reuses BannerSty1Adapter with its own layout and view type,
+                            // typeBannerSty4 instead of typeBannerSty1. The other arguments are the
+                            // same as style 1.
+                            BannerSty1Adapter bannerSty4Adapter = new BannerSty1Adapter(context, new LinearLayoutHelper(), DelegateInterface.viewType.typeBannerSty4, R.layout.plugins_layout_banner_sty4, bean.getDataset(), true);
                             bannerSty4Adapter.setBannerClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), bannerSty4Adapter);
                             break;
                         case "5":
-                            listener.setViewPool(30, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeBannerSty5, 1);
                             BannerSty5Adapter bannerSty5Adapter = new BannerSty5Adapter(context, bean.getDataset());
                             bannerSty5Adapter.setBannerClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), bannerSty5Adapter);
                             break;
                         case "6":
-                            listener.setViewPool(34, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeBannerSty6, 1);
                             BannerSty6Adapter bannerSty6Adapter = new BannerSty6Adapter(context, bean.getDataset());
                             bannerSty6Adapter.setBannerClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), bannerSty6Adapter);
                             break;
                         case "7":
-                            listener.setViewPool(44, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeBannerSty7, 1);
                             BannerSty7Adapter bannerSty7Adapter = new BannerSty7Adapter(context, bean.getDataset());
                             bannerSty7Adapter.setBannerClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), bannerSty7Adapter);
                             break;
                         case "8":
-                            listener.setViewPool(53, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeBannerSty8, 1);
                             BannerSty8Adapter bannerSty8Adapter = new BannerSty8Adapter(context, bean.getDataset());
                             bannerSty8Adapter.setBannerClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), bannerSty8Adapter);
                             break;
                         case "9":
-                            listener.setViewPool(61, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeBannerSty9, 1);
                             // Styles 9 to 14 share BannerCommonAdapter and differ only by number
                             // and layout. Styles 10 and 14 also pass a trailing value, 9 and 10.
-                            BannerCommonAdapter banner9Adapter = new BannerCommonAdapter(context, bean.getDataset(), 61, R.layout.plugins_layout_banner_sty9);
+                            BannerCommonAdapter banner9Adapter = new BannerCommonAdapter(context, bean.getDataset(), DelegateInterface.viewType.typeBannerSty9, R.layout.plugins_layout_banner_sty9);
                             banner9Adapter.setBannerClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), banner9Adapter);
                             break;
                         case "10":
-                            listener.setViewPool(62, 1);
-                            BannerCommonAdapter banner10Adapter = new BannerCommonAdapter(context, bean.getDataset(), 62, R.layout.plugins_layout_banner_sty10, 9);
+                            listener.setViewPool(DelegateInterface.viewType.typeBannerSty10, 1);
+                            BannerCommonAdapter banner10Adapter = new BannerCommonAdapter(context, bean.getDataset(), DelegateInterface.viewType.typeBannerSty10, R.layout.plugins_layout_banner_sty10, 9);
                             banner10Adapter.setBannerClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), banner10Adapter);
                             break;
                         case "11":
-                            listener.setViewPool(63, 1);
-                            BannerCommonAdapter banner11Adapter = new BannerCommonAdapter(context, bean.getDataset(), 63, R.layout.plugins_layout_banner_sty11);
+                            listener.setViewPool(DelegateInterface.viewType.typeBannerSty11, 1);
+                            BannerCommonAdapter banner11Adapter = new BannerCommonAdapter(context, bean.getDataset(), DelegateInterface.viewType.typeBannerSty11, R.layout.plugins_layout_banner_sty11);
                             banner11Adapter.setBannerClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), banner11Adapter);
                             break;
                         case "12":
-                            listener.setViewPool(64, 1);
-                            BannerCommonAdapter banner12Adapter = new BannerCommonAdapter(context, bean.getDataset(), 64, R.layout.plugins_layout_banner_sty12);
+                            listener.setViewPool(DelegateInterface.viewType.typeBannerSty12, 1);
+                            BannerCommonAdapter banner12Adapter = new BannerCommonAdapter(context, bean.getDataset(), DelegateInterface.viewType.typeBannerSty12, R.layout.plugins_layout_banner_sty12);
                             banner12Adapter.setBannerClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), banner12Adapter);
                             break;
                         case "13":
-                            listener.setViewPool(87, 1);
-                            BannerCommonAdapter banner13Adapter = new BannerCommonAdapter(context, bean.getDataset(), 87, R.layout.plugins_layout_banner_sty13);
+                            listener.setViewPool(DelegateInterface.viewType.typeBannerSty13, 1);
+                            BannerCommonAdapter banner13Adapter = new BannerCommonAdapter(context, bean.getDataset(), DelegateInterface.viewType.typeBannerSty13, R.layout.plugins_layout_banner_sty13);
                             banner13Adapter.setBannerClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), banner13Adapter);
                             break;
                         case "14":
-                            listener.setViewPool(95, 1);
-                            BannerCommonAdapter banner14Adapter = new BannerCommonAdapter(context, bean.getDataset(), 95, R.layout.plugins_layout_banner_sty14, 10);
+                            listener.setViewPool(DelegateInterface.viewType.typeBannerSty14, 1);
+                            BannerCommonAdapter banner14Adapter = new BannerCommonAdapter(context, bean.getDataset(), DelegateInterface.viewType.typeBannerSty14, R.layout.plugins_layout_banner_sty14, 10);
                             banner14Adapter.setBannerClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), banner14Adapter);
                             break;
@@ -358,58 +359,58 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                             listener.addAdapter(Integer.valueOf(bean.getSort()), title2Adapter);
                             break;
                         case "3":
-                            listener.setViewPool(24, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeTitleSty3, 1);
                             BaseDelegateAdapter title3Adapter = delegatePresenter.initTitle3(bean);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), title3Adapter);
                             break;
                         case "4":
-                            listener.setViewPool(32, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeTitleSty4, 1);
                             BaseDelegateAdapter title4Adapter = delegatePresenter.initTitle4(bean);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), title4Adapter);
                             break;
                         case "5":
-                            listener.setViewPool(42, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeTitleSty5, 1);
                             BaseDelegateAdapter title5Adapter = delegatePresenter.initTitle5(bean);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), title5Adapter);
                             break;
                         case "6":
-                            listener.setViewPool(65, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeTitleSty6, 1);
                             // Title styles 6 to 10 share initCommonTwoTitle and differ only by
                             // layout and number. Style 10 uses 75, which is lower than style 9's
                             // 80.
-                            BaseDelegateAdapter title6Adapter = delegatePresenter.initCommonTwoTitle(R.layout.plugins_title6, bean, 65);
+                            BaseDelegateAdapter title6Adapter = delegatePresenter.initCommonTwoTitle(R.layout.plugins_title6, bean, DelegateInterface.viewType.typeTitleSty6);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), title6Adapter);
                             break;
                         case "7":
-                            listener.setViewPool(71, 1);
-                            BaseDelegateAdapter title7Adapter = delegatePresenter.initCommonTwoTitle(R.layout.plugins_title7, bean, 71);
+                            listener.setViewPool(DelegateInterface.viewType.typeTitleSty7, 1);
+                            BaseDelegateAdapter title7Adapter = delegatePresenter.initCommonTwoTitle(R.layout.plugins_title7, bean, DelegateInterface.viewType.typeTitleSty7);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), title7Adapter);
                             break;
                         case "8":
-                            listener.setViewPool(77, 1);
-                            BaseDelegateAdapter title8Adapter = delegatePresenter.initCommonTwoTitle(R.layout.plugins_title8, bean, 77);
+                            listener.setViewPool(DelegateInterface.viewType.typeTitleSty8, 1);
+                            BaseDelegateAdapter title8Adapter = delegatePresenter.initCommonTwoTitle(R.layout.plugins_title8, bean, DelegateInterface.viewType.typeTitleSty8);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), title8Adapter);
                             break;
                         case "9":
-                            listener.setViewPool(80, 1);
-                            BaseDelegateAdapter title9Adapter = delegatePresenter.initCommonTwoTitle(R.layout.plugins_title9, bean, 80);
+                            listener.setViewPool(DelegateInterface.viewType.typeTitleSty9, 1);
+                            BaseDelegateAdapter title9Adapter = delegatePresenter.initCommonTwoTitle(R.layout.plugins_title9, bean, DelegateInterface.viewType.typeTitleSty9);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), title9Adapter);
                             break;
                         case "10":
-                            listener.setViewPool(75, 1);
-                            BaseDelegateAdapter title10Adapter = delegatePresenter.initCommonTwoTitle(R.layout.plugins_title10, bean, 75);
+                            listener.setViewPool(DelegateInterface.viewType.typeTitleSty10, 1);
+                            BaseDelegateAdapter title10Adapter = delegatePresenter.initCommonTwoTitle(R.layout.plugins_title10, bean, DelegateInterface.viewType.typeTitleSty10);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), title10Adapter);
                             break;
                         case "11":
-                            listener.setViewPool(89, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeTitleSty11, 1);
                             // Style 11 uses initCommonTitleWithTwoPictures and style 12 uses
                             // initCommonOneTitle, each with its own layout and number.
-                            BaseDelegateAdapter title11Adapter = delegatePresenter.initCommonTitleWithTwoPictures(R.layout.plugins_title11, bean, 89);
+                            BaseDelegateAdapter title11Adapter = delegatePresenter.initCommonTitleWithTwoPictures(R.layout.plugins_title11, bean, DelegateInterface.viewType.typeTitleSty11);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), title11Adapter);
                             break;
                         case "12":
-                            listener.setViewPool(98, 1);
-                            BaseDelegateAdapter title12Adapter = delegatePresenter.initCommonOneTitle(R.layout.plugins_title12, bean, 98);
+                            listener.setViewPool(DelegateInterface.viewType.typeTitleSty12, 1);
+                            BaseDelegateAdapter title12Adapter = delegatePresenter.initCommonOneTitle(R.layout.plugins_title12, bean, DelegateInterface.viewType.typeTitleSty12);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), title12Adapter);
                     }
                     break;
@@ -419,57 +420,57 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                         case "1":
                             // Category styles reserve one pool slot per dataset entry, so an empty
                             // dataset reserves 0.
-                            listener.setViewPool(2, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typeCategorySty1, bean.getDataset().size());
                             // The first argument is 5 for most category styles and 4 for styles 5,
                             // 7 and 8.
-                            BaseDelegateAdapter gridSty1Adapter = delegatePresenter.initGvCommonSty(5, R.layout.plugins_item_grid, bean.getDataset(), 2);
+                            BaseDelegateAdapter gridSty1Adapter = delegatePresenter.initGvCommonSty(5, R.layout.plugins_item_grid, bean.getDataset(), DelegateInterface.viewType.typeCategorySty1);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), gridSty1Adapter);
                             break;
                         case "2":
-                            listener.setViewPool(3, bean.getDataset().size());
-                            BaseDelegateAdapter gridSty2Adapter = delegatePresenter.initGvCommonSty(5, R.layout.plugins_item_grid2, bean.getDataset(), 3);
+                            listener.setViewPool(DelegateInterface.viewType.typeCategorySty2, bean.getDataset().size());
+                            BaseDelegateAdapter gridSty2Adapter = delegatePresenter.initGvCommonSty(5, R.layout.plugins_item_grid2, bean.getDataset(), DelegateInterface.viewType.typeCategorySty2);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), gridSty2Adapter);
                             break;
                         case "3":
-                            listener.setViewPool(18, bean.getDataset().size());
-                            BaseDelegateAdapter gridSty3Adapter = delegatePresenter.initGvCommonSty(5, R.layout.plugins_item_grid3, bean.getDataset(), 18);
+                            listener.setViewPool(DelegateInterface.viewType.typeCategorySty3, bean.getDataset().size());
+                            BaseDelegateAdapter gridSty3Adapter = delegatePresenter.initGvCommonSty(5, R.layout.plugins_item_grid3, bean.getDataset(), DelegateInterface.viewType.typeCategorySty3);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), gridSty3Adapter);
                             break;
                         case "4":
-                            listener.setViewPool(23, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typeCategorySty4, bean.getDataset().size());
                             // Styles 4 and 8 go through their own menu builders instead of
                             // initGvCommonSty.
-                            BaseDelegateAdapter gridSty4Adapter = delegatePresenter.initGvMenuSty4(5, bean.getDataset(), 23);
+                            BaseDelegateAdapter gridSty4Adapter = delegatePresenter.initGvMenuSty4(5, bean.getDataset(), DelegateInterface.viewType.typeCategorySty4);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), gridSty4Adapter);
                             break;
                         case "5":
-                            listener.setViewPool(31, bean.getDataset().size());
-                            BaseDelegateAdapter gridSty5Adapter = delegatePresenter.initGvCommonSty(4, R.layout.plugins_item_gridsty5, bean.getDataset(), 31);
+                            listener.setViewPool(DelegateInterface.viewType.typeCategorySty5, bean.getDataset().size());
+                            BaseDelegateAdapter gridSty5Adapter = delegatePresenter.initGvCommonSty(4, R.layout.plugins_item_gridsty5, bean.getDataset(), DelegateInterface.viewType.typeCategorySty5);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), gridSty5Adapter);
                             break;
                         case "6":
-                            listener.setViewPool(48, bean.getDataset().size());
-                            BaseDelegateAdapter gridSty6Adapter = delegatePresenter.initGvCommonSty(5, R.layout.plugins_item_gridsty6, bean.getDataset(), 48);
+                            listener.setViewPool(DelegateInterface.viewType.typeCategorySty6, bean.getDataset().size());
+                            BaseDelegateAdapter gridSty6Adapter = delegatePresenter.initGvCommonSty(5, R.layout.plugins_item_gridsty6, bean.getDataset(), DelegateInterface.viewType.typeCategorySty6);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), gridSty6Adapter);
                             break;
                         case "7":
-                            listener.setViewPool(54, bean.getDataset().size());
-                            BaseDelegateAdapter gridSty7Adapter = delegatePresenter.initGvCommonSty(4, R.layout.plugins_item_gridsty7, bean.getDataset(), 54);
+                            listener.setViewPool(DelegateInterface.viewType.typeCategorySty7, bean.getDataset().size());
+                            BaseDelegateAdapter gridSty7Adapter = delegatePresenter.initGvCommonSty(4, R.layout.plugins_item_gridsty7, bean.getDataset(), DelegateInterface.viewType.typeCategorySty7);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), gridSty7Adapter);
                             break;
                         case "8":
-                            listener.setViewPool(66, bean.getDataset().size());
-                            BaseDelegateAdapter gridSty8Adapter = delegatePresenter.initGvMenuSty8(4, bean.getDataset(), 66);
+                            listener.setViewPool(DelegateInterface.viewType.typeCategorySty8, bean.getDataset().size());
+                            BaseDelegateAdapter gridSty8Adapter = delegatePresenter.initGvMenuSty8(4, bean.getDataset(), DelegateInterface.viewType.typeCategorySty8);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), gridSty8Adapter);
                             break;
                         case "9":
-                            listener.setViewPool(70, bean.getDataset().size());
-                            BaseDelegateAdapter gridSty9Adapter = delegatePresenter.initGvCommonSty(5, R.layout.plugins_item_gridsty9, bean.getDataset(), 70);
+                            listener.setViewPool(DelegateInterface.viewType.typeCategorySty9, bean.getDataset().size());
+                            BaseDelegateAdapter gridSty9Adapter = delegatePresenter.initGvCommonSty(5, R.layout.plugins_item_gridsty9, bean.getDataset(), DelegateInterface.viewType.typeCategorySty9);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), gridSty9Adapter);
                             break;
                         case "10":
-                            listener.setViewPool(88, bean.getDataset().size());
-                            BaseDelegateAdapter gridSty10Adapter = delegatePresenter.initGvCommonSty(5, R.layout.plugins_item_gridsty10, bean.getDataset(), 88);
+                            listener.setViewPool(DelegateInterface.viewType.typeCategorySty10, bean.getDataset().size());
+                            BaseDelegateAdapter gridSty10Adapter = delegatePresenter.initGvCommonSty(5, R.layout.plugins_item_gridsty10, bean.getDataset(), DelegateInterface.viewType.typeCategorySty10);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), gridSty10Adapter);
                             break;
                     }
@@ -478,20 +479,20 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                     // 快讯
                     switch (bean.getLayoutStyle()) {
                         case "1":
-                            listener.setViewPool(4, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeNoticeSty1, 1);
                             BaseDelegateAdapter noticeSty1Adapter = delegatePresenter.initNoticeSty1(bean);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), noticeSty1Adapter);
                             break;
                         case "2":
-                            listener.setViewPool(5, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeNoticeSty2, 1);
                             // NoticeSty2Adapter gets the whole bean and sends its item clicks to
                             // this class.
-                            NoticeSty2Adapter noticeSty2Adapter = new NoticeSty2Adapter(context, bean, 5);
+                            NoticeSty2Adapter noticeSty2Adapter = new NoticeSty2Adapter(context, bean, DelegateInterface.viewType.typeNoticeSty2);
                             noticeSty2Adapter.setItemClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), noticeSty2Adapter);
                             break;
                         case "3":
-                            listener.setViewPool(96, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeNoticeSty3, 1);
                             BaseDelegateAdapter noticeSty3Adapter = delegatePresenter.initNoticeSty3(bean);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), noticeSty3Adapter);
                             break;
@@ -505,81 +506,81 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                             // matter how large the dataset is. Styles 6, 7, 9, 10, 11 and 12
                             // reserve one slot per dataset entry, and 8, 13, 14 and 15 reserve
                             // fixed counts of 2 or 1.
-                            listener.setViewPool(6, 3);
+                            listener.setViewPool(DelegateInterface.viewType.typeRecommendSty1, 3);
                             // initRecommendSty1 also serves styles 3 and 11. Its first argument
                             // repeats the pool number (6, 8, 79), and the remaining numbers differ
                             // per style.
-                            BaseDelegateAdapter recommendSty1Adapter = delegatePresenter.initRecommendSty1(6, bean.getDataset(), 5, 5, 134, 15, 5, 0);
+                            BaseDelegateAdapter recommendSty1Adapter = delegatePresenter.initRecommendSty1(DelegateInterface.viewType.typeRecommendSty1, bean.getDataset(), 5, 5, 134, 15, 5, 0);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), recommendSty1Adapter);
                             break;
                         case "2":
-                            listener.setViewPool(7, 5);
+                            listener.setViewPool(DelegateInterface.viewType.typeRecommendSty2, 5);
                             BaseDelegateAdapter recommendSty2Adapter = delegatePresenter.initRecommendSty2(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), recommendSty2Adapter);
                             break;
                         case "3":
-                            listener.setViewPool(8, 3);
-                            BaseDelegateAdapter recommendSty3Adapter = delegatePresenter.initRecommendSty1(8, bean.getDataset(), 5, 5, 230, 15, 8, 0);
+                            listener.setViewPool(DelegateInterface.viewType.typeRecommendSty3, 3);
+                            BaseDelegateAdapter recommendSty3Adapter = delegatePresenter.initRecommendSty1(DelegateInterface.viewType.typeRecommendSty3, bean.getDataset(), 5, 5, 230, 15, 8, 0);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), recommendSty3Adapter);
                             break;
                         case "4":
-                            listener.setViewPool(28, 3);
+                            listener.setViewPool(DelegateInterface.viewType.typeRecommendSty4, 3);
                             BaseDelegateAdapter recommendSty4Adapter = delegatePresenter.initRecommendSty4(bean);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), recommendSty4Adapter);
                             break;
                         case "5":
-                            listener.setViewPool(33, 4);
+                            listener.setViewPool(DelegateInterface.viewType.typeRecommendSty5, 4);
                             BaseDelegateAdapter recommendSty5Adapter = delegatePresenter.initRecommendSty5(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), recommendSty5Adapter);
                             break;
                         case "6":
-                            listener.setViewPool(43, bean.getDataset().size());
-                            BaseDelegateAdapter recommendSty6Adapter = delegatePresenter.initRecommendSty6(bean.getDataset(), 43);
+                            listener.setViewPool(DelegateInterface.viewType.typeRecommendSty6, bean.getDataset().size());
+                            BaseDelegateAdapter recommendSty6Adapter = delegatePresenter.initRecommendSty6(bean.getDataset(), DelegateInterface.viewType.typeRecommendSty6);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), recommendSty6Adapter);
                             break;
                         case "7":
-                            listener.setViewPool(49, bean.getDataset().size());
-                            BaseDelegateAdapter recommendSty7Adapter = delegatePresenter.initRecommendSty7(bean.getDataset(), 49);
+                            listener.setViewPool(DelegateInterface.viewType.typeRecommendSty7, bean.getDataset().size());
+                            BaseDelegateAdapter recommendSty7Adapter = delegatePresenter.initRecommendSty7(bean.getDataset(), DelegateInterface.viewType.typeRecommendSty7);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), recommendSty7Adapter);
                             break;
                         case "8":
-                            listener.setViewPool(57, 2);
-                            BaseDelegateAdapter recommendSty8Adapter = delegatePresenter.initRecommendSty8(bean, 57);
+                            listener.setViewPool(DelegateInterface.viewType.typeRecommendSty8, 2);
+                            BaseDelegateAdapter recommendSty8Adapter = delegatePresenter.initRecommendSty8(bean, DelegateInterface.viewType.typeRecommendSty8);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), recommendSty8Adapter);
                             break;
                         case "9":
-                            listener.setViewPool(58, bean.getDataset().size());
-                            BaseDelegateAdapter recommendSty9Adapter = delegatePresenter.initRecommendSty9(bean, 58);
+                            listener.setViewPool(DelegateInterface.viewType.typeRecommendSty9, bean.getDataset().size());
+                            BaseDelegateAdapter recommendSty9Adapter = delegatePresenter.initRecommendSty9(bean, DelegateInterface.viewType.typeRecommendSty9);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), recommendSty9Adapter);
                             break;
                         case "10":
-                            listener.setViewPool(67, bean.getDataset().size());
-                            BaseDelegateAdapter recommendSty10Adapter = delegatePresenter.initRecommendSty10(bean, 67);
+                            listener.setViewPool(DelegateInterface.viewType.typeRecommendSty10, bean.getDataset().size());
+                            BaseDelegateAdapter recommendSty10Adapter = delegatePresenter.initRecommendSty10(bean, DelegateInterface.viewType.typeRecommendSty10);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), recommendSty10Adapter);
                             break;
                         case "11":
-                            listener.setViewPool(79, bean.getDataset().size());
-                            BaseDelegateAdapter recommendSty11Adapter = delegatePresenter.initRecommendSty1(79, bean.getDataset(), 10, 10, 227, 10, 7, 58);
+                            listener.setViewPool(DelegateInterface.viewType.typeRecommendSty11, bean.getDataset().size());
+                            BaseDelegateAdapter recommendSty11Adapter = delegatePresenter.initRecommendSty1(DelegateInterface.viewType.typeRecommendSty11, bean.getDataset(), 10, 10, 227, 10, 7, 58);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), recommendSty11Adapter);
                             break;
                         case "12":
-                            listener.setViewPool(82, bean.getDataset().size());
-                            BaseDelegateAdapter recommendSty12Adapter = delegatePresenter.initRecommendSty12(bean.getDataset(), 82);
+                            listener.setViewPool(DelegateInterface.viewType.typeRecommendSty12, bean.getDataset().size());
+                            BaseDelegateAdapter recommendSty12Adapter = delegatePresenter.initRecommendSty12(bean.getDataset(), DelegateInterface.viewType.typeRecommendSty12);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), recommendSty12Adapter);
                             break;
                         case "13":
-                            listener.setViewPool(91, 1);
-                            BaseDelegateAdapter recommendSty13Adapter = delegatePresenter.initRecommendSty13(bean, 91);
+                            listener.setViewPool(DelegateInterface.viewType.typeRecommendSty13, 1);
+                            BaseDelegateAdapter recommendSty13Adapter = delegatePresenter.initRecommendSty13(bean, DelegateInterface.viewType.typeRecommendSty13);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), recommendSty13Adapter);
                             break;
                         case "14":
-                            listener.setViewPool(94, 1);
-                            BaseDelegateAdapter recommendSty14Adapter = delegatePresenter.initRecommendSty14(bean, 94);
+                            listener.setViewPool(DelegateInterface.viewType.typeRecommendSty14, 1);
+                            BaseDelegateAdapter recommendSty14Adapter = delegatePresenter.initRecommendSty14(bean, DelegateInterface.viewType.typeRecommendSty14);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), recommendSty14Adapter);
                             break;
                         case "15":
-                            listener.setViewPool(97, 1);
-                            BaseDelegateAdapter recommendSty15Adapter = delegatePresenter.initRecommendSty15(bean, 97);
+                            listener.setViewPool(DelegateInterface.viewType.typeRecommendSty15, 1);
+                            BaseDelegateAdapter recommendSty15Adapter = delegatePresenter.initRecommendSty15(bean, DelegateInterface.viewType.typeRecommendSty15);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), recommendSty15Adapter);
                             break;
                     }
@@ -588,7 +589,7 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                     // 标签
                     switch (bean.getLayoutStyle()) {
                         case "1":
-                            listener.setViewPool(37, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typeLabelSty1, bean.getDataset().size());
                             BaseDelegateAdapter labelSty1Adapter = delegatePresenter.initLabelSty1(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), labelSty1Adapter);
                             break;
@@ -601,27 +602,27 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                             // Cascade goods styles reserve one pool slot per dataset entry. Style
                             // 6 is the exception: it reserves 2 and builds its adapter from the
                             // whole bean.
-                            listener.setViewPool(15, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typeGuessLikeSty1, bean.getDataset().size());
                             BaseDelegateAdapter goodsSty1Adapter = delegatePresenter.initListSty1(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), goodsSty1Adapter);
                             break;
                         case "2":
-                            listener.setViewPool(16, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typeGuessLikeSty2, bean.getDataset().size());
                             BaseDelegateAdapter goodsSty2Adapter = delegatePresenter.initGvList(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), goodsSty2Adapter);
                             break;
                         case "3":
-                            listener.setViewPool(21, bean.getDataset().size());
-                            BaseDelegateAdapter goodsSty3Adapter = delegatePresenter.initListSty3(bean.getDataset(), 21);
+                            listener.setViewPool(DelegateInterface.viewType.typeGuessLikeSty3, bean.getDataset().size());
+                            BaseDelegateAdapter goodsSty3Adapter = delegatePresenter.initListSty3(bean.getDataset(), DelegateInterface.viewType.typeGuessLikeSty3);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), goodsSty3Adapter);
                             break;
                         case "4":
-                            listener.setViewPool(25, bean.getDataset().size());
-                            BaseDelegateAdapter goodsSty4Adapter = delegatePresenter.initListSty4(bean.getDataset(), 25);
+                            listener.setViewPool(DelegateInterface.viewType.typeGuessLikeSty4, bean.getDataset().size());
+                            BaseDelegateAdapter goodsSty4Adapter = delegatePresenter.initListSty4(bean.getDataset(), DelegateInterface.viewType.typeGuessLikeSty4);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), goodsSty4Adapter);
                             break;
                         case "5":
-                            listener.setViewPool(35, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typeGuessLikeSty5, bean.getDataset().size());
                             BaseDelegateAdapter goodsSty5Adapter = delegatePresenter.initListSty5(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), goodsSty5Adapter);
                             break;
@@ -634,57 +635,57 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                             listener.addAdapter(Integer.valueOf(bean.getSort()), goodsSty6Adapter);
                             break;
                         case "7":
-                            listener.setViewPool(51, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typeGuessLikeSty7, bean.getDataset().size());
                             BaseDelegateAdapter goodsSty7Adapter = delegatePresenter.initListSty7(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), goodsSty7Adapter);
                             break;
                         case "8":
-                            listener.setViewPool(60, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typeGuessLikeSty8, bean.getDataset().size());
                             BaseDelegateAdapter goodsSty8Adapter = delegatePresenter.initListSty8(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), goodsSty8Adapter);
                             break;
                         case "9":
-                            listener.setViewPool(69, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typeGuessLikeSty9, bean.getDataset().size());
                             BaseDelegateAdapter goodsSty9Adapter = delegatePresenter.initListSty9(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), goodsSty9Adapter);
                             break;
                         case "10":
-                            listener.setViewPool(72, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typeGuessLikeSty10, bean.getDataset().size());
                             BaseDelegateAdapter goodsSty10Adapter = delegatePresenter.initListSty10(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), goodsSty10Adapter);
                             break;
                         case "11":
-                            listener.setViewPool(74, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typeGuessLikeSty11, bean.getDataset().size());
                             BaseDelegateAdapter goodsSty11Adapter = delegatePresenter.initListSty11(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), goodsSty11Adapter);
                             break;
                         case "12":
-                            listener.setViewPool(81, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typeGuessLikeSty12, bean.getDataset().size());
                             BaseDelegateAdapter goodsSty12Adapter = delegatePresenter.initListSty12(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), goodsSty12Adapter);
                             break;
                         case "13":
-                            listener.setViewPool(85, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typeGuessLikeSty13, bean.getDataset().size());
                             BaseDelegateAdapter goodsSty13Adapter = delegatePresenter.initListSty13(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), goodsSty13Adapter);
                             break;
                         case "14":
-                            listener.setViewPool(93, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typeGuessLikeSty14, bean.getDataset().size());
                             BaseDelegateAdapter goodsSty14Adapter = delegatePresenter.initListSty14(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), goodsSty14Adapter);
                             break;
                         case "15":
-                            listener.setViewPool(103, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typeGuessLikeSty15, bean.getDataset().size());
                             BaseDelegateAdapter goodsSty15Adapter = delegatePresenter.initListSty15(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), goodsSty15Adapter);
                             break;
                         case "16":
-                            listener.setViewPool(106, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typeGuessLikeSty16, bean.getDataset().size());
                             BaseDelegateAdapter goodsSty16Adapter = delegatePresenter.initListSty16(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), goodsSty16Adapter);
                             break;
                         case "17":
-                            listener.setViewPool(107, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typeGuessLikeSty17, bean.getDataset().size());
                             BaseDelegateAdapter goodsSty17Adapter = delegatePresenter.initListSty17(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), goodsSty17Adapter);
                             break;
@@ -694,7 +695,7 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                     // 视频
                     switch (bean.getLayoutStyle()) {
                         case "1":
-                            listener.setViewPool(73, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typeVideoSty1, bean.getDataset().size());
                             BaseDelegateAdapter videoSty1Adapter = delegatePresenter.initVideoSty1(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), videoSty1Adapter);
                             break;
@@ -704,7 +705,7 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                     /*爆款*/
                     switch (bean.getLayoutStyle()) {
                         case "1":
-                            listener.setViewPool(36, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typehotCommoditySty1, bean.getDataset().size());
                             // Style 1 registers through setItemClickListener; styles 2, 4, 5, 7
                             // and 8 use setExternalClickListener. Both paths lead to onItemClick.
                             LinearListAdapter sty1Adapter = new LinearListAdapter(context, bean);
@@ -712,32 +713,32 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty1Adapter);
                             break;
                         case "2":
-                            listener.setViewPool(38, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typehotCommoditySty2, bean.getDataset().size());
                             HotCommoditySty2Adapter sty2Adapter = new HotCommoditySty2Adapter(context, bean);
                             sty2Adapter.setExternalClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty2Adapter);
                             break;
                         case "3":
-                            listener.setViewPool(47, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typehotCommoditySty3, bean.getDataset().size());
                             // Styles 3, 6, 9 and 10 are built by delegatePresenter and receive no
                             // click listener from this class.
                             BaseDelegateAdapter sty3Adapter = delegatePresenter.initHotCommoditySty3(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty3Adapter);
                             break;
                         case "4":
-                            listener.setViewPool(52, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typehotCommoditySty4, bean.getDataset().size());
                             HotCommoditySty4Adapter sty4Adapter = new HotCommoditySty4Adapter(context, bean);
                             sty4Adapter.setExternalClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty4Adapter);
                             break;
                         case "5":
-                            listener.setViewPool(68, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typehotCommoditySty5, bean.getDataset().size());
                             HotCommoditySty5Adapter sty5Adapter = new HotCommoditySty5Adapter(context, bean);
                             sty5Adapter.setExternalClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty5Adapter);
                             break;
                         case "6":
-                            listener.setViewPool(78, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typehotCommoditySty6, bean.getDataset().size());
                             BaseDelegateAdapter sty6Adapter = delegatePresenter.initHotCommoditySty6(bean);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty6Adapter);
                             break;
@@ -747,18 +748,18 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty7Adapter);
                             break;
                         case "8":
-                            listener.setViewPool(84, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typehotCommoditySty8, bean.getDataset().size());
                             HotCommoditySty8Adapter sty8Adapter = new HotCommoditySty8Adapter(context, bean);
                             sty8Adapter.setExternalClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty8Adapter);
                             break;
                         case "9":
-                            listener.setViewPool(99, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typehotCommoditySty9, bean.getDataset().size());
                             BaseDelegateAdapter sty9Adapter = delegatePresenter.initHotCommoditySty9(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty9Adapter);
                             break;
                         case "10":
-                            listener.setViewPool(101, bean.getDataset().size());
+                            listener.setViewPool(DelegateInterface.viewType.typehotCommoditySty10, bean.getDataset().size());
                             BaseDelegateAdapter sty10Adapter = delegatePresenter.initHotCommoditySty10(bean.getDataset());
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty10Adapter);
                             break;
@@ -768,12 +769,12 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                     /*限时特惠*/
                     switch (bean.getLayoutStyle()) {
                         case "1":
-                            listener.setViewPool(11, 3);
+                            listener.setViewPool(DelegateInterface.viewType.typeLastMinuteSty1, 3);
                             // Each lastMinute adapter for styles 1 to 4 gets its own new
                             // SingleLayoutHelper. One helper instance is never shared between two
                             // adapters.
                             SingleLayoutHelper helper = new SingleLayoutHelper();
-                            LastMinuteSty1Adapter sty1Adapter = new LastMinuteSty1Adapter(context, helper, 11, bean);
+                            LastMinuteSty1Adapter sty1Adapter = new LastMinuteSty1Adapter(context, helper, DelegateInterface.viewType.typeLastMinuteSty1, bean);
                             // The lastMinute adapters for styles 1 to 4 register through
                             // setItemClickListener; styles 5 to 13 use setExternalClickListener.
                             // All of them reach onItemClick.
@@ -781,27 +782,27 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty1Adapter);
                             break;
                         case "2":
-                            listener.setViewPool(12, 3);
+                            listener.setViewPool(DelegateInterface.viewType.typeLastMinuteSty2, 3);
                             // helper is declared in case "1", but its scope is the whole switch
                             // block. Later cases must assign it here rather than declare it again,
                             // and they cannot rely on the value from case "1", which is never run
                             // when this case is taken.
                             helper = new SingleLayoutHelper();
-                            LastMinuteSty2Adapter sty2Adapter = new LastMinuteSty2Adapter(context, helper, 12, bean);
+                            LastMinuteSty2Adapter sty2Adapter = new LastMinuteSty2Adapter(context, helper, DelegateInterface.viewType.typeLastMinuteSty2, bean);
                             sty2Adapter.setItemClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty2Adapter);
                             break;
                         case "3":
-                            listener.setViewPool(20, 3);
+                            listener.setViewPool(DelegateInterface.viewType.typeLastMinuteSty3, 3);
                             helper = new SingleLayoutHelper();
-                            LastMinuteSty3Adapter sty3Adapter = new LastMinuteSty3Adapter(context, helper, 20, bean);
+                            LastMinuteSty3Adapter sty3Adapter = new LastMinuteSty3Adapter(context, helper, DelegateInterface.viewType.typeLastMinuteSty3, bean);
                             sty3Adapter.setItemClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty3Adapter);
                             break;
                         case "4":
-                            listener.setViewPool(26, 3);
+                            listener.setViewPool(DelegateInterface.viewType.typeLastMinuteSty4, 3);
                             helper = new SingleLayoutHelper();
-                            LastMinuteSty4Adapter sty4Adapter = new LastMinuteSty4Adapter(context, helper, 26, bean);
+                            LastMinuteSty4Adapter sty4Adapter = new LastMinuteSty4Adapter(context, helper, DelegateInterface.viewType.typeLastMinuteSty4, bean);
                             sty4Adapter.setItemClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty4Adapter);
                             break;
@@ -809,55 +810,55 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                             // Styles 5 to 13 reserve a pool count of 1 and build their own layout
                             // inside the adapter, while styles 1 to 4 reserve 3 and receive a
                             // helper from here.
-                            listener.setViewPool(40, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeLastMinuteSty5, 1);
                             LastMinuteSty5Adapter sty5Adapter = new LastMinuteSty5Adapter(context, bean);
                             sty5Adapter.setExternalClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty5Adapter);
                             break;
                         case "6":
-                            listener.setViewPool(46, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeLastMinuteSty6, 1);
                             LastMinuteSty6Adapter sty6Adapter = new LastMinuteSty6Adapter(context, bean);
                             sty6Adapter.setExternalClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty6Adapter);
                             break;
                         case "7":
-                            listener.setViewPool(50, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeLastMinuteSty7, 1);
                             LastMinuteSty7Adapter sty7Adapter = new LastMinuteSty7Adapter(context, bean);
                             sty7Adapter.setExternalClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty7Adapter);
                             break;
                         case "8":
-                            listener.setViewPool(59, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeLastMinuteSty8, 1);
                             LastMinuteSty8Adapter sty8Adapter = new LastMinuteSty8Adapter(context, bean);
                             sty8Adapter.setExternalClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty8Adapter);
                             break;
                         case "9":
-                            listener.setViewPool(76, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeLastMinuteSty9, 1);
                             LastMinuteSty9Adapter sty9Adapter = new LastMinuteSty9Adapter(context, bean);
                             sty9Adapter.setExternalClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty9Adapter);
                             break;
                         case "10":
-                            listener.setViewPool(83, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeLastMinuteSty10, 1);
                             LastMinuteSty10Adapter sty10Adapter = new LastMinuteSty10Adapter(context, bean);
                             sty10Adapter.setExternalClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty10Adapter);
                             break;
                         case "11":
-                            listener.setViewPool(90, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeLastMinuteSty11, 1);
                             LastMinuteSty11Adapter sty11Adapter = new LastMinuteSty11Adapter(context, bean);
                             sty11Adapter.setExternalClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty11Adapter);
                             break;
                         case "12":
-                            listener.setViewPool(100, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeLastMinuteSty12, 1);
                             LastMinuteSty12Adapter sty12Adapter = new LastMinuteSty12Adapter(context, bean);
                             sty12Adapter.setExternalClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty12Adapter);
                             break;
                         case "13":
-                            listener.setViewPool(105, 1);
+                            listener.setViewPool(DelegateInterface.viewType.typeLastMinuteSty13, 1);
                             LastMinuteSty13Adapter sty13Adapter = new LastMinuteSty13Adapter(context, bean);
                             sty13Adapter.setExternalClickListener(this);
                             listener.addAdapter(Integer.valueOf(bean.getSort()), sty13Adapter);
