@@ -282,7 +282,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<String>(activity,
                 linearLayoutHelper,
                 R.layout.plugins_layout_marquee_corners_bg,
-                list, 4) {
+                list, DelegateInterface.viewType.typeNoticeSty1) {
             @Override
             public void convert(BaseViewHolder helper, String item, final int position) {
                 MarqueeView marqueeView_corners = helper.getView(R.id.marquee_corners);
@@ -442,7 +442,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean>(activity,
                 helper,
                 R.layout.plugins_hp,
-                modeBeans, 28) {
+                modeBeans, DelegateInterface.viewType.typeRecommendSty4) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean modelBean, final int position) {
                 // A two-column inner grid with its own scrolling turned off, so vertical scrolling
@@ -524,7 +524,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 staggeredHelper,
                 R.layout.plugins_item_staggered,
-                dataList, 15) {
+                dataList, DelegateInterface.viewType.typeGuessLikeSty1) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean dataset, int position) {
                 //瀑布流
@@ -556,7 +556,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 onePlusNLayoutHelper1,
                 R.layout.plugins_item_oneplus,
-                dataset, 7) {
+                dataset, DelegateInterface.viewType.typeRecommendSty2) {
             @Override
             public void convert(final BaseViewHolder helper, final ModelBean.DatasetBean item, final int position) {
                 final TextView tv_red_bg = helper.getView(R.id.tv_red_bg);
@@ -814,7 +814,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 cateGroupHelper,
                 R.layout.plugins_tag,
-                dataList, 37) {
+                dataList, DelegateInterface.viewType.typeLabelSty1) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 helper.setText(com.dralevan.libres.R.id.tv_title, item.getTitle());
@@ -918,7 +918,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean>(activity,
                 singleLayoutHelper,
                 R.layout.plugins_title3,
-                l, 24) {
+                l, DelegateInterface.viewType.typeTitleSty3) {
             @Override
             public void convert(BaseViewHolder helper, ModelBean item, int position) {
                 helper.setText(R.id.tvt, item.getDataset().get(0).getTitle());
@@ -934,7 +934,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean>(activity,
                 singleLayoutHelper1,
                 R.layout.plugins_title4,
-                l, 32) {
+                l, DelegateInterface.viewType.typeTitleSty4) {
             @Override
             public void convert(BaseViewHolder helper, ModelBean item, int position) {
                 // Wrapped in a catch, so a missing dataset entry or a null or unparseable color
@@ -977,7 +977,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean>(activity,
                 singleLayoutHelper5,
                 R.layout.plugins_title5,
-                l, 42) {
+                l, DelegateInterface.viewType.typeTitleSty5) {
             @Override
             public void convert(BaseViewHolder helper, ModelBean item, int position) {
                 // Binds only when the dataset has at least one entry. background_color and color
@@ -1081,7 +1081,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 horizentalHelper5,
                 R.layout.plugins_item_gvlist,
-                dataList, 16) {
+                dataList, DelegateInterface.viewType.typeGuessLikeSty2) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean dataset, int position) {
                 helper.setText(R.id.tv_shop_name, dataset.getTitle());
@@ -1110,7 +1110,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 recommendSty5Helper,
                 R.layout.plugins_item_recommendsty5,
-                dataList, 33) {
+                dataList, DelegateInterface.viewType.typeRecommendSty5) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean dataset, int position) {
                 // Any exception during binding is printed and reported through
@@ -1671,7 +1671,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 newProductHelper,
                 R.layout.plugins_item_989,
-                dataset, 47) {
+                dataset, DelegateInterface.viewType.typehotCommoditySty3) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView img = helper.getView(R.id.fbiiv);
@@ -1697,7 +1697,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean>(activity,
                 linearHelper3,
                 R.layout.plugins_item_hcs6,
-                modelBeans, 78) {
+                modelBeans, DelegateInterface.viewType.typehotCommoditySty6) {
             // The single bean holds the whole module. Its dataset feeds the inner grid, and its
             // extend_data feeds the oj button.
             @Override
@@ -1739,7 +1739,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper1,
                 R.layout.plugins_item_gvlist4,
-                dataset, 25) {
+                dataset, DelegateInterface.viewType.typeGuessLikeSty4) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 helper.setText(R.id.tv_shop_name, item.getTitle());
@@ -1768,7 +1768,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper2,
                 R.layout.plugins_item_gvlist5,
-                dataset,35) {
+                dataset,DelegateInterface.viewType.typeGuessLikeSty5) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 if (item.getSubtitle() != null)
@@ -1802,7 +1802,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper3,
                 R.layout.plugins_item_1558,
-                dataset, 51) {
+                dataset, DelegateInterface.viewType.typeGuessLikeSty7) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 // 图片
@@ -1838,7 +1838,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper4,
                 R.layout.plugins_item_17,
-                dataset, 60) {
+                dataset, DelegateInterface.viewType.typeGuessLikeSty8) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView ipic = helper.getView(R.id.ipic);
@@ -1879,7 +1879,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper5,
                 R.layout.plugins_item_se,
-                dataset, 69) {
+                dataset, DelegateInterface.viewType.typeGuessLikeSty9) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView ipic = helper.getView(R.id.dvb);
@@ -1907,7 +1907,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 linearHelper5,
                 R.layout.plugins_item_liststy10,
-                dataset,72) {
+                dataset,DelegateInterface.viewType.typeGuessLikeSty10) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView jk = helper.getView(R.id.jk);
@@ -1952,7 +1952,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper6,
                 R.layout.plugins_item_tr,
-                dataset,74) {
+                dataset,DelegateInterface.viewType.typeGuessLikeSty11) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView ffv = helper.getView(R.id.ffv);
@@ -1981,7 +1981,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper7,
                 R.layout.plugins_item_gds,
-                dataset, 81) {
+                dataset, DelegateInterface.viewType.typeGuessLikeSty12) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView iyu = helper.getView(R.id.iyu);
@@ -2011,7 +2011,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper8,
                 R.layout.plugins_item_kpo,
-                dataset, 85) {
+                dataset, DelegateInterface.viewType.typeGuessLikeSty13) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView iyu = helper.getView(R.id.wl);
@@ -2040,7 +2040,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper9,
                 R.layout.plugins_item_ls14,
-                dataset,93) {
+                dataset,DelegateInterface.viewType.typeGuessLikeSty14) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView iyu = helper.getView(R.id.tgs);
@@ -2069,7 +2069,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper10,
                 R.layout.plugins_item_ls15,
-                dataset,103) {
+                dataset,DelegateInterface.viewType.typeGuessLikeSty15) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView iyu = helper.getView(R.id.svb);
@@ -2095,7 +2095,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 linearHelper6,
                 R.layout.plugins_item_ls16,
-                dataset,106) {
+                dataset,DelegateInterface.viewType.typeGuessLikeSty16) {
 
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
@@ -2127,7 +2127,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper11,
                 R.layout.plugins_item_ls17,
-                dataset,107) {
+                dataset,DelegateInterface.viewType.typeGuessLikeSty17) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView iyu = helper.getView(R.id.svb);
@@ -2156,7 +2156,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper12,
                 R.layout.plugins_item_hcs9,
-                datasetBeans,99) {
+                datasetBeans,DelegateInterface.viewType.typehotCommoditySty9) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView iyu = helper.getView(R.id.yut);
@@ -2179,7 +2179,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 layoutHelper7,
                 R.layout.plugins_item_hcs10,
-                dataset,101) {
+                dataset,DelegateInterface.viewType.typehotCommoditySty10) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView gbvs =  helper.getView(R.id.gbvs);
@@ -2227,7 +2227,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper13,
                 R.layout.plugins_item_sv,
-                dataset,73) {
+                dataset,DelegateInterface.viewType.typeVideoSty1) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView iyu = helper.getView(R.id.kop);
