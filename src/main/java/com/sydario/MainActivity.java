@@ -34,6 +34,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.dralevan.libres.FaceBookImageView;
 import com.gyf.immersionbar.ImmersionBar;
+import com.sydario.application.Api;
 import com.sydario.application.AppManager;
 import com.sydario.base.BaseActivity;
 import com.sydario.dynamic.DynamicDetailActivity;
@@ -252,7 +253,7 @@ public class MainActivity extends BaseActivity implements ShopFragment.OnFragmen
                     @Override
                     public void onClick(View v) {
                         if (!checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {  // 如果 没有 写权限，那就 请求权限
-                            requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 17);
+                            requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Api.REQUEST_CODE_PERMISSION_WRITE);
                         } else {
                             download();                     // 如果 有 写权限，那就 下载
                             dialog.dismiss();               // dialog消失
@@ -756,7 +757,7 @@ public class MainActivity extends BaseActivity implements ShopFragment.OnFragmen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != 17) {
+        if (requestCode != Api.REQUEST_CODE_PERMISSION_WRITE) {
             return;
         }
         try {

@@ -20,6 +20,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import com.dralevan.libres.FaceBookImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sydario.R;
+import com.sydario.application.Api;
 import com.sydario.base.BaseFragment;
 import com.sydario.dynamic.DynamicDetailActivity;
 import com.sydario.dynamic.VideoDetailActivity;
@@ -330,7 +331,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener,
                 if (checkPermission(Manifest.permission.CAMERA)) {
                     startActivity(new Intent(context, ScanActivity.class));
                 } else {
-                    requestPermission(this, new String[]{Manifest.permission.CAMERA}, 23);
+                    requestPermission(this, new String[]{Manifest.permission.CAMERA}, Api.REQUEST_CODE_PERMISSION_CAMERA);
                 }
                 break;
             case R.id.search:
@@ -361,7 +362,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener,
         // Request code 23 matches the camera request in widgetClick. Any denied entry opens the
         // permission settings page. An empty grantResults array, as from a cancelled request,
         // does nothing.
-        if (requestCode == 23 && grantResults.length > 0) {
+        if (requestCode == Api.REQUEST_CODE_PERMISSION_CAMERA && grantResults.length > 0) {
             for (int result : grantResults)
                 if (result == PackageManager.PERMISSION_DENIED) {
                     denied = true;

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.sydario.R;
+import com.sydario.application.Api;
 import com.sydario.base.BaseFragment;
 import com.sydario.home.entity.ModelBean;
 import com.sydario.home.iview.DelegateInterface;
@@ -183,7 +184,7 @@ public class VLayoutHomeFragment extends BaseFragment implements DelegateInterfa
                     startActivity(new Intent(context, ScanActivity.class));
                 } else {
                     // Request code 23 must match the check in onRequestPermissionsResult.
-                    requestPermission(this,new String[]{Manifest.permission.CAMERA}, 23);
+                    requestPermission(this,new String[]{Manifest.permission.CAMERA}, Api.REQUEST_CODE_PERMISSION_CAMERA);
                 }
                 break;
             case R.id.search:
@@ -287,7 +288,7 @@ public class VLayoutHomeFragment extends BaseFragment implements DelegateInterfa
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result array, as from a cancelled request, does nothing.
-        if(requestCode==23 && grantResults.length > 0) {
+        if(requestCode==Api.REQUEST_CODE_PERMISSION_CAMERA && grantResults.length > 0) {
             // denied is set when any result is a denial. One denial is enough to show the
             // toast and open the permission settings.
             boolean denied = false;

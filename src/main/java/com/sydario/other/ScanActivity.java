@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sydario.R;
+import com.sydario.application.Api;
 import com.sydario.base.BaseActivity;
 import com.sydario.other.view.IScanView;
 import com.sydario.shop.ShopActivity2;
@@ -111,7 +112,7 @@ public class ScanActivity extends BaseActivity implements IScanView {
             if (checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 move2Gallery();
             } else {
-                requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 17);
+                requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Api.REQUEST_CODE_PERMISSION_WRITE);
             }
         }
     }
@@ -125,7 +126,7 @@ public class ScanActivity extends BaseActivity implements IScanView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //若未获取到存储权限，则打开权限配置页面让用户授权
-        if (requestCode == 17 && grantResults.length > 0) {
+        if (requestCode == Api.REQUEST_CODE_PERMISSION_WRITE && grantResults.length > 0) {
             boolean denied = false;
             for (int re : grantResults) {
                 if (re == PackageManager.PERMISSION_DENIED) {

@@ -25,6 +25,7 @@ import com.aoliliya.x5webview.X5Webview;
 import com.sydario.LoggedSyncBean;
 import com.sydario.MainActivity;
 import com.sydario.R;
+import com.sydario.application.Api;
 import com.sydario.base.BaseActivity;
 import com.sydario.me.BindMobileActivity;
 import com.sydario.shop.entity.ShopInitBean;
@@ -648,7 +649,7 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
                 if (checkPermission(WRITE_EXTERNAL_STORAGE)) {
                     save();
                 } else {
-                    requestPermission(new String[]{WRITE_EXTERNAL_STORAGE}, 17);
+                    requestPermission(new String[]{WRITE_EXTERNAL_STORAGE}, Api.REQUEST_CODE_PERMISSION_WRITE);
                 }
             }
         });
@@ -659,7 +660,7 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // an interrupted request delivers empty results
-        if (requestCode == 17 && grantResults.length > 0) {
+        if (requestCode == Api.REQUEST_CODE_PERMISSION_WRITE && grantResults.length > 0) {
             // Only one permission was requested, so only the first result is read.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 save();

@@ -21,6 +21,7 @@ import com.aoliliya.x5webview.IX5Webview;
 import com.aoliliya.x5webview.X5Webview;
 import com.sydario.LoggedSyncBean;
 import com.sydario.R;
+import com.sydario.application.Api;
 import com.sydario.base.BaseFragment;
 import com.sydario.me.BindMobileActivity;
 import com.sydario.shop.entity.ShopInitBean;
@@ -619,7 +620,7 @@ public class ShopFragment extends BaseFragment implements
                     save();
                 } else {
                     // Request code 17 must match the check in onRequestPermissionsResult.
-                    requestPermission(ShopFragment.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 17);
+                    requestPermission(ShopFragment.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Api.REQUEST_CODE_PERMISSION_WRITE);
                 }
 
             }
@@ -657,7 +658,7 @@ public class ShopFragment extends BaseFragment implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 17 && grantResults.length > 0) {
+        if (requestCode == Api.REQUEST_CODE_PERMISSION_WRITE && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 save();
             } else {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.aoliliya.x5webview.IX5Webview;
 import com.aoliliya.x5webview.X5Webview;
 import com.sydario.R;
+import com.sydario.application.Api;
 import com.sydario.base.BaseActivity;
 import com.sydario.util.CommonUtils;
 import com.sydario.view.ShareDialog;
@@ -245,7 +246,7 @@ public class WebActivity extends BaseActivity implements View.OnLongClickListene
                     if (checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                         save();
                     }else {
-                        requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},17);
+                        requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},Api.REQUEST_CODE_PERMISSION_WRITE);
                     }
                 }
             });
@@ -258,7 +259,7 @@ public class WebActivity extends BaseActivity implements View.OnLongClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 17 && grantResults.length > 0) {
+        if (requestCode == Api.REQUEST_CODE_PERMISSION_WRITE && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 save();
             } else if (!PermissionUtils.isRejected(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

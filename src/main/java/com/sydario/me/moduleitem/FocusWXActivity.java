@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.dralevan.libres.FaceBookImageView;
 import com.dralevan.libres.R;
+import com.sydario.application.Api;
 import com.sydario.application.CommonParams;
 import com.sydario.base.BaseActivity;
 import com.sydario.base.BaseModelImpl;
@@ -74,7 +75,7 @@ public class FocusWXActivity extends BaseActivity implements View.OnLongClickLis
                 if (checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                     save();
                 }else {
-                    requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},17);
+                    requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},Api.REQUEST_CODE_PERMISSION_WRITE);
                 }
             }
         });
@@ -148,7 +149,7 @@ public class FocusWXActivity extends BaseActivity implements View.OnLongClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 17){
+        if (requestCode == Api.REQUEST_CODE_PERMISSION_WRITE){
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 save();
             }else {
