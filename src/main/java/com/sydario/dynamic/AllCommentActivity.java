@@ -20,6 +20,7 @@ import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 
 import com.dralevan.libres.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sydario.application.Api;
 import com.sydario.base.BaseActivity;
 import com.sydario.dynamic.adapter.CommentListAdapter;
 import com.sydario.dynamic.entity.CommentBean;
@@ -156,7 +157,7 @@ public class AllCommentActivity extends BaseActivity implements AllCommentIView,
                         clickPos=position;
                         startActivityForResult(new Intent(context, CommentDetailActivity.class)
                                 .putExtra("id",commentBeanList.get(position).getId())
-                                .putExtra("material_id",materialId),22);
+                                .putExtra("material_id",materialId),Api.REQUEST_CODE_CommentDetailActivity);
 
                         break;
                     case com.sydario.R.id.lz:
@@ -334,7 +335,7 @@ public class AllCommentActivity extends BaseActivity implements AllCommentIView,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 22 matches the request code used when opening CommentDetailActivity.
-        if(resultCode==RESULT_OK&&requestCode==22){
+        if(resultCode==RESULT_OK&&requestCode==Api.REQUEST_CODE_CommentDetailActivity){
            int intExtra=data.getIntExtra("replynum",0);
            // Stored as display text, e.g. 5 becomes "5条回复>".
            commentBeanList.get(clickPos).setReply_num(intExtra+"条回复>");

@@ -35,6 +35,7 @@ import com.ralvedex.ibrarybasic.DensityUtil;
 import com.ralvedex.ibrarybasic.SpfUtils;
 import com.ralvedex.ibrarybasic.ThemeUtils;
 import com.sydario.R;
+import com.sydario.application.Api;
 import com.sydario.base.BaseActivity;
 import com.sydario.dynamic.adapter.CommentListAdapter;
 import com.sydario.dynamic.adapter.RecomendAdapter;
@@ -179,7 +180,7 @@ public class DynamicDetailActivity extends BaseActivity implements DetailIView, 
                 } else if (view.getId() == R.id.tv_more_reply) {
                     clickPos = position;
                     startActivityForResult(new Intent(context, CommentDetailActivity.class)
-                            .putExtra("id", bean.getId()).putExtra("material_id", materialId), 22);
+                            .putExtra("id", bean.getId()).putExtra("material_id", materialId), Api.REQUEST_CODE_CommentDetailActivity);
                 } else if (view.getId() == R.id.lz) {
                     presenter.dz(bean.getId(), "comment", bean.getIs_do_like().equals("0") ? "add" : "del", position);
                 }
@@ -483,7 +484,7 @@ public class DynamicDetailActivity extends BaseActivity implements DetailIView, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 22) {
+        if (resultCode == RESULT_OK && requestCode == Api.REQUEST_CODE_CommentDetailActivity) {
             commentBeanList.get(clickPos).setReply_num(data.getIntExtra("replynum", 0) + "条回复>");
             commentAdapter.notifyItemChanged(clickPos);
         } else if (requestCode == 23) {

@@ -31,6 +31,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sydario.R;
+import com.sydario.application.Api;
 import com.sydario.application.CommonParams;
 import com.sydario.base.BaseFragment;
 import com.sydario.base.BaseModelImpl;
@@ -262,7 +263,7 @@ public class MineFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 24 is the one used when opening ExpActivity. A RESULT_OK from that screen
         // asks the host to switch to the dynamic tab.
-        if (resultCode == Activity.RESULT_OK&&requestCode == 24){
+        if (resultCode == Activity.RESULT_OK&&requestCode == Api.REQUEST_CODE_ExpActivity){
             mListener.goToDynamicFragment();
         }
 
@@ -290,7 +291,7 @@ public class MineFragment extends BaseFragment {
             case R.id.gty:
                 Intent exp = new Intent(getAttachActivity(), ExpActivity.class);
                 // Started for a result so onActivityResult can react to request code 24.
-                startActivityForResult(exp, 24);
+                startActivityForResult(exp, Api.REQUEST_CODE_ExpActivity);
                 break;
             case R.id.immsg:
                 startActivity(new Intent(getActivity(), MsgListActivity.class));

@@ -85,7 +85,7 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
     public static void startForResult(Activity activity, String url) {
         Intent intent = new Intent(activity, ShopActivity2.class);
         intent.putExtra("url", url);
-        activity.startActivityForResult(intent, 20);
+        activity.startActivityForResult(intent, Api.REQUEST_CODE_ShopActivity);
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
@@ -267,7 +267,7 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
                     if (mobile_exist.equals("0")) {
                         Toast.makeText(context, "请先绑定手机号", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(context, BindMobileActivity.class);
-                        startActivityForResult(intent, 21);
+                        startActivityForResult(intent, Api.REQUEST_CODE_BindMobileActivity);
                     } else {
                         progressBar.setVisibility(View.VISIBLE);
                         presenter.requestShopInit();
@@ -306,7 +306,7 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
 
         // Only a RESULT_OK from the mobile-bind screen is handled. Any other result leaves the
         // page as it is.
-        if (resultCode == RESULT_OK && requestCode == 21) {
+        if (resultCode == RESULT_OK && requestCode == Api.REQUEST_CODE_BindMobileActivity) {
             if (data != null) {
                 // When no data comes back, isBindSuccess keeps its earlier value, which is false
                 // unless a previous bind succeeded.

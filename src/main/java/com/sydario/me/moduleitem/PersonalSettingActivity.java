@@ -20,6 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.dralevan.libres.FaceBookImageView;
 import com.sydario.R;
+import com.sydario.application.Api;
 import com.sydario.base.BaseActivity;
 import com.sydario.me.BindMobileActivity;
 import com.sydario.me.entity.MineData;
@@ -356,7 +357,7 @@ public class PersonalSettingActivity extends BaseActivity implements PersonSetIV
                 // The nickname is trimmed before it is handed to the editor, which returns its
                 // result under request code 18.
                 intent.putExtra("nickName", tv_nickname.getText().toString().trim());
-                startActivityForResult(intent, 18);
+                startActivityForResult(intent, Api.REQUEST_CODE_NickNameActivity);
             } else if (v.getId() == R.id.rel_mobile) {
                 //绑定手机号
                 if (tv_mobile.getText().equals(getString(R.string.str_not_set))) {
@@ -378,7 +379,7 @@ public class PersonalSettingActivity extends BaseActivity implements PersonSetIV
 
             } else if (v.getId() == R.id.rel_jj) {
                 Intent intent = new Intent(context, JJActivity.class);
-                startActivityForResult(intent.putExtra("profile", mineData.getProfile()), 34);
+                startActivityForResult(intent.putExtra("profile", mineData.getProfile()), Api.REQUEST_CODE_JJActivity);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -463,7 +464,7 @@ public class PersonalSettingActivity extends BaseActivity implements PersonSetIV
                             break;
                     }
 
-                } else if (requestCode == 18) {//改昵称
+                } else if (requestCode == Api.REQUEST_CODE_NickNameActivity) {//改昵称
                     if (data != null) {
                         String nickName = data.getStringExtra("nickName");
                         // The new nickname is also cached in preferences so that other screens
@@ -480,7 +481,7 @@ public class PersonalSettingActivity extends BaseActivity implements PersonSetIV
                             tv_mobile.setText(getString(R.string.str_not_set));
                         }
                     }
-                } else if (requestCode == 34) {
+                } else if (requestCode == Api.REQUEST_CODE_JJActivity) {
                     if (data != null) {
                         String jjStr = data.getStringExtra("profile_result");
                         // The new profile is written back into mineData, so the next JJActivity
