@@ -423,7 +423,7 @@ public class ImagePickerActivity extends FragmentActivity implements ActivityCom
             } else if (requestCode == 104) {
                 if (enableCrop) {
                     Intent intent = new Intent();
-                    String outputPath = data.getStringExtra("crop_path");
+                    String outputPath = data.getStringExtra(UCrop.EXTRA_OUTPUT_PATH);
                     // A missing crop path closes this screen with RESULT_OK and no output list.
                     if (outputPath == null) {
                         setResult(RESULT_OK, intent);
@@ -466,8 +466,8 @@ public class ImagePickerActivity extends FragmentActivity implements ActivityCom
             }
             // This is a separate if, not part of the else-if chain. It still runs only for its own
             // request code, because the codes differ.
-            if (requestCode == 69) {
-                String outputPath = data.getStringExtra("crop_path");
+            if (requestCode == UCrop.REQUEST_CROP) {
+                String outputPath = data.getStringExtra(UCrop.EXTRA_OUTPUT_PATH);
                 Intent intent = new Intent();
                 if (outputPath == null) {
                     setResult(RESULT_OK, intent);

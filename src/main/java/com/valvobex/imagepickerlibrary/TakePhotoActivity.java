@@ -171,10 +171,10 @@ public class TakePhotoActivity extends AppCompatActivity {
                             .withAspectRatio(scaleX, scaleY)
                             .start(this);
                 }
-            }else if(requestCode == 69){
+            }else if(requestCode == UCrop.REQUEST_CROP){
                 // When "crop_path" is missing, the caller still gets RESULT_OK but with no
                 // REQUEST_OUTPUT extra.
-                String path = data.getStringExtra("crop_path");
+                String path = data.getStringExtra(UCrop.EXTRA_OUTPUT_PATH);
                 Intent intent = new Intent();
                 if(path == null){
                     setResult(RESULT_OK, intent);

@@ -111,11 +111,11 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
         // Any fileType other than REQUEST_PHOTO or REQUEST_VIDEO falls through to the third
         // feature code.
         if (fileType == REQUEST_PHOTO) {
-            btn_capture.setButtonFeatures(0X101);
+            btn_capture.setButtonFeatures(CaptureButton.BUTTON_STATE_ONLY_CAPTURE);
         } else  if(fileType == REQUEST_VIDEO){
-            btn_capture.setButtonFeatures(0X102);
+            btn_capture.setButtonFeatures(CaptureButton.BUTTON_STATE_ONLY_RECORDER);
         }else {
-            btn_capture.setButtonFeatures(0X103);
+            btn_capture.setButtonFeatures(CaptureButton.BUTTON_STATE_BOTH);
         }
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
