@@ -32,6 +32,7 @@ import com.sydario.network.ICallBack;
 import com.sydario.util.CommonUtils;
 import com.elravio.emotionlib.EmotiomComplateFragment;
 import com.elravio.emotionlib.adapter.EmotionGridViewAdapter;
+import com.elravio.emotionlib.util.EmotionUtils;
 import com.elravio.emotionlib.util.SpanStringUtils;
 import com.elravio.emotionlib.widget.EmotionKeyboard;
 import com.elravio.emotionlib.widget.NoHorizontalScrollerViewPager;
@@ -266,7 +267,7 @@ public class EmotionMainFragment extends BaseFragment {
         initEmotion();
         //添加表情fragment
         Bundle bundle = new Bundle();
-        bundle.putInt("EMOTION_MAP_TYPE", 1);
+        bundle.putInt(EmotiomComplateFragment.EMOTION_MAP_TYPE, EmotionUtils.EMOTION_CLASSIC_TYPE);
         EmotiomComplateFragment f = (EmotiomComplateFragment) EmotiomComplateFragment.newInstance(EmotiomComplateFragment.class, bundle);
         f.setEmojiClickListener(new EmotiomComplateFragment.OnEmojiClickListener() {
             @Override

@@ -20,6 +20,7 @@ import com.sydario.base.BaseFragment;
 import com.sydario.im.adapter.NoHorizontalScrollerVPAdapter;
 import com.elravio.emotionlib.EmotiomComplateFragment;
 import com.elravio.emotionlib.adapter.EmotionGridViewAdapter;
+import com.elravio.emotionlib.util.EmotionUtils;
 import com.elravio.emotionlib.util.SpanStringUtils;
 import com.elravio.emotionlib.widget.EmotionKeyboardWithoutMenu;
 import com.elravio.emotionlib.widget.NoHorizontalScrollerViewPager;
@@ -121,7 +122,7 @@ public class EmotionMainFragmentWithoutMenu extends BaseFragment {
     protected void bindView() {
         initEmotion();
         Bundle bundle = new Bundle();
-        bundle.putInt("EMOTION_MAP_TYPE", 1);
+        bundle.putInt(EmotiomComplateFragment.EMOTION_MAP_TYPE, EmotionUtils.EMOTION_CLASSIC_TYPE);
         EmotiomComplateFragment f1 = (EmotiomComplateFragment) EmotiomComplateFragment.newInstance(EmotiomComplateFragment.class, bundle);
 
         f1.setEmojiClickListener(new EmotiomComplateFragment.OnEmojiClickListener() {
