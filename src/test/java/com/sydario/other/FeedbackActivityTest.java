@@ -42,15 +42,7 @@ public class FeedbackActivityTest extends PickerTest {
 
     @Test
     public void sendsTheTextItsKindAndThePickedPictures() {
-        RecyclerView slots = feedback.findViewById(R.id.rvimg);
-        cell(slots, 0).performClick();
-        ImagePickerActivity picker = opened(feedback, ImagePickerActivity.class);
-        RecyclerView grid = picker.findViewById(R.id.folder_list);
-        waitUntil(() -> grid.getAdapter().getItemCount() == 2);
-        cell(grid, 0).findViewById(R.id.iv_check).performClick();
-        cell(grid, 1).findViewById(R.id.iv_check).performClick();
-        picker.findViewById(R.id.btn_done).performClick();
-        returns(picker, feedback);
+        RecyclerView slots = pick(0, 1);
         // two pictures, then the add tile
         assertEquals(3, slots.getAdapter().getItemCount());
 
@@ -89,14 +81,7 @@ public class FeedbackActivityTest extends PickerTest {
 
     @Test
     public void aPickedPictureThatIsGoneIsToldAndTheTextIsSentWithoutIt() {
-        RecyclerView slots = feedback.findViewById(R.id.rvimg);
-        cell(slots, 0).performClick();
-        ImagePickerActivity picker = opened(feedback, ImagePickerActivity.class);
-        RecyclerView grid = picker.findViewById(R.id.folder_list);
-        waitUntil(() -> grid.getAdapter().getItemCount() == 2);
-        cell(grid, 0).findViewById(R.id.iv_check).performClick();
-        picker.findViewById(R.id.btn_done).performClick();
-        returns(picker, feedback);
+        pick(0);
         // the album's pictures are deleted before the feedback is sent
         for (File picture : new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles()) {
             assertTrue(picture.delete());
@@ -113,5 +98,20 @@ public class FeedbackActivityTest extends PickerTest {
         JsonObject stored = server.area("msg").getAsJsonArray("feedback").get(0).getAsJsonObject();
         assertEquals("图片加载太慢", stored.get("content").getAsString());
         assertEquals(0, stored.getAsJsonArray("pictures").size());
+    }
+
+    /** Picks the album's pictures in these grid cells through the picker; gives the picture slots. */
+    private RecyclerView pick(int... cells) {
+        RecyclerView slots = feedback.findViewById(R.id.rvimg);
+        cell(slots, 0).performClick();
+        ImagePickerActivity picker = opened(feedback, ImagePickerActivity.class);
+        RecyclerView grid = picker.findViewById(R.id.folder_list);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 2);
+        for (int cell : cells) {
+            cell(grid, cell).findViewById(R.id.iv_check).performClick();
+        }
+        picker.findViewById(R.id.btn_done).performClick();
+        returns(picker, feedback);
+        return slots;
     }
 }
