@@ -19,7 +19,7 @@ public class NumberUtils {
         } else {
             // Above 100000, the value is shown in units of ten thousand with one decimal. Example:
             // 123456 gives "12.3W", and 150000 gives "15.0W".
-            text = new BigDecimal(number / 10000.0).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "W";
+            text = new BigDecimal(number).movePointLeft(4).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "W";
         }
         return text;
     }
@@ -76,7 +76,7 @@ public class NumberUtils {
     public static String removeZeroAfterDot(Object str) {
         // Strips trailing zeros and then a trailing dot, but only when a dot appears after the
         // first character. Example: "2.500" gives "2.5", "3.00" gives "3", and "100" is unchanged.
-        return (str.toString().indexOf(".") > 0 ? str.toString().replaceAll("0+?$", "").toString().replaceAll("[.]$", "") : str).toString();
+        return (str.toString().indexOf(".") > 0 ? str.toString().replaceAll("0+?$", "").replaceAll("[.]$", "") : str).toString();
     }
 
     /**

@@ -20,6 +20,7 @@ import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 
 import com.dralevan.libres.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sydario.application.Api;
 import com.sydario.base.BaseActivity;
 import com.sydario.dynamic.adapter.CommentListAdapter;
 import com.sydario.dynamic.entity.CommentBean;
@@ -156,15 +157,14 @@ public class AllCommentActivity extends BaseActivity implements AllCommentIView,
                         clickPos=position;
                         startActivityForResult(new Intent(context, CommentDetailActivity.class)
                                 .putExtra("id",commentBeanList.get(position).getId())
-                                .putExtra("material_id",materialId),22);
+                                .putExtra("material_id",materialId),Api.REQUEST_CODE_CommentDetailActivity);
 
                         break;
                     case com.sydario.R.id.lz:
-                        clickPos=position;
                         isDzComment=true;
                         CommentBean bean=commentBeanList.get(position);
                         //点赞评论
-                        presenter.dz(bean.getId(), "comment",bean.getIs_do_like().equals("0")?"add":"del");
+                        presenter.dz(bean.getId(), "comment",bean.getIs_do_like().equals("0")?"add":"del",position);
                         break;
 
                 }
@@ -290,18 +290,23 @@ public class AllCommentActivity extends BaseActivity implements AllCommentIView,
     }
 
     @Override
-    public void notifyDzNum(String num) {
-        // Flips is_do_like to match the add/del chosen at tap time. This relies on clickPos not
-        // changing before the reply arrives.
+    public void notifyDzNum(String num, int position) {
+        // Flips is_do_like to match the add/del chosen at tap time. Each reply carries the
+        // position of the comment it was sent for.
         if(isDzComment){
-            commentBeanList.get(clickPos).setLike_num(num);
-            if(commentBeanList.get(clickPos).getIs_do_like().equals("0")){
-                commentBeanList.get(clickPos).setIs_do_like("1");
+            commentBeanList.get(position).setLike_num(num);
+            if(commentBeanList.get(position).getIs_do_like().equals("0")){
+                commentBeanList.get(position).setIs_do_like("1");
             }else{
-                commentBeanList.get(clickPos).setIs_do_like("0");
+                commentBeanList.get(position).setIs_do_like("0");
             }
-            adapter.notifyItemChanged(clickPos);
+            adapter.notifyItemChanged(position);
         }
+    }
+
+    @Override
+    public void requestFail() {
+        adapter.loadMoreFail();
     }
 
     @Override
@@ -330,7 +335,7 @@ public class AllCommentActivity extends BaseActivity implements AllCommentIView,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 22 matches the request code used when opening CommentDetailActivity.
-        if(resultCode==RESULT_OK&&requestCode==22){
+        if(resultCode==RESULT_OK&&requestCode==Api.REQUEST_CODE_CommentDetailActivity){
            int intExtra=data.getIntExtra("replynum",0);
            // Stored as display text, e.g. 5 becomes "5条回复>".
            commentBeanList.get(clickPos).setReply_num(intExtra+"条回复>");

@@ -20,6 +20,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import com.dralevan.libres.FaceBookImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sydario.R;
+import com.sydario.application.Api;
 import com.sydario.base.BaseFragment;
 import com.sydario.dynamic.DynamicDetailActivity;
 import com.sydario.dynamic.VideoDetailActivity;
@@ -330,7 +331,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener,
                 if (checkPermission(Manifest.permission.CAMERA)) {
                     startActivity(new Intent(context, ScanActivity.class));
                 } else {
-                    requestPermission(this, new String[]{Manifest.permission.CAMERA}, 23);
+                    requestPermission(this, new String[]{Manifest.permission.CAMERA}, Api.REQUEST_CODE_PERMISSION_CAMERA);
                 }
                 break;
             case R.id.search:
@@ -357,16 +358,16 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean isNoRefuse = false;
+        boolean denied = false;
         // Request code 23 matches the camera request in widgetClick. Any denied entry opens the
-        // permission settings page. An empty grantResults array counts as granted and opens the
-        // scanner.
-        if (requestCode == 23) {
+        // permission settings page. An empty grantResults array, as from a cancelled request,
+        // does nothing.
+        if (requestCode == Api.REQUEST_CODE_PERMISSION_CAMERA && grantResults.length > 0) {
             for (int result : grantResults)
                 if (result == PackageManager.PERMISSION_DENIED) {
-                    isNoRefuse = true;
+                    denied = true;
                 }
-            if (isNoRefuse) {
+            if (denied) {
                 Toast.makeText(context, getString(R.string.str_write_permission_refuse), Toast.LENGTH_SHORT).show();
                 CommonUtils.intentPermissionActivity(getAttachActivity());
             } else {
@@ -534,13 +535,15 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void requestFail() {
-        // isRefresh decides which indicator to stop: the pull-to-refresh header or the load-more
-        // footer.
+        // When isRefresh is set, the pull-to-refresh header is stopped. Otherwise both the
+        // load-more footer and a header still refreshing are stopped.
         if (isRefresh) {
             mRefreshLayout.finishRefresh(false);
             isRefresh = false;
         } else {
             adapter.loadMoreFail();
+            mRefreshLayout.finishLoadMore(false);
+            mRefreshLayout.finishRefresh(false);
         }
     }
 

@@ -32,6 +32,7 @@ import com.sydario.network.ICallBack;
 import com.sydario.util.CommonUtils;
 import com.elravio.emotionlib.EmotiomComplateFragment;
 import com.elravio.emotionlib.adapter.EmotionGridViewAdapter;
+import com.elravio.emotionlib.util.EmotionUtils;
 import com.elravio.emotionlib.util.SpanStringUtils;
 import com.elravio.emotionlib.widget.EmotionKeyboard;
 import com.elravio.emotionlib.widget.NoHorizontalScrollerViewPager;
@@ -266,7 +267,7 @@ public class EmotionMainFragment extends BaseFragment {
         initEmotion();
         //添加表情fragment
         Bundle bundle = new Bundle();
-        bundle.putInt("EMOTION_MAP_TYPE", 1);
+        bundle.putInt(EmotiomComplateFragment.EMOTION_MAP_TYPE, EmotionUtils.EMOTION_CLASSIC_TYPE);
         EmotiomComplateFragment f = (EmotiomComplateFragment) EmotiomComplateFragment.newInstance(EmotiomComplateFragment.class, bundle);
         f.setEmojiClickListener(new EmotiomComplateFragment.OnEmojiClickListener() {
             @Override
@@ -291,10 +292,10 @@ public class EmotionMainFragment extends BaseFragment {
                 }
             }
         });
-        // The pager gets a single emoji page. Its adapter is built on the activity's fragment
-        // manager.
+        // The pager gets a single emoji page. Its adapter is built on this fragment's child
+        // fragment manager.
         fragments.add(f);
-        FragmentManager fm = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         NoHorizontalScrollerVPAdapter adapter = new NoHorizontalScrollerVPAdapter(fm, fragments);
         viewPager.setAdapter(adapter);
         //监听edittext

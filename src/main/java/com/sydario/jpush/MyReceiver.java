@@ -43,9 +43,8 @@ public class MyReceiver extends BroadcastReceiver {
                 String type = jsonObject.getString("type");
                 String type_id = jsonObject.getString("type_id");
 
-                String str = jsonObject.toString();
                 String act_id = null;
-                if (str.contains("act_id")){
+                if (jsonObject.has("act_id")){
                     act_id = jsonObject.getString("act_id");
                 }
 

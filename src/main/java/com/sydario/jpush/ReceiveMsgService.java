@@ -118,11 +118,11 @@ public class ReceiveMsgService extends IntentService {
                         messageDao.createData(bean);
                     }
 
-                    int randomNotifyId = (int) (Math.random()*9+1);
-                    showNotification(title, content, randomNotifyId);
+                    int notifyId = (int) System.currentTimeMillis();
+                    showNotification(title, content, notifyId);
                 }else if (source == 4){
                     msg_type = "9";
-                    if (obj.toString().contains("act_id")){
+                    if (obj.has("act_id")){
                         act_id = obj.getString("act_id");
                     }
                     if (act_id != null && !act_id.equals("")){
@@ -183,8 +183,8 @@ public class ReceiveMsgService extends IntentService {
                             messageDao.createData(messageBean);
                         }
 
-                        int randomNotifyId = (int) (Math.random()*9+1);
-                        showNotification(title, content, randomNotifyId);
+                        int notifyId = (int) System.currentTimeMillis();
+                        showNotification(title, content, notifyId);
 
                     }
                 } catch (JSONException e) {
@@ -302,10 +302,10 @@ public class ReceiveMsgService extends IntentService {
         }
         notification.defaults |= Notification.DEFAULT_ALL;
         notification.vibrate = new long[]{0, 100, 200, 300};
-        int randomNotifyId = (int) (Math.random()*9+1);
+        int notifyId = (int) System.currentTimeMillis();
         String docking_shop_url = (String) SpfUtils.get(this,"docking_shop_url","");
         Intent intent;
-        if (actLink.contains(docking_shop_url)){
+        if (!docking_shop_url.equals("") && actLink.contains(docking_shop_url)){
             intent = new Intent(this, ShopActivity2.class);
         }else {
             intent = new Intent(this, WebActivity.class);
@@ -314,23 +314,23 @@ public class ReceiveMsgService extends IntentService {
         intent.putExtra("isFromNotification",true);
         intent.putExtra("url",actLink);
 
-        PendingIntent intent1 = PendingIntent.getActivity(this, randomNotifyId, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent intent1 = PendingIntent.getActivity(this, notifyId, intent, PendingIntent.FLAG_ONE_SHOT);
         notification.contentIntent = intent1;
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        notificationManager.notify(randomNotifyId, notification);
+        notificationManager.notify(notifyId, notification);
         NotificationTarget notificationTarget = new NotificationTarget(
                 this,
                 R.id.remoteview_small_icon,
                 remoteViews,//RemoteViews
                 notification,//Nofication
-                randomNotifyId//显示Nofication的notify_id
+                notifyId//显示Nofication的notify_id
         );
         NotificationTarget notificationTargetIcon = new NotificationTarget(
                 this,
                 R.id.remoteview_icon,
                 remoteViews,//RemoteViews
                 notification,//Nofication
-                randomNotifyId//显示Nofication的notify_id
+                notifyId//显示Nofication的notify_id
         );
         try {
             String app_icon = (String) SpfUtils.get(this, "app_icon", "");
@@ -363,7 +363,7 @@ public class ReceiveMsgService extends IntentService {
             intent = new Intent(this, MainActivity.class);
             if (!goLink.equals("")) {
                 docking_shop_url = (String) SpfUtils.get(this, "docking_shop_url", "");
-                if (goLink.contains(docking_shop_url)) {
+                if (!docking_shop_url.equals("") && goLink.contains(docking_shop_url)) {
                     intent.putExtra("url", goLink);
                 }
             }

@@ -87,7 +87,7 @@ public class ActiveActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ActiveBean activeBean = list.get(position);
-                if (activeBean.getLink().contains(docking_shop_url)) {
+                if (!docking_shop_url.isEmpty() && activeBean.getLink().contains(docking_shop_url)) {
                     ShopActivity2.start(ActiveActivity.this, activeBean.getLink());
                 } else {
                     WebActivity.start(ActiveActivity.this, activeBean.getLink());
@@ -164,15 +164,21 @@ public class ActiveActivity extends BaseActivity {
                             recyclerView.setVisibility(View.VISIBLE);
                         }
                     } else {
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                         showToast(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                 }
             }
 
             @Override
             public void onFailed(String 返回结果) {
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
                 showToast(返回结果);
             }
         });

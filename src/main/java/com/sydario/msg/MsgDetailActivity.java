@@ -234,15 +234,18 @@ public class MsgDetailActivity extends BaseActivity implements EmotionMainFragme
                         }
 
                     } else {
+                        refreshLayout.setRefreshing(false);
                         showToast(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailed(String msg) {
+                refreshLayout.setRefreshing(false);
                 showToast(msg);
             }
         });

@@ -166,6 +166,7 @@ public class FeedbackActivity extends BaseActivity implements KeyboardWatcher.So
     protected void initData() {
         model = new BaseModelImpl();
         keyboardWatcher = new KeyboardWatcher(findViewById(android.R.id.content));
+        keyboardWatcher.addSoftKeyboardStateListener(this);
         plusPath = "android.resource://" + CommonUtils.getPackageInfo(this).packageName +"/mipmap-xxxhdpi/2131558454";
         files.add("");
         adapter = new FeedbackAdapter(files);
@@ -197,8 +198,9 @@ public class FeedbackActivity extends BaseActivity implements KeyboardWatcher.So
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 17 must match the code passed to requestPermission in the item click handler.
-        if (requestCode == 17) {
+        // 17 must match the code passed to requestPermission in the item click handler. An empty
+        // result array, as from a cancelled request, does nothing.
+        if (requestCode == 17 && grantResults.length > 0) {
             boolean needGo = false;
             // A single denied permission among storage and camera is enough to send the user to
             // the permission screen instead of the picker.
@@ -292,23 +294,23 @@ public class FeedbackActivity extends BaseActivity implements KeyboardWatcher.So
                                         in.close();
                                         e.onNext(bytes);
                                     } else {
-                                        // Emitting null marks a stream that could not be opened.
-                                        // The subscriber then shows a toast and adds no part for
-                                        // this image.
-                                        e.onNext(null);
+                                        // Emitting an empty array marks a stream that could not be
+                                        // opened. The subscriber then shows a toast and adds no
+                                        // part for this image.
+                                        e.onNext(new byte[0]);
                                     }
                                 }
                             }).subscribe(new Consumer<byte[]>() {
                                 @Override
                                 public void accept(byte[] bytes) throws Exception {
-                                    if (bytes == null) {
+                                    if (bytes == null || bytes.length == 0) {
                                         showToast("照片获取失败，请重试");
                                         return;
                                     }
                                     // The filename is whatever follows the last "/" of the
-                                    // resolved path.
+                                    // resolved path, or of the URI when it resolves to none.
                                     String path = uriToPath(Uri.parse(files.get(index)));
-                                    String name = path.substring(path.lastIndexOf("/") + 1);
+                                    String name = path == null ? Uri.parse(files.get(index)).getLastPathSegment() : path.substring(path.lastIndexOf("/") + 1);
                                     RequestBody file = RequestBody.create(MediaType.parse("image/*"), bytes);
                                     // The key is spliced into the multipart part name, so the
                                     // closing quote and the filename parameter ride along in the

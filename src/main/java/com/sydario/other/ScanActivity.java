@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sydario.R;
+import com.sydario.application.Api;
 import com.sydario.base.BaseActivity;
 import com.sydario.other.view.IScanView;
 import com.sydario.shop.ShopActivity2;
@@ -111,7 +112,7 @@ public class ScanActivity extends BaseActivity implements IScanView {
             if (checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 move2Gallery();
             } else {
-                requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 17);
+                requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Api.REQUEST_CODE_PERMISSION_WRITE);
             }
         }
     }
@@ -125,14 +126,14 @@ public class ScanActivity extends BaseActivity implements IScanView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //若未获取到存储权限，则打开权限配置页面让用户授权
-        if (requestCode == 17) {
-            boolean temp = false;
+        if (requestCode == Api.REQUEST_CODE_PERMISSION_WRITE && grantResults.length > 0) {
+            boolean denied = false;
             for (int re : grantResults) {
                 if (re == PackageManager.PERMISSION_DENIED) {
-                    temp = true;
+                    denied = true;
                 }
             }
-            if (temp) {
+            if (denied) {
                 toast(getString(R.string.str_write_permission_refuse));
                 CommonUtils.intentPermissionActivity(this);
             } else {
@@ -160,6 +161,8 @@ public class ScanActivity extends BaseActivity implements IScanView {
                     FileUtils.copyInputStreamToFile(in, file);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    analyzeCallback.onAnalyzeFailed();
+                    return;
                 }
                 path = file.getPath();
             }
@@ -175,7 +178,7 @@ public class ScanActivity extends BaseActivity implements IScanView {
         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
             //如果是对接店铺链接则跳转到店铺，否则打开网页
             if (result != null){
-                if (result.contains(docking_shop_url)){
+                if (!docking_shop_url.isEmpty() && result.contains(docking_shop_url)){
                     ShopActivity2.start(ScanActivity.this, result);
                 } else {
                     WebActivity.start(context,result);

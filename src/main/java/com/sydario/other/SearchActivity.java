@@ -205,9 +205,10 @@ public class SearchActivity extends BaseActivity {
                         String str = jsonObject.getJSONObject("data").toString();
                         DynamicBean bean = new Gson().fromJson(str, new TypeToken<DynamicBean>() {
                         }.getType());
-                        int pages = Integer.valueOf(bean.getMaterial().getPages()).intValue();
+                        int pages = Integer.parseInt(bean.getMaterial().getPages());
                         if (isRefresh) {
                             isRefresh = false;
+                            mRefreshLayout.setEnableLoadMore(true);
                             itemsBeanList.clear();
                             itemsBeanList.addAll(bean.getMaterial().getItems());
                             adapter.setNewData(itemsBeanList);
@@ -232,15 +233,18 @@ public class SearchActivity extends BaseActivity {
                         }
                     } else {
                         //服务端返回异常
+                        mRefreshLayout.finishLoadMore();
                         showToast(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadMore();
                 }
             }
 
             @Override
             public void onFailed(String errorMsg) {
+                mRefreshLayout.finishLoadMore();
                 showToast(errorMsg);
             }
         });

@@ -25,6 +25,7 @@ import com.aoliliya.x5webview.X5Webview;
 import com.sydario.LoggedSyncBean;
 import com.sydario.MainActivity;
 import com.sydario.R;
+import com.sydario.application.Api;
 import com.sydario.base.BaseActivity;
 import com.sydario.me.BindMobileActivity;
 import com.sydario.shop.entity.ShopInitBean;
@@ -84,7 +85,7 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
     public static void startForResult(Activity activity, String url) {
         Intent intent = new Intent(activity, ShopActivity2.class);
         intent.putExtra("url", url);
-        activity.startActivityForResult(intent, 20);
+        activity.startActivityForResult(intent, Api.REQUEST_CODE_ShopActivity);
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
@@ -161,7 +162,8 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
 
 
         // The web view is built only after the frame has been laid out, so webView stays null
-        // until then. onPause, onResume, onBackPressed and loadUrl check for that.
+        // until then. onPause, onResume, onBackPressed, onActivityResult and loadUrl check for
+        // that.
         framelayout.post(new Runnable() {
             @Override
             public void run() {
@@ -257,7 +259,7 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
      */
     private void judgeBindInfo() {
         try {
-            if (url.contains(docking_shop_url)) {// 对接店铺，单独判断店铺情况
+            if (url.contains(docking_shop_url) && !docking_shop_url.isEmpty()) {// 对接店铺，单独判断店铺情况
                 // The store is not yet initialised, so a bound mobile number is required before
                 // shop init. The bind screen opens under request code 21, which onActivityResult
                 // handles.
@@ -265,7 +267,7 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
                     if (mobile_exist.equals("0")) {
                         Toast.makeText(context, "请先绑定手机号", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(context, BindMobileActivity.class);
-                        startActivityForResult(intent, 21);
+                        startActivityForResult(intent, Api.REQUEST_CODE_BindMobileActivity);
                     } else {
                         progressBar.setVisibility(View.VISIBLE);
                         presenter.requestShopInit();
@@ -298,12 +300,13 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result reaches the web view first, whatever the request code.
-        webView.onActivityResult(requestCode, resultCode, data);
+        // Every result reaches the web view first, whatever the request code, once it exists.
+        if (webView != null)
+            webView.onActivityResult(requestCode, resultCode, data);
 
         // Only a RESULT_OK from the mobile-bind screen is handled. Any other result leaves the
         // page as it is.
-        if (resultCode == RESULT_OK && requestCode == 21) {
+        if (resultCode == RESULT_OK && requestCode == Api.REQUEST_CODE_BindMobileActivity) {
             if (data != null) {
                 // When no data comes back, isBindSuccess keeps its earlier value, which is false
                 // unless a previous bind succeeded.
@@ -646,7 +649,7 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
                 if (checkPermission(WRITE_EXTERNAL_STORAGE)) {
                     save();
                 } else {
-                    requestPermission(new String[]{WRITE_EXTERNAL_STORAGE}, 17);
+                    requestPermission(new String[]{WRITE_EXTERNAL_STORAGE}, Api.REQUEST_CODE_PERMISSION_WRITE);
                 }
             }
         });
@@ -657,7 +660,7 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // an interrupted request delivers empty results
-        if (requestCode == 17 && grantResults.length > 0) {
+        if (requestCode == Api.REQUEST_CODE_PERMISSION_WRITE && grantResults.length > 0) {
             // Only one permission was requested, so only the first result is read.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 save();

@@ -21,6 +21,7 @@ import com.aoliliya.x5webview.IX5Webview;
 import com.aoliliya.x5webview.X5Webview;
 import com.sydario.LoggedSyncBean;
 import com.sydario.R;
+import com.sydario.application.Api;
 import com.sydario.base.BaseFragment;
 import com.sydario.me.BindMobileActivity;
 import com.sydario.shop.entity.ShopInitBean;
@@ -290,7 +291,7 @@ public class ShopFragment extends BaseFragment implements
         // Shop pages go through the binding checks; any other URL loads directly. Requires url,
         // is_bind_store_init and mobile_exist to be non-null, so this only runs after
         // doNotNeedToBindWx or getLoggdDataAndJudge has set both fields.
-        if (url.contains(docking_shop_url)) {
+        if (!docking_shop_url.isEmpty() && url.contains(docking_shop_url)) {
             // With "0" the phone check comes next; any other value needs a non-empty wx_user_id,
             // and when that is empty nothing is loaded at all.
             if (is_bind_store_init.equals("0")) {
@@ -619,7 +620,7 @@ public class ShopFragment extends BaseFragment implements
                     save();
                 } else {
                     // Request code 17 must match the check in onRequestPermissionsResult.
-                    requestPermission(ShopFragment.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 17);
+                    requestPermission(ShopFragment.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Api.REQUEST_CODE_PERMISSION_WRITE);
                 }
 
             }
@@ -657,7 +658,7 @@ public class ShopFragment extends BaseFragment implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 17) {
+        if (requestCode == Api.REQUEST_CODE_PERMISSION_WRITE && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 save();
             } else {
@@ -697,9 +698,17 @@ public class ShopFragment extends BaseFragment implements
                 String fileName = System.currentTimeMillis() + ".jpg";
                 File f = new File(sdCardDir, fileName);
                 FileOutputStream out = new FileOutputStream(f);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                boolean saved = false;
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                    saved = true;
+                } finally {
+                    out.close();
+                    if (!saved) {
+                        f.delete();
+                    }
+                }
                 bitmap.recycle();
 
                 // 发送广播通知系统图库刷新数据
@@ -715,6 +724,12 @@ public class ShopFragment extends BaseFragment implements
                     public void accept(String s) {
                         Log.d("TAG", "subscribe:" + Thread.currentThread().getName());
                         Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Log.e("TAG", "save failed", throwable);
+                        Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 

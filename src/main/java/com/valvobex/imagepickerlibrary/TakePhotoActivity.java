@@ -83,6 +83,14 @@ public class TakePhotoActivity extends AppCompatActivity {
         scaleX = getIntent().getIntExtra(EXTRA_CROP_SCALE_X,1);
         scaleY = getIntent().getIntExtra(EXTRA_CROP_SCALE_Y,1);
         isFromImagePicker = getIntent().getBooleanExtra(EXTRA_FROM_IMAGEPICKER,false);
+        if (savedInstanceState != null) {
+            mCameraUri = savedInstanceState.getParcelable(REQUEST_OUTPUT);
+            String imagePath = savedInstanceState.getString("imageFile");
+            if (imagePath != null) {
+                imageFile = new File(imagePath);
+            }
+            return;
+        }
         cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (isAndroidQ) {
             cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
@@ -102,6 +110,20 @@ public class TakePhotoActivity extends AppCompatActivity {
         // If no app handles image capture, no camera screen is launched.
         if (cameraIntent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(cameraIntent, 21);
+        } else {
+            if (isAndroidQ && cameraUri != null) {
+                getContentResolver().delete(cameraUri, null, null);
+            }
+            finish();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(REQUEST_OUTPUT, mCameraUri);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getAbsolutePath());
         }
     }
 
@@ -149,10 +171,10 @@ public class TakePhotoActivity extends AppCompatActivity {
                             .withAspectRatio(scaleX, scaleY)
                             .start(this);
                 }
-            }else if(requestCode == 69){
+            }else if(requestCode == UCrop.REQUEST_CROP){
                 // When "crop_path" is missing, the caller still gets RESULT_OK but with no
                 // REQUEST_OUTPUT extra.
-                String path = data.getStringExtra("crop_path");
+                String path = data.getStringExtra(UCrop.EXTRA_OUTPUT_PATH);
                 Intent intent = new Intent();
                 if(path == null){
                     setResult(RESULT_OK, intent);
@@ -166,6 +188,9 @@ public class TakePhotoActivity extends AppCompatActivity {
         }else {
             // A cancel or failure from camera or crop finishes without setResult, so the caller
             // sees RESULT_CANCELED.
+            if (requestCode == 21 && isAndroidQ && mCameraUri != null) {
+                getContentResolver().delete(mCameraUri, null, null);
+            }
             finish();
         }
     }

@@ -68,7 +68,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicBean.MaterialBean.It
         this.adapterType = adapterType;
         /** 屏幕宽度（px） */
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        context.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Screen width is read once here; type 2 sizes its cover from this value.
         widthPixels = displayMetrics.widthPixels;
     }
@@ -114,11 +114,13 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicBean.MaterialBean.It
             // 30) / 2 = 525.
             final float width = (widthPixels - 30) / 2;
             // Height = width / (cover_width / cover_height). Example: a 600x800 cover with width
-            // 525 gives 525 / 0.75 = 700 px. With no cover URL the height is 173 dp. Empty size
-            // strings are parsed as "0".
-            float scale = TextUtils.isEmpty(item.getThumb().getCover()) ? defaultH
-                    : width / (Float.valueOf(!item.getThumb().getCover_width().equals("") ? item.getThumb().getCover_width() : "0") /
-                    Float.valueOf(!item.getThumb().getCover_height().equals("") ? item.getThumb().getCover_height() : "0"));
+            // 525 gives 525 / 0.75 = 700 px. With no cover URL, or an empty size string, the
+            // height is 173 dp.
+            float scale = TextUtils.isEmpty(item.getThumb().getCover())
+                    || TextUtils.isEmpty(item.getThumb().getCover_width())
+                    || TextUtils.isEmpty(item.getThumb().getCover_height()) ? defaultH
+                    : width / (Float.valueOf(item.getThumb().getCover_width()) /
+                    Float.valueOf(item.getThumb().getCover_height()));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) scale);
             ImageView imageView = helper.<ImageView>getView(R.id.fcb);
             imageView.setLayoutParams(layoutParams);

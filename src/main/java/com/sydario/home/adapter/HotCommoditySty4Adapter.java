@@ -16,6 +16,7 @@ import com.dralevan.libres.PageMenuIndicatorView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 import com.elravio.emotionlib.adapter.PageMenuPagerAdapter;
 import com.ralvedex.ibrarybasic.CustomGridLayoutManager;
@@ -44,8 +45,7 @@ public class HotCommoditySty4Adapter extends DelegateAdapter.Adapter<HotCommodit
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LinearLayoutHelper gridLayoutHelper = new LinearLayoutHelper();
-        return gridLayoutHelper;
+        return new LinearLayoutHelper();
     }
 
     @NonNull
@@ -94,6 +94,7 @@ public class HotCommoditySty4Adapter extends DelegateAdapter.Adapter<HotCommodit
 
         PageMenuPagerAdapter pageMenuPagerAdapter = new PageMenuPagerAdapter(sliceRecyclerViews);
         holder.viewPager.setAdapter(pageMenuPagerAdapter);
+        holder.viewPager.clearOnPageChangeListeners();
         holder.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             // Holds the last selected page so the indicator can animate from it to the new one. It
@@ -187,6 +188,6 @@ public class HotCommoditySty4Adapter extends DelegateAdapter.Adapter<HotCommodit
     public int getItemViewType(int position) {
         // This view type must stay distinct from the other module adapters' types so their holders
         // are never mixed.
-        return 0x34;
+        return DelegateInterface.viewType.typehotCommoditySty4;
     }
 }

@@ -18,6 +18,7 @@ import com.dralevan.libres.FaceBookImageView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 import com.ralvedex.ibrarybasic.TimeUtils;
 
@@ -72,9 +73,9 @@ public class LastMinuteSty11Adapter extends DelegateAdapter.Adapter<LastMinuteSt
     holder.title1.setText(dataset.get(1).getTitle());
     holder.price.setText("¥" + dataset.get(0).getPreprice());
     holder.price1.setText("¥" + dataset.get(1).getPreprice());
-    holder.cprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+    holder.cprice.getPaint().setFlags(holder.cprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     holder.cprice.setText("¥" + dataset.get(0).getCprice());
-    holder.cprice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+    holder.cprice1.getPaint().setFlags(holder.cprice1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     holder.cprice1.setText("¥" + dataset.get(1).getCprice());
     holder.num.setText("已售" + dataset.get(0).getPercent() + "%");
     holder.num1.setText("已售" + dataset.get(1).getPercent() + "%");
@@ -144,7 +145,8 @@ public class LastMinuteSty11Adapter extends DelegateAdapter.Adapter<LastMinuteSt
       holder.tv_m.setText("00");
       holder.tv_s.setText("00");
     }
-    // A timer of 0 ms calls onFinish at once on start, which shows the ended state.
+    // A timer of 0 ms calls onFinish at once on start, which counts on to etime while the sale
+    // runs and shows the ended state otherwise.
     holder.countDownTimer = new CountDownTimer(millis * 1000, 1000) {
       @Override
       public void onTick(long miu) {
@@ -170,6 +172,23 @@ public class LastMinuteSty11Adapter extends DelegateAdapter.Adapter<LastMinuteSt
 
       @Override
       public void onFinish() {//计时完毕的方法
+        long now = Long.valueOf(TimeUtils.getSysTime());
+        if (now < etime) {
+          final CountDownTimer started = this;
+          holder.secondTitle.setText("距离结束");
+          holder.countDownTimer = new CountDownTimer((etime - now) * 1000, 1000) {
+            @Override
+            public void onTick(long miu) {
+              started.onTick(miu);
+            }
+
+            @Override
+            public void onFinish() {
+              started.onFinish();
+            }
+          }.start();
+          return;
+        }
         holder.secondTitle.setText("已结束");
         holder.tv_h.setText("00");
         holder.tv_m.setText("00");
@@ -217,6 +236,23 @@ public class LastMinuteSty11Adapter extends DelegateAdapter.Adapter<LastMinuteSt
 
       @Override
       public void onFinish() {//计时完毕的方法
+        long now = Long.valueOf(TimeUtils.getSysTime());
+        if (now < etime1) {
+          final CountDownTimer started = this;
+          holder.secondTitle1.setText("距离结束");
+          holder.countDownTimer1 = new CountDownTimer((etime1 - now) * 1000, 1000) {
+            @Override
+            public void onTick(long miu) {
+              started.onTick(miu);
+            }
+
+            @Override
+            public void onFinish() {
+              started.onFinish();
+            }
+          }.start();
+          return;
+        }
         holder.secondTitle1.setText("已结束");
         holder.tv_h1.setText("00");
         holder.tv_m1.setText("00");
@@ -234,7 +270,7 @@ public class LastMinuteSty11Adapter extends DelegateAdapter.Adapter<LastMinuteSt
   public int getItemViewType(int position) {
     // Own view type, distinct from the other style adapters, so holders of different layouts are
     // not shared.
-    return (int) 90;
+    return DelegateInterface.viewType.typeLastMinuteSty11;
   }
 
   @Override

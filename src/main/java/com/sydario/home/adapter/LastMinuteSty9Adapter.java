@@ -18,6 +18,7 @@ import com.dralevan.libres.FaceBookImageView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.sydario.R;
 import com.sydario.home.entity.ModelBean;
+import com.sydario.home.iview.DelegateInterface;
 import com.sydario.home.iview.OnHomeExternalClickListener;
 import com.sydario.util.CommonUtils;
 import com.ralvedex.ibrarybasic.TimeUtils;
@@ -83,7 +84,7 @@ public class LastMinuteSty9Adapter extends DelegateAdapter.Adapter<LastMinuteSty
         holder.titleText.setText(CommonUtils.subString(bean.getDataset().get(0).getTitle(), 9));
         holder.prePriceText.setText(bean.getDataset().get(0).getPreprice());
         // Draws the ¥ price with a strike-through.
-        holder.cPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.cPriceText.getPaint().setFlags(holder.cPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.cPriceText.setText("¥" + bean.getDataset().get(0).getCprice());
         holder.productImage.loadUrl(bean.getDataset().get(0).getPath(), ScalingUtils.ScaleType.CENTER_CROP, 0, 0);
 
@@ -114,11 +115,12 @@ public class LastMinuteSty9Adapter extends DelegateAdapter.Adapter<LastMinuteSty
         if (holder.countDownTimer != null) {
             holder.countDownTimer.cancel();
         }
-        // Before btime the countdown runs to btime, and strictly between btime and etime it runs
-        // to etime. At exactly btime or etime, time stays 0, so the timer finishes at once and
-        // shows 00. Past etime the row shows 00 and no timer starts.
+        // Before btime the countdown runs to btime and then on to etime, and from btime until
+        // etime it runs to etime. At exactly etime, time stays 0, so the timer finishes at once
+        // and shows 00. Past etime the row shows 00 and no timer starts.
+        final boolean toStart = sysTime < btime;
         if (sysTime >= btime) {
-            if (sysTime <= btime || sysTime >= etime) {
+            if (sysTime >= etime) {
                 if (sysTime <= etime) {
                     time = 0;
                 } else {
@@ -177,6 +179,9 @@ public class LastMinuteSty9Adapter extends DelegateAdapter.Adapter<LastMinuteSty
                 holder.tv_h.setText("00");
                 holder.tv_m.setText("00");
                 holder.tv_s.setText("00");
+                if (toStart) {
+                    onViewAttachedToWindow(holder);
+                }
             }
         };
         holder.countDownTimer.start();
@@ -189,7 +194,7 @@ public class LastMinuteSty9Adapter extends DelegateAdapter.Adapter<LastMinuteSty
 
     @Override
     public int getItemViewType(int position) {
-        return 76;
+        return DelegateInterface.viewType.typeLastMinuteSty9;
     }
 
 

@@ -29,9 +29,9 @@ public class DataPresenterImpl {
     private Context context;
     private ModelIview view;
 
-    public DataPresenterImpl(Context baseActivity, ModelIview getDataView, String wx_user_id) {
-        this.context = baseActivity;
-        this.view = getDataView;
+    public DataPresenterImpl(Context context, ModelIview view, String wx_user_id) {
+        this.context = context;
+        this.view = view;
         this.wx_user_id = wx_user_id;
         model = new BaseModelImpl();
     }
@@ -63,6 +63,7 @@ public class DataPresenterImpl {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.requestFail();
                 }
             }
 
@@ -96,13 +97,14 @@ public class DataPresenterImpl {
                         }
 
                     } else {
-                        // This failure path only shows a toast and logs; requestFail is not called
-                        // here.
+                        // This failure path shows a toast, logs and calls requestFail.
                         view.toast(jsonObject.getString("msg"));
                         Log.e("===get_index_model", "fail: " + jsonObject.getString("msg"));
+                        view.requestFail();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.requestFail();
                 }
             }
 
@@ -110,6 +112,7 @@ public class DataPresenterImpl {
             public void onFailed(String msgStr) {
                 view.toast(msgStr);
                 Log.e("===get_index_model", "fail: " + msgStr);
+                view.requestFail();
             }
         });
     }

@@ -102,7 +102,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                 // here. True shows the loading text, false shows the end view. INVISIBLE rather
                 // than GONE keeps both views' space, so the footer keeps one height in either
                 // state.
-                if (item == true) {
+                if (item) {
                     textView.setVisibility(View.VISIBLE);
                     layoutView.setVisibility(View.INVISIBLE);
                 } else {
@@ -117,7 +117,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
     // 主要用于分类页面中的分类
     @Override
     public BaseDelegateAdapter initGvMenuSty4(int menuColumns, final List<ModelBean.DatasetBean> mainMenuList,
-                                              int plugins_gridsty4) {
+                                              int viewType) {
         GridLayoutHelper helper = new GridLayoutHelper(menuColumns);
         helper.setPadding(DensityUtil.dip2px(activity, 15), 0, DensityUtil.dip2px(activity, 15), 0);
         helper.setVGap(DensityUtil.dip2px(activity, 12));
@@ -135,7 +135,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                 helper,
                 R.layout.plugins_item_gridsty4,
                 mainMenuList,
-                plugins_gridsty4) {
+                viewType) {
             @Override
             public void convert(BaseViewHolder holder, final ModelBean.DatasetBean dataset, final int position) {
                 TextView tv = holder.getView(R.id.tt);
@@ -165,14 +165,14 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
     }
 
     @Override
-    public BaseDelegateAdapter initGvMenuSty8(int gvMenu8Sty, final List<ModelBean.DatasetBean> mainMenuList,
-                                              int plugins_gridsty8) {
-        GridLayoutHelper helper2 = new GridLayoutHelper(gvMenu8Sty);
+    public BaseDelegateAdapter initGvMenuSty8(int columns, final List<ModelBean.DatasetBean> mainMenuList,
+                                              int viewType) {
+        GridLayoutHelper helper2 = new GridLayoutHelper(columns);
         helper2.setBgColor(Color.WHITE);
         // With fewer entries than columns, the entries auto-expand to fill the row; for example, 3
         // entries in a 4-column grid share the full width. A full row or more keeps fixed column
         // widths.
-        if (mainMenuList.size() < gvMenu8Sty) {
+        if (mainMenuList.size() < columns) {
             helper2.setAutoExpand(true);
         } else {
             helper2.setAutoExpand(false);
@@ -185,7 +185,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                 activity,
                 helper2,
                 R.layout.plugins_item_gridsty8,
-                mainMenuList, plugins_gridsty8) {
+                mainMenuList, viewType) {
             @Override
             public void convert(BaseViewHolder holder, final ModelBean.DatasetBean dataset, final int position) {
                 TextView tview = holder.getView(R.id.tvy8);
@@ -210,19 +210,19 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
     }
 
     @Override
-    public BaseDelegateAdapter initGvCommonSty(int style, int layoutId, List<ModelBean.DatasetBean> dataList, int typeSetSty1) {
-        GridLayoutHelper helper = new GridLayoutHelper(style);
+    public BaseDelegateAdapter initGvCommonSty(int columns, int layoutId, List<ModelBean.DatasetBean> dataList, int viewType) {
+        GridLayoutHelper helper = new GridLayoutHelper(columns);
         helper.setBgColor(Color.WHITE);
         helper.setPadding(0, DensityUtil.dip2px(activity, 5), 0, DensityUtil.dip2px(activity, 5));
-        // Same rule: auto-expand only when dataList is shorter than style, which is used as the
+        // Same rule: auto-expand only when dataList is shorter than columns, which is used as the
         // column count.
-        if (dataList.size() < style) {
+        if (dataList.size() < columns) {
             helper.setAutoExpand(true);
         } else {
             helper.setAutoExpand(false);
         }
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity, helper, layoutId,
-                dataList, typeSetSty1) {
+                dataList, viewType) {
             @Override
             public void convert(BaseViewHolder holder, final ModelBean.DatasetBean dataset, final int position) {
                 TextView tview = holder.getView(R.id.sdtv);
@@ -282,7 +282,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<String>(activity,
                 linearLayoutHelper,
                 R.layout.plugins_layout_marquee_corners_bg,
-                list, 4) {
+                list, DelegateInterface.viewType.typeNoticeSty1) {
             @Override
             public void convert(BaseViewHolder helper, String item, final int position) {
                 MarqueeView marqueeView_corners = helper.getView(R.id.marquee_corners);
@@ -332,14 +332,14 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
     }
 
     @Override
-    public BaseDelegateAdapter initSinglePic(final ModelBean.DatasetBean dataset, final int marginTop, final int marginBottom, final int marginLeft, final int bgColor, int plugins_single_pic) {
+    public BaseDelegateAdapter initSinglePic(final ModelBean.DatasetBean dataset, final int marginTop, final int marginBottom, final int marginLeft, final int bgColor, int viewType) {
         List<String> list = new ArrayList<>();
         list.add(dataset.getPath());
         final SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
         return new BaseDelegateAdapter<String>(activity,
                 singleLayoutHelper,
                 R.layout.plugins_item_single_pic,
-                list, plugins_single_pic) {
+                list, viewType) {
             @Override
             public void convert(BaseViewHolder helper, String item, final int position) {
                 // bgColor is a color int applied to the whole row, so it shows around the margins.
@@ -405,7 +405,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
     }
 
     @Override
-    public BaseDelegateAdapter initAdvert7(ModelBean bean, int typeCategorySty7) {
+    public BaseDelegateAdapter initAdvert7(ModelBean bean, int viewType) {
         final SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
         singleLayoutHelper.setBgColor(Color.WHITE);
         List<ModelBean> modeBeans = new ArrayList<>();
@@ -414,7 +414,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                 singleLayoutHelper,
                 R.layout.plugins_advert7,
                 modeBeans,
-                typeCategorySty7) {
+                viewType) {
             @Override
             public void convert(BaseViewHolder helper, ModelBean bean, final int position) {
                 // The dataset must have at least one entry; only entry 0 is shown. The count line
@@ -442,7 +442,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean>(activity,
                 helper,
                 R.layout.plugins_hp,
-                modeBeans, 28) {
+                modeBeans, DelegateInterface.viewType.typeRecommendSty4) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean modelBean, final int position) {
                 // A two-column inner grid with its own scrolling turned off, so vertical scrolling
@@ -524,7 +524,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 staggeredHelper,
                 R.layout.plugins_item_staggered,
-                dataList, 15) {
+                dataList, DelegateInterface.viewType.typeGuessLikeSty1) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean dataset, int position) {
                 //瀑布流
@@ -556,7 +556,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 onePlusNLayoutHelper1,
                 R.layout.plugins_item_oneplus,
-                dataset, 7) {
+                dataset, DelegateInterface.viewType.typeRecommendSty2) {
             @Override
             public void convert(final BaseViewHolder helper, final ModelBean.DatasetBean item, final int position) {
                 final TextView tv_red_bg = helper.getView(R.id.tv_red_bg);
@@ -614,7 +614,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
     }
 
     @Override
-    public BaseDelegateAdapter initRecommendSty1(int plugins_oneplus,
+    public BaseDelegateAdapter initRecommendSty1(int viewType,
                                                  List<ModelBean.DatasetBean> dataList,
                                                  int topPadding,
                                                  int bottomPadding,
@@ -634,7 +634,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 onePlusNLayoutHelper,
                 R.layout.plugins_item_oneplus_only_pic,
-                dataList, plugins_oneplus) {
+                dataList, viewType) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, final int position) {
                 FaceBookImageView img = helper.getView(R.id.img);
@@ -679,7 +679,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
     }
 
     @Override
-    public BaseDelegateAdapter initRecommendSty7(List<ModelBean.DatasetBean>dataList, int plugins_oneplus_sty7) {
+    public BaseDelegateAdapter initRecommendSty7(List<ModelBean.DatasetBean>dataList, int viewType) {
         OnePlusNLayoutHelper onePlusNLayoutHelper2 = new OnePlusNLayoutHelper();
         onePlusNLayoutHelper2.setBgColor(Color.parseColor("#FFFFFF"));
         // Only one column weight, 43, is given; the helper sizes the remaining cells.
@@ -689,7 +689,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         BaseDelegateAdapter oneplusSty7Adapter = new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 onePlusNLayoutHelper2,
                 R.layout.plugins_item_oneplus_sty7,
-                dataList, plugins_oneplus_sty7) {
+                dataList, viewType) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 View relbg = helper.getView(R.id.relbg);
@@ -814,7 +814,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 cateGroupHelper,
                 R.layout.plugins_tag,
-                dataList, 37) {
+                dataList, DelegateInterface.viewType.typeLabelSty1) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 helper.setText(com.dralevan.libres.R.id.tv_title, item.getTitle());
@@ -918,7 +918,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean>(activity,
                 singleLayoutHelper,
                 R.layout.plugins_title3,
-                l, 24) {
+                l, DelegateInterface.viewType.typeTitleSty3) {
             @Override
             public void convert(BaseViewHolder helper, ModelBean item, int position) {
                 helper.setText(R.id.tvt, item.getDataset().get(0).getTitle());
@@ -934,7 +934,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean>(activity,
                 singleLayoutHelper1,
                 R.layout.plugins_title4,
-                l, 32) {
+                l, DelegateInterface.viewType.typeTitleSty4) {
             @Override
             public void convert(BaseViewHolder helper, ModelBean item, int position) {
                 // Wrapped in a catch, so a missing dataset entry or a null or unparseable color
@@ -977,7 +977,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean>(activity,
                 singleLayoutHelper5,
                 R.layout.plugins_title5,
-                l, 42) {
+                l, DelegateInterface.viewType.typeTitleSty5) {
             @Override
             public void convert(BaseViewHolder helper, ModelBean item, int position) {
                 // Binds only when the dataset has at least one entry. background_color and color
@@ -1081,7 +1081,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 horizentalHelper5,
                 R.layout.plugins_item_gvlist,
-                dataList, 16) {
+                dataList, DelegateInterface.viewType.typeGuessLikeSty2) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean dataset, int position) {
                 helper.setText(R.id.tv_shop_name, dataset.getTitle());
@@ -1110,7 +1110,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 recommendSty5Helper,
                 R.layout.plugins_item_recommendsty5,
-                dataList, 33) {
+                dataList, DelegateInterface.viewType.typeRecommendSty5) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean dataset, int position) {
                 // Any exception during binding is printed and reported through
@@ -1643,7 +1643,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                 // The struck-through line shows cprice and is set only when cprice is present.
                 if (item.getCprice() != null) {
                     TextView tv = helper.getView(R.id.yp);
-                    tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tv.setText("¥ " + item.getCprice());
                 }
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -1671,7 +1671,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 newProductHelper,
                 R.layout.plugins_item_989,
-                dataset, 47) {
+                dataset, DelegateInterface.viewType.typehotCommoditySty3) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView img = helper.getView(R.id.fbiiv);
@@ -1697,7 +1697,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean>(activity,
                 linearHelper3,
                 R.layout.plugins_item_hcs6,
-                modelBeans, 78) {
+                modelBeans, DelegateInterface.viewType.typehotCommoditySty6) {
             // The single bean holds the whole module. Its dataset feeds the inner grid, and its
             // extend_data feeds the oj button.
             @Override
@@ -1739,7 +1739,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper1,
                 R.layout.plugins_item_gvlist4,
-                dataset, 25) {
+                dataset, DelegateInterface.viewType.typeGuessLikeSty4) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 helper.setText(R.id.tv_shop_name, item.getTitle());
@@ -1768,7 +1768,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper2,
                 R.layout.plugins_item_gvlist5,
-                dataset,35) {
+                dataset,DelegateInterface.viewType.typeGuessLikeSty5) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 if (item.getSubtitle() != null)
@@ -1802,7 +1802,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper3,
                 R.layout.plugins_item_1558,
-                dataset, 51) {
+                dataset, DelegateInterface.viewType.typeGuessLikeSty7) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 // 图片
@@ -1814,7 +1814,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                 helper.setText(R.id.tvtp, "¥ "+item.getPreprice());
                 // 原价，加删除线
                 TextView tvtc = helper.getView(R.id.tvtc);
-                tvtc.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvtc.getPaint().setFlags(tvtc.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tvtc.setText("¥ "+item.getCprice());
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1838,7 +1838,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper4,
                 R.layout.plugins_item_17,
-                dataset, 60) {
+                dataset, DelegateInterface.viewType.typeGuessLikeSty8) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView ipic = helper.getView(R.id.ipic);
@@ -1848,7 +1848,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                 helper.setText(R.id.tts,item.getTitle());
                 if(item.getCprice() != null){
                     TextView tv = helper.getView(R.id.ttc);
-                    tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tv.setText("¥"+item.getCprice());
                 }
                 // 折扣
@@ -1879,7 +1879,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper5,
                 R.layout.plugins_item_se,
-                dataset, 69) {
+                dataset, DelegateInterface.viewType.typeGuessLikeSty9) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView ipic = helper.getView(R.id.dvb);
@@ -1888,7 +1888,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                 helper.setText(R.id.gj,item.getTitle()).setText(R.id.wq,item.getSubtitle());
                 if(item.getCprice() != null){
                     TextView tv = helper.getView(R.id.ttc);
-                    tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tv.setText("¥"+item.getCprice());
                 }
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -1907,7 +1907,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 linearHelper5,
                 R.layout.plugins_item_liststy10,
-                dataset,72) {
+                dataset,DelegateInterface.viewType.typeGuessLikeSty10) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView jk = helper.getView(R.id.jk);
@@ -1918,7 +1918,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
                 helper.setText(R.id.tvn,item.getTitle()).setText(R.id.gh,"¥"+item.getPreprice());
                 if(item.getCprice()!=null){
                     TextView tv = helper.getView(R.id.jkt);
-                    tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tv.setText("¥ "+item.getCprice());
                 }
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -1952,7 +1952,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper6,
                 R.layout.plugins_item_tr,
-                dataset,74) {
+                dataset,DelegateInterface.viewType.typeGuessLikeSty11) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView ffv = helper.getView(R.id.ffv);
@@ -1981,7 +1981,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper7,
                 R.layout.plugins_item_gds,
-                dataset, 81) {
+                dataset, DelegateInterface.viewType.typeGuessLikeSty12) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView iyu = helper.getView(R.id.iyu);
@@ -2011,7 +2011,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper8,
                 R.layout.plugins_item_kpo,
-                dataset, 85) {
+                dataset, DelegateInterface.viewType.typeGuessLikeSty13) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView iyu = helper.getView(R.id.wl);
@@ -2040,7 +2040,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper9,
                 R.layout.plugins_item_ls14,
-                dataset,93) {
+                dataset,DelegateInterface.viewType.typeGuessLikeSty14) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView iyu = helper.getView(R.id.tgs);
@@ -2069,7 +2069,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper10,
                 R.layout.plugins_item_ls15,
-                dataset,103) {
+                dataset,DelegateInterface.viewType.typeGuessLikeSty15) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView iyu = helper.getView(R.id.svb);
@@ -2095,7 +2095,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 linearHelper6,
                 R.layout.plugins_item_ls16,
-                dataset,106) {
+                dataset,DelegateInterface.viewType.typeGuessLikeSty16) {
 
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
@@ -2127,7 +2127,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper11,
                 R.layout.plugins_item_ls17,
-                dataset,107) {
+                dataset,DelegateInterface.viewType.typeGuessLikeSty17) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView iyu = helper.getView(R.id.svb);
@@ -2156,7 +2156,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper12,
                 R.layout.plugins_item_hcs9,
-                datasetBeans,99) {
+                datasetBeans,DelegateInterface.viewType.typehotCommoditySty9) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView iyu = helper.getView(R.id.yut);
@@ -2179,19 +2179,22 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 layoutHelper7,
                 R.layout.plugins_item_hcs10,
-                dataset,101) {
+                dataset,DelegateInterface.viewType.typehotCommoditySty10) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView gbvs =  helper.getView(R.id.gbvs);
                 gbvs.loadUrlPlaceholder(item.getPath());
                 helper.setText(R.id.gtb,item.getTitle()).setText(R.id.yhg,item.getSubtitle())
                                             .setText(R.id.tfgs,"¥"+item.getPreprice());
-                // Only the first tag is shown, and only when the tag list is non-empty.
+                // Only the first tag is shown, and only when the tag list is non-empty; else the
+                // recycled row's tag is cleared.
                 if(item.getTag() != null && item.getTag().size() > 0)
                     helper.setText(R.id.tgf,item.getTag().get(0));
+                else
+                    helper.setText(R.id.tgf,"");
                 if(item.getCprice()!=null){
                     TextView ygsv=helper.getView(R.id.ygsv);
-                    ygsv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    ygsv.getPaint().setFlags(ygsv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     ygsv.setText("¥"+item.getCprice());
                 }
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -2224,7 +2227,7 @@ public class DelegatePresenterImpl implements DelegateInterface.Presenter {
         return new BaseDelegateAdapter<ModelBean.DatasetBean>(activity,
                 gridHelper13,
                 R.layout.plugins_item_sv,
-                dataset,73) {
+                dataset,DelegateInterface.viewType.typeVideoSty1) {
             @Override
             public void convert(BaseViewHolder helper, final ModelBean.DatasetBean item, int position) {
                 FaceBookImageView iyu = helper.getView(R.id.kop);

@@ -44,6 +44,13 @@ public class IMPresenterRxJava {
     private String wx_user_id;
     private MessageDao messageDao;
     private ImgTxtDao imgTxtDao;
+    /** Logs a failed database step (a bad time stamp, a query that gave null) instead of crashing. */
+    private final Consumer<Throwable> printError = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    };
 
 
     public IMPresenterRxJava(Context mContext, IMIViewRxJava mIMIView, String wx_user_id, MessageDao mMessageDao, ImgTxtDao mImgTxtDao) {
@@ -80,6 +87,7 @@ public class IMPresenterRxJava {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.toast(e.getMessage());
                 }
             }
 
@@ -336,7 +344,7 @@ public class IMPresenterRxJava {
                     requestFirstloginreply();
                 }
             }
-        });
+        }, printError);
 
         view.addDisposable(disposable);
     }
@@ -369,7 +377,7 @@ public class IMPresenterRxJava {
                     view.addToStart(list);
                 }
             }
-        });
+        }, printError);
         view.addDisposable(disposable);
     }
 
@@ -440,7 +448,7 @@ public class IMPresenterRxJava {
                     view.addToStart(list);
                 }
             }
-        });
+        }, printError);
 
         view.addDisposable(disposable);
     }
@@ -487,7 +495,7 @@ public class IMPresenterRxJava {
                 }
                 sendMessage(sendTxtString);
             }
-        });
+        }, printError);
         view.addDisposable(disposable);
 
 
@@ -516,7 +524,7 @@ public class IMPresenterRxJava {
                     bean.setIsSend(2);
                     bean.setIsRead(1);
                     bean.setTimeStamp(Long.valueOf(sendTimeStamp) + 1);
-                    Log.e("---》", "获取自动回复消息的时间: " + Long.valueOf(sendTimeStamp) + 1);
+                    Log.e("---》", "获取自动回复消息的时间: " + (Long.valueOf(sendTimeStamp) + 1));
                     if (type.equals("2") || type.equals("3")) {
                         //图文列表解析后存入图文表
                         JSONArray jsonArray = jsonObject.getJSONArray("value");
@@ -555,7 +563,7 @@ public class IMPresenterRxJava {
                     view.addToStart(list);
                 }
             }
-        });
+        }, printError);
         view.addDisposable(disposable);
     }
 
@@ -578,7 +586,7 @@ public class IMPresenterRxJava {
                     view.addToStart(list);
                 }
             }
-        });
+        }, printError);
         view.addDisposable(disposable);
     }
 
@@ -620,7 +628,7 @@ public class IMPresenterRxJava {
                             view.addToStart(list);
                         }
                     }
-                });
+                }, printError);
                 view.addDisposable(disposable);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -649,7 +657,7 @@ public class IMPresenterRxJava {
                     view.loadMore(list);
                 }
             }
-        });
+        }, printError);
         view.addDisposable(disposable);
     }
 
@@ -666,7 +674,7 @@ public class IMPresenterRxJava {
                     view.sendFailMsg(list);
                 }
             }
-        });
+        }, printError);
         view.addDisposable(disposable);
     }
 }

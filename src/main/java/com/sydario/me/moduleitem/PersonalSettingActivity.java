@@ -20,6 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.dralevan.libres.FaceBookImageView;
 import com.sydario.R;
+import com.sydario.application.Api;
 import com.sydario.base.BaseActivity;
 import com.sydario.me.BindMobileActivity;
 import com.sydario.me.entity.MineData;
@@ -268,9 +269,9 @@ public class PersonalSettingActivity extends BaseActivity implements PersonSetIV
                 // background share request code 17, and this field is the only thing that tells
                 // them apart.
                 clickChangeImgType = 0;
-                boolean request_storage = checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                boolean request_camera = checkPermission(Manifest.permission.CAMERA);
-                if (request_storage && request_camera) {
+                boolean hasStorage = checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean hasCamera = checkPermission(Manifest.permission.CAMERA);
+                if (hasStorage && hasCamera) {
                     //更换头像
                     move2Gallery();
                 } else {
@@ -356,7 +357,7 @@ public class PersonalSettingActivity extends BaseActivity implements PersonSetIV
                 // The nickname is trimmed before it is handed to the editor, which returns its
                 // result under request code 18.
                 intent.putExtra("nickName", tv_nickname.getText().toString().trim());
-                startActivityForResult(intent, 18);
+                startActivityForResult(intent, Api.REQUEST_CODE_NickNameActivity);
             } else if (v.getId() == R.id.rel_mobile) {
                 //绑定手机号
                 if (tv_mobile.getText().equals(getString(R.string.str_not_set))) {
@@ -366,9 +367,9 @@ public class PersonalSettingActivity extends BaseActivity implements PersonSetIV
                 }
             } else if (v.getId() == R.id.rel_change_bg) {
                 clickChangeImgType = 1;
-                boolean request_storage = checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                boolean request_camera = checkPermission(Manifest.permission.CAMERA);
-                if (request_storage && request_camera) {
+                boolean hasStorage = checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean hasCamera = checkPermission(Manifest.permission.CAMERA);
+                if (hasStorage && hasCamera) {
                     //更换背景
                     chooseBgImg();
                 } else {
@@ -378,7 +379,7 @@ public class PersonalSettingActivity extends BaseActivity implements PersonSetIV
 
             } else if (v.getId() == R.id.rel_jj) {
                 Intent intent = new Intent(context, JJActivity.class);
-                startActivityForResult(intent.putExtra("profile", mineData.getProfile()), 34);
+                startActivityForResult(intent.putExtra("profile", mineData.getProfile()), Api.REQUEST_CODE_JJActivity);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -401,9 +402,9 @@ public class PersonalSettingActivity extends BaseActivity implements PersonSetIV
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any single denial sends the user to the permission settings. An empty grantResults array
-        // has no denied entry, so it is treated as granted and the picker opens.
-        if (requestCode == 17) {
+        // Any single denial sends the user to the permission settings. An empty grantResults array,
+        // as from a cancelled request, does nothing.
+        if (requestCode == 17 && grantResults.length > 0) {
             boolean denied = false;
             for (int result : grantResults) {
                 if (result == PackageManager.PERMISSION_DENIED) {
@@ -463,13 +464,13 @@ public class PersonalSettingActivity extends BaseActivity implements PersonSetIV
                             break;
                     }
 
-                } else if (requestCode == 18) {//改昵称
+                } else if (requestCode == Api.REQUEST_CODE_NickNameActivity) {//改昵称
                     if (data != null) {
-                        String nickNmae = data.getStringExtra("nickName");
+                        String nickName = data.getStringExtra("nickName");
                         // The new nickname is also cached in preferences so that other screens
                         // reading "user_nickname" see it.
-                        SpfUtils.put(context, "user_nickname", nickNmae);
-                        tv_nickname.setText(nickNmae);
+                        SpfUtils.put(context, "user_nickname", nickName);
+                        tv_nickname.setText(nickName);
                     }
                 } else if (requestCode == 19) {//绑定手机号
                     if (data != null) {
@@ -480,7 +481,7 @@ public class PersonalSettingActivity extends BaseActivity implements PersonSetIV
                             tv_mobile.setText(getString(R.string.str_not_set));
                         }
                     }
-                } else if (requestCode == 34) {
+                } else if (requestCode == Api.REQUEST_CODE_JJActivity) {
                     if (data != null) {
                         String jjStr = data.getStringExtra("profile_result");
                         // The new profile is written back into mineData, so the next JJActivity
@@ -577,6 +578,9 @@ public class PersonalSettingActivity extends BaseActivity implements PersonSetIV
         }
         if (logoutDialog != null) {
             logoutDialog = null;
+        }
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
         }
     }
 
