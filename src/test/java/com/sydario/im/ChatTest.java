@@ -194,11 +194,8 @@ public class ChatTest extends MainScreen {
 
     @Test
     public void aPictureIsSentThenPreviewedAndSaved() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         IMActivityRxJava chat = openChat(1);
-        chat.findViewById(R.id.rel_switch_menu).performClick();
-        chat.findViewById(R.id.img_add).performClick();
-        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Intent picker = openPicker(chat);
         assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
 
         // the picker gives back an empty file first: the server refuses it
@@ -235,11 +232,8 @@ public class ChatTest extends MainScreen {
 
     @Test
     public void aPictureThatCannotBeOpenedIsNotSentAndTheChatGoesOn() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         IMActivityRxJava chat = openChat(1);
-        chat.findViewById(R.id.rel_switch_menu).performClick();
-        chat.findViewById(R.id.img_add).performClick();
-        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Intent picker = openPicker(chat);
 
         // the picked picture was deleted before the chat reads it
         Uri gone = Uri.parse("content://media/external/images/media/3");
@@ -257,6 +251,14 @@ public class ChatTest extends MainScreen {
         });
         assertEquals(Collections.emptyList(), crashes);
         assertEquals(1, serverMessages().size());
+    }
+
+    /** Storage and camera allowed, the chat's picture button opens the image picker. */
+    private static Intent openPicker(IMActivityRxJava chat) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        chat.findViewById(R.id.rel_switch_menu).performClick();
+        chat.findViewById(R.id.img_add).performClick();
+        return shadowOf(chat).getNextStartedActivityForResult().intent;
     }
 
     /** What the picker hands back: the picked picture's content URI (Android 10 and up). */
