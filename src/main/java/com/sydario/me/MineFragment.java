@@ -410,6 +410,7 @@ public class MineFragment extends BaseFragment {
         if (!CommonUtils.isNetworkConnected(getContext())) {
             null_net_layout.setVisibility(panelList.size() == 0 ? View.VISIBLE : View.GONE);
             recyclerView.setVisibility(panelList.size() == 0 ? View.GONE : View.VISIBLE);
+            refreshLayout.setRefreshing(false);
         } else {
             isRefresh = true;
             requestData();
@@ -438,12 +439,15 @@ public class MineFragment extends BaseFragment {
         model.doPostData("https://api.shop.example/index/user_center?v=v16", map, new ICallBack() {
             @Override
             public void onSuccess(String json) {
+                // A reply that arrives after the tab has left its activity is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     Log.e("MineFragment==", json);
                     JSONObject jsonObject = new JSONObject(json);
 
-                    // Any other status only shows the server's msg text. The spinner is stopped
-                    // only in the handled-success branch below.
+                    // Any other status shows the server's msg text and stops the spinner.
                     if (jsonObject.getString("status").equals("1")) {
                         if (null_net_layout.getVisibility() == View.VISIBLE) {
                             null_net_layout.setVisibility(View.GONE);
@@ -531,6 +535,7 @@ public class MineFragment extends BaseFragment {
                             refreshLayout.setRefreshing(false);
                         }
                     } else {
+                        refreshLayout.setRefreshing(false);
                         Toast.makeText(getContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -540,6 +545,7 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onFailed(String error) {
+                refreshLayout.setRefreshing(false);
                 // Exceptions thrown while showing the error toast are ignored.
                 try {
                     Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
