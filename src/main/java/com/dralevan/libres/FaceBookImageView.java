@@ -140,12 +140,14 @@ public class FaceBookImageView extends SimpleDraweeView {
         this.moreNum = moreNum;
         text = moreNum + "张";
         requestLayout();
+        invalidate();
     }
 
     public void setImgNum(int imgNum) {
         this.imgNum = imgNum;
         text = imgNum + "张";
         requestLayout();
+        invalidate();
     }
 
     /**

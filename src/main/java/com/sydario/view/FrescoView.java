@@ -105,6 +105,7 @@ public class FrescoView extends SimpleDraweeView {
         this.imgNum = imgNum;
         text = "共"+imgNum+"张";
         requestLayout();
+        invalidate();
     }
 
     public void load(String url) {
