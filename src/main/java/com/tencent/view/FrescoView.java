@@ -85,6 +85,7 @@ public class FrescoView extends SimpleDraweeView {
         this.imgNum=imgNum;
         this.text="共"+imgNum+"张";
         requestLayout();
+        invalidate();
     }
 
     /**
@@ -103,6 +104,18 @@ public class FrescoView extends SimpleDraweeView {
      */
     public double getHeightRatio() {
         return mHeightRatio;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Height follows width, truncated: width 1080, ratio 0.5625 gives 607. A ratio of 0 or
+        // below falls back to normal measuring.
+        if (mHeightRatio > 0.0) {
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            setMeasuredDimension(width, (int) (width * mHeightRatio));
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 
     public void load(String url) {
