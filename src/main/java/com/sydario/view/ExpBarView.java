@@ -31,22 +31,26 @@ public class ExpBarView extends RelativeLayout {
     }
 
     /**
-     * The bar is built during measurement, so it always reflects currentWidth as of that pass.
+     * The bar is built during the first measurement after it was cleared, so it reflects the
+     * latest currentWidth.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        initView();
+        if (getChildCount() == 0) {
+            initView();
+        }
     }
 
     double currentWidth;
 
     /**
-     * Pixel width of the filled part; any fraction is dropped when laid out. requestLayout
-     * triggers a new measure, which rebuilds the bar.
+     * Pixel width of the filled part; any fraction is dropped when laid out. The old bar is
+     * removed and requestLayout triggers a new measure, which rebuilds it.
      */
     public void setCurrentWidth(double currentWidth) {
         this.currentWidth = currentWidth;
+        removeAllViews();
         requestLayout();
     }
 
