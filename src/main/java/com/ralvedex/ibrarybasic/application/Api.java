@@ -30,7 +30,7 @@ public class Api {
      */
     public static final String get_index_list = debug_newbaseUrl + "/live/app/live/list";
 
-    public static final String get_live_goods = debug_baseUrl + "/api/v1/login";
+    public static final String get_live_goods = debug_newbaseUrl + "/live/app/live/goods";
 
     public static final String get_login = debug_baseUrl + "/api/v1/login";
 
