@@ -216,8 +216,7 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
 	@Override
 	public void sendFailMsg(List<MessageBean> failList) {
 		for (int i = 0; i < failList.size(); i++) {
-			// sendTimeStamp is overwritten for every failed message, so after the loop it holds
-			// the last one's timestamp. getReplyMsgDetail uses that value.
+			// Each message is resent with its own timestamp, so its auto-reply is stored after it.
 			sendTimeStamp = "" + failList.get(i).getTimeStamp();
 			failList.get(i).setSendFail(false);
 			messageDao.creatOrUpdateData(failList.get(i));
@@ -231,7 +230,7 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
 					break;
 				}
 			}
-			presenter.sendMessage(failList.get(i).getValue());
+			presenter.sendMessage(failList.get(i).getValue(), sendTimeStamp);
 		}
 	}
 
@@ -454,17 +453,16 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
 	}
 
 	@Override
-	public void sendMsgSuccessHaveReply(String msg_id) {
+	public void sendMsgSuccessHaveReply(String msg_id, String sendTimeStamp) {
 		// Without a msg_id, no reply detail is requested.
 		if (presenter != null && msg_id != null) {
-			presenter.requestMsgDetail(msg_id);
+			presenter.requestMsgDetail(msg_id, sendTimeStamp);
 		}
 	}
 
 	@Override
-	public void getReplyMsgDetail(JSONObject o) {
-		// The reply is stored against whichever send last set sendTimeStamp (sendMsg or
-		// sendFailMsg).
+	public void getReplyMsgDetail(JSONObject o, String sendTimeStamp) {
+		// The reply is stored against the timestamp of the message it answers.
 		presenter.putTheReplyMsgIntoTheDBAndNotifyRv(o, sendTimeStamp);
 	}
 

@@ -14,9 +14,9 @@ public interface IMIViewRxJava extends IBaseView {
     void sendMsgSuccess();
     void getMenuData(MenuBean menuBean);
     void getMsgData(JSONObject jsonObject);
-    void sendMsgSuccessHaveReply(String msg_id);
+    void sendMsgSuccessHaveReply(String msg_id, String sendTimeStamp);
     void getImgMsgDetail(JSONObject jsonObject);
-    void getReplyMsgDetail(JSONObject jsonObject);
+    void getReplyMsgDetail(JSONObject jsonObject, String sendTimeStamp);
     void getFistMsg(JSONObject jsonObject);
     //由rxjava实现
     void addDisposable(Disposable disposable);

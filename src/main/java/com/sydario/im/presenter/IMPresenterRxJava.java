@@ -138,9 +138,9 @@ public class IMPresenterRxJava {
 
 
     /**
-     * 发送文本消息
+     * 发送文本消息，sendTimeStamp 是这条消息在本地的时间戳，自动回复存在它之后
      */
-    public void sendMessage(String msg) {
+    public void sendMessage(String msg, final String sendTimeStamp) {
         LinkedHashMap<String, String> params = CommonParams.getInstance().getMap();
         params.put("wx_user_id", wx_user_id);
         params.put("text", msg);
@@ -160,7 +160,7 @@ public class IMPresenterRxJava {
                             view.sendMsgSuccess();
                         } else {
                             //带有自动回复
-                            view.sendMsgSuccessHaveReply(jsonObject.getJSONObject("data").getString("msg_id"));
+                            view.sendMsgSuccessHaveReply(jsonObject.getJSONObject("data").getString("msg_id"), sendTimeStamp);
                         }
 
                     } else {
@@ -258,7 +258,7 @@ public class IMPresenterRxJava {
     /**
      * 点击带有自动回复菜单获取消息
      */
-    public void requestMsgDetail(String msg_id) {
+    public void requestMsgDetail(String msg_id, final String sendTimeStamp) {
         LinkedHashMap<String, String> params = CommonParams.getInstance().getMap();
         params.put("wx_user_id", wx_user_id);
         params.put("msg_id", msg_id);
@@ -272,7 +272,7 @@ public class IMPresenterRxJava {
 
                     if (status.equals("1")) {
                         //发送成功
-                        view.getReplyMsgDetail(jsonObject.getJSONObject("data"));
+                        view.getReplyMsgDetail(jsonObject.getJSONObject("data"), sendTimeStamp);
                     }
 
                 } catch (JSONException e) {
@@ -493,7 +493,7 @@ public class IMPresenterRxJava {
                 if (list != null && list.size() > 0) {
                     view.addToStart(list);
                 }
-                sendMessage(sendTxtString);
+                sendMessage(sendTxtString, sendTimeStamp);
             }
         }, printError);
         view.addDisposable(disposable);
