@@ -739,10 +739,12 @@ public class ShopFragment extends BaseFragment implements
 
     /*返回键监听*/
     public void onBackClick() {
-        // Back only exits when the web view has no history. Otherwise this method does nothing.
+        // Back exits when the web view has no history. Otherwise the web view goes back a page.
         if (webView != null) {
             if (!webView.canGoBack()) {
                 mListener.onExit();
+            } else {
+                webView.goBack();
             }
         }
     }
