@@ -157,6 +157,14 @@ public class CommentView extends RecyclerView {
             TextView content = holder.getView(R.id.comment_content);
             TextView hint = holder.getView(R.id.comment_hint);
             LinearLayout layoutBg = holder.getView(R.id.lin_bg_comment);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (null != listener) {
+                        listener.onItemClick(item.userId);
+                    }
+                }
+            });
             // Type 1 rows show name and content on a background. Any other type shows only the
             // hint text, with avatar and background hidden.
             if (item.type == 1) {
