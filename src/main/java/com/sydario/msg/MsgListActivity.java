@@ -111,7 +111,7 @@ public class MsgListActivity extends BaseActivity {
     private void requestData() {
         LinkedHashMap<String, String> map = CommonParams.getInstance().getMap();
         map.put("wx_user_id", wx_user_id);
-        model.doPostData("http://api.example/index/getPersonMsgList?v=v16", map, new ICallBack() {
+        model.doPostData("https://api.example/index/getPersonMsgList?v=v16", map, new ICallBack() {
             @Override
             public void onSuccess(String success) {
                 try {
@@ -155,7 +155,7 @@ public class MsgListActivity extends BaseActivity {
         LinkedHashMap<String, String> map = CommonParams.getInstance().getMap();
         map.put("wx_user_id", wx_user_id);
         map.put("receive_id", list.get(i).getUser_id());
-        model.doPostData("http://api.example/index/delPersonMsg?v=v16", map, new ICallBack() {
+        model.doPostData("https://api.example/index/delPersonMsg?v=v16", map, new ICallBack() {
             @Override
             public void onSuccess(String success) {
                 try {

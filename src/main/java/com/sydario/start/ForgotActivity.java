@@ -165,7 +165,7 @@ public class ForgotActivity extends BaseActivity {
                 map.put("mobile", edt_mobile.getText().toString());
                 map.put("password", edt_new_pwd.getText().toString());
                 map.put("confirm_password", edt_confirm_pwd.getText().toString());
-                model.doPostData("http://api.shop.example/index/forget", map, new ICallBack() {
+                model.doPostData("https://api.shop.example/index/forget", map, new ICallBack() {
                     @Override
                     public void onSuccess(String result) {
                         Log.e(TAG, "onSuccess: "+result );

@@ -280,7 +280,7 @@ public class MobileLoginActivity extends BaseActivity {
         map.put("password", edt_code.getText().toString());//验证码或密码
         map.put("unionid", "");
         map.put("user_info", "");
-        model.doPostData("http://api.shop.example/index/login?v=v16", map, new ICallBack() {
+        model.doPostData("https://api.shop.example/index/login?v=v16", map, new ICallBack() {
             @Override
             public void onSuccess(String s) {
                 Log.e(TAG, "onSuccess: " + s);

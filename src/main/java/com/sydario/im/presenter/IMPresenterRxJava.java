@@ -146,7 +146,7 @@ public class IMPresenterRxJava {
         params.put("text", msg);
         //1 文本 4图片
         params.put("type", "1");
-        model.doPostData("http://api.im-service.example/index/fans_reply?v=v16", params, new ICallBack() {
+        model.doPostData("https://api.im-service.example/index/fans_reply?v=v16", params, new ICallBack() {
             @Override
             public void onSuccess(String object) {
                 try {
@@ -191,7 +191,7 @@ public class IMPresenterRxJava {
         params.put("type", "4");
         params.put("pic_stream", file);
 
-        model.doPostData("http://api.im-service.example/index/fans_upload_pic?v=v16", params, new ICallBack() {
+        model.doPostData("https://api.im-service.example/index/fans_upload_pic?v=v16", params, new ICallBack() {
             @Override
             public void onSuccess(String object) {
                 try {
