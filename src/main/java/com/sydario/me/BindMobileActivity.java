@@ -41,6 +41,7 @@ public class BindMobileActivity extends BaseActivity {
     private EditText edt_code;
     private boolean isBindSuccess = false;
     private String mobile = "";//绑定成功之后要向修改资料页面传送的值
+    private String code;//发出的验证码
     private boolean isFromSettingActivity;
 
     public static void startForResult(Activity activity, boolean isFromSettingActivity) {
@@ -118,7 +119,8 @@ public class BindMobileActivity extends BaseActivity {
                 LinkedHashMap<String, String> linkedHashMap1 = CommonParams.getInstance().getMap();
                 linkedHashMap1.put("mobile", Objects.requireNonNull(edt_mobile.getText()).toString());
                 // six-digit verification code
-                linkedHashMap1.put("code", String.valueOf((int) ((new SecureRandom().nextDouble() * 9 + 1) * 100000)));
+                code = String.valueOf((int) ((new SecureRandom().nextDouble() * 9 + 1) * 100000));
+                linkedHashMap1.put("code", code);
                 linkedHashMap1.put("type", "1");
                 model.doPostData("http://api.shop.example/index/send_auth_code?v=v16", linkedHashMap1, new ICallBack() {
                     @Override
@@ -150,6 +152,10 @@ public class BindMobileActivity extends BaseActivity {
                 }
                 if (edt_code.getText().toString().equals("")) {
                     Toast.makeText(context, "请输入验证码", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (!edt_code.getText().toString().equals(code)) {
+                    Toast.makeText(context, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 LinkedHashMap<String, String> linkedHashMap2 = CommonParams.getInstance().getMap();

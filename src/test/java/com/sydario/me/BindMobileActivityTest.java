@@ -28,6 +28,11 @@ public class BindMobileActivityTest extends ServerTest {
         return Robolectric.buildActivity(BindMobileActivity.class, intent).setup().get();
     }
 
+    /** The code that went by SMS to the mobile. */
+    static String sentCode(String mobile) {
+        return server.area("me").getAsJsonObject("auth_codes").getAsJsonObject(mobile).get("code").getAsString();
+    }
+
     @Test
     public void sendsACodeCountsDownAndBindsTheMobile() {
         BindMobileActivity activity = open();
@@ -44,7 +49,7 @@ public class BindMobileActivityTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59s", getCode.getText().toString());
 
-        ((EditText) activity.findViewById(R.id.edt_code)).setText("123456");
+        ((EditText) activity.findViewById(R.id.edt_code)).setText(sentCode("13700137000"));
         activity.findViewById(R.id.rel_complete).performClick();
         waitUntil(activity::isFinishing);
         assertEquals("手机号绑定成功", ShadowToast.getTextOfLatestToast());
@@ -53,7 +58,7 @@ public class BindMobileActivityTest extends ServerTest {
     }
 
     @Test
-    public void refusesABadNumberAndOneBoundByAnotherUser() {
+    public void refusesABadNumberAWrongCodeAndOneBoundByAnotherUser() throws Exception {
         BindMobileActivity activity = open();
         EditText mobile = activity.findViewById(R.id.edt_phonenumber);
         mobile.setText("1370013");
@@ -65,6 +70,12 @@ public class BindMobileActivityTest extends ServerTest {
         // 13900139000 is user 10002's
         mobile.setText("13900139000");
         activity.findViewById(R.id.tv_get_code).performClick();
+        waitUntil(() -> server.calls.contains("send_auth_code"));
+        activity.findViewById(R.id.rel_complete).performClick();
+        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.calls.contains("user_setting"));
+        ((EditText) activity.findViewById(R.id.edt_code)).setText(sentCode("13900139000"));
+        Thread.sleep(800); // the screen ignores a second tap within 800 ms
         activity.findViewById(R.id.rel_complete).performClick();
         waitUntil(() -> "该手机号已被其他账号绑定".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("获取验证码", ((TextView) activity.findViewById(R.id.tv_get_code)).getText().toString());

@@ -252,7 +252,8 @@ public class PersonalSettingTest extends PickerTest {
         BindMobileActivity bind = opened(settings, BindMobileActivity.class);
         ((EditText) bind.findViewById(R.id.edt_phonenumber)).setText("13700137000");
         bind.findViewById(R.id.tv_get_code).performClick();
-        ((EditText) bind.findViewById(R.id.edt_code)).setText("123456");
+        waitUntil(() -> server.calls.contains("send_auth_code"));
+        ((EditText) bind.findViewById(R.id.edt_code)).setText(BindMobileActivityTest.sentCode("13700137000"));
         bind.findViewById(R.id.rel_complete).performClick();
         waitUntil(bind::isFinishing);
         returns(bind, settings);
