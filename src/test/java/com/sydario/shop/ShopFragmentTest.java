@@ -2,6 +2,7 @@ package com.sydario.shop;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -202,5 +205,30 @@ public class ShopFragmentTest extends ServerTest {
         WebActivityTest.tap(activity.findViewById(R.id.rel_more));
         ShadowDialog.getLatestDialog().findViewById(R.id.lin_share_refresh).performClick();
         assertEquals(goods, web.getLastLoadedUrl());
+    }
+
+    /** A finger sliding in from the left edge: the screen's back gesture. */
+    private static void slideBack(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 300, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 300, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 400, 300, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 400, 300, 0));
+    }
+
+    @Test
+    public void slidingBackGoesBackAPageThenLeavesTheShop() {
+        ShopHostActivity activity = open(shop).get();
+        ShadowWebView web = web(activity);
+        waitUntil(() -> web.getLastLoadedUrl() != null);
+        web.pushEntryToHistory(shop);
+        web.pushEntryToHistory(server.base + "/page/goods");
+        slideBack(activity);
+        assertEquals(1, web.getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+
+        slideBack(activity);
+        assertTrue(activity.isFinishing());
     }
 }
