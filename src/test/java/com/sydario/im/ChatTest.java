@@ -50,6 +50,7 @@ import java.io.FileNotFoundException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -290,6 +291,33 @@ public class ChatTest extends MainScreen {
         waitUntil(() -> server.calls.subList(before, server.calls.size()).contains("fans_reply"));
         assertEquals(0, dao.queryMsgBySendFail("10001").size());
         assertEquals(View.GONE, Rows.row(list(chat), 0).findViewById(R.id.progress_send).getVisibility());
+    }
+
+    @Test
+    public void eachResentMessageGetsItsOwnAutoReplyAfterIt() {
+        // two messages that could not be sent offline, each with a keyword
+        MessageDao dao = new MessageDao(RuntimeEnvironment.getApplication());
+        MessageBean hello = stored("10001", "1", 1, 1_700_000_000L, "你好");
+        hello.setSendFail(true);
+        dao.createData(hello);
+        MessageBean shipping = stored("10001", "1", 1, 1_700_000_010L, "什么时候发货");
+        shipping.setSendFail(true);
+        dao.createData(shipping);
+        IMActivityRxJava chat = openChat(2);
+
+        // the network returns: both are resent and both get their reply
+        chat.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil(() -> list(chat).getAdapter().getItemCount() == 4);
+        assertEquals(0, dao.queryMsgBySendFail("10001").size());
+        List<String> stored = new ArrayList<>();
+        for (MessageBean bean : dao.queryLimit(0, 10, "10001")) {
+            stored.add(bean.getTimeStamp() + " " + bean.getValue());
+        }
+        assertEquals(Arrays.asList(
+                "1700000011 下单后48小时内发货，请耐心等待[微笑]",
+                "1700000010 什么时候发货",
+                "1700000001 您好，欢迎光临悦购商城！有什么可以帮您？",
+                "1700000000 你好"), stored);
     }
 
     private static MessageBean stored(String user, String type, int isSend, long timeStamp, String value) {
