@@ -1,16 +1,21 @@
 package com.sydario.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sydario.MainActivity;
@@ -43,6 +49,7 @@ import com.sydario.shop.WebActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -52,6 +59,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -205,5 +213,52 @@ public class MineTabTest extends ServerTest {
         ProgressBar bar = tab.findViewById(R.id.gty);
         assertEquals(303, bar.getProgress());
         assertEquals(800, bar.getMax());
+    }
+
+    @Test
+    public void aRefreshThatIsRefusedFailsOrIsOfflineStopsTheSpinner() throws Exception {
+        MainActivity main = MeTab.open(ServerTest::waitUntil).get();
+        SwipeRefreshLayout refresh = MeTab.tab(main).findViewById(R.id.swipeRefreshLayout);
+        // the tab's loads on opening have all come back
+        server.awaitQuiet(100);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the server does not know the user
+        JsonElement me = server.users().remove(0);
+        com.sydario.msg.Rows.pullDown(refresh);
+        waitUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refresh.isRefreshing());
+
+        // the server errs on the user
+        server.users().add(me);
+        server.user("10001").remove("sex");
+        com.sydario.msg.Rows.pullDown(refresh);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("HTTP 500"));
+        assertFalse(refresh.isRefreshing());
+
+        // offline: nothing is asked
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        com.sydario.msg.Rows.pullDown(refresh);
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void leavingBeforeARefreshIsAnsweredDoesNotCrashTheApp() throws Exception {
+        ActivityController<MainActivity> main = MeTab.open(ServerTest::waitUntil);
+        server.awaitQuiet(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        int asked = Collections.frequency(server.calls, "user_center");
+
+        // the user pulls to refresh, then leaves the app before the answer comes
+        com.sydario.msg.Rows.pullDown(MeTab.tab(main.get()).findViewById(R.id.swipeRefreshLayout));
+        main.get().finish();
+        main.pause().stop().destroy();
+        List<Throwable> crashes = crashesWhile(() -> {
+            waitUntil(() -> Collections.frequency(server.calls, "user_center") > asked);
+            // the answer reaches the main thread a moment after the server sent it
+            long delivered = System.currentTimeMillis() + 200;
+            waitUntil(() -> System.currentTimeMillis() > delivered);
+        });
+        assertEquals(Collections.emptyList(), crashes);
     }
 }
