@@ -294,6 +294,24 @@ public class ChatTest extends MainScreen {
     }
 
     @Test
+    public void aMessageTheServerFailsOnIsMarkedAndResentWhenTheNetworkChanges() {
+        IMActivityRxJava chat = openChat(1);
+        JsonArray messages = server.area("im").remove("messages").getAsJsonArray();
+        chat.findViewById(R.id.rel_switch_menu).performClick();
+        ((EditText) chat.findViewById(R.id.edt_im)).setText("在吗");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500"));
+        MessageDao dao = new MessageDao(chat);
+        assertEquals(1, dao.queryMsgBySendFail("10001").size());
+
+        server.area("im").add("messages", messages);
+        chat.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil(() -> serverMessages().size() == 1);
+        assertEquals("在吗", serverMessages().get(0).getAsJsonObject().get("value").getAsString());
+        assertEquals(0, dao.queryMsgBySendFail("10001").size());
+    }
+
+    @Test
     public void eachResentMessageGetsItsOwnAutoReplyAfterIt() {
         // two messages that could not be sent offline, each with a keyword
         MessageDao dao = new MessageDao(RuntimeEnvironment.getApplication());

@@ -140,7 +140,7 @@ public class IMPresenterRxJava {
     /**
      * 发送文本消息，sendTimeStamp 是这条消息在本地的时间戳，自动回复存在它之后
      */
-    public void sendMessage(String msg, final String sendTimeStamp) {
+    public void sendMessage(final String msg, final String sendTimeStamp) {
         LinkedHashMap<String, String> params = CommonParams.getInstance().getMap();
         params.put("wx_user_id", wx_user_id);
         params.put("text", msg);
@@ -176,6 +176,14 @@ public class IMPresenterRxJava {
             @Override
             public void onFailed(String e) {
                 view.toast(e);
+                //请求失败也标记为发送失败，联网时重发
+                List<MessageBean> sent = messageDao.queryMessageByUserIdTimeStampValue(wx_user_id, msg, Long.parseLong(sendTimeStamp));
+                if (sent != null) {
+                    for (MessageBean bean : sent) {
+                        bean.setSendFail(true);
+                        messageDao.creatOrUpdateData(bean);
+                    }
+                }
             }
         });
     }
